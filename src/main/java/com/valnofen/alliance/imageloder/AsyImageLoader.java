@@ -1,5 +1,6 @@
 package com.valnofen.alliance.imageloder;
 
+import com.valnofen.alliance.util.HttpUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -58,9 +59,9 @@ public class AsyImageLoader {
 		final String avatar[] = { "avatar.php?uid=" + uid + "&size=small",
 				"avatar.php?uid=" + uid + "&size=middle",
 				"avatar.php?uid=" + uid + "&size=big",
-				"http://uc.server.example/uc_server/avatar.php?uid=" + uid + "&size=small",
-				"http://uc.server.example/uc_server/avatar.php?uid=" + uid + "&size=middle",
-				"http://uc.server.example/uc_server/avatar.php?uid=" + uid + "&size=big" };
+				"http://" + HttpUtil.SERVER + "/uc_server/avatar.php?uid=" + uid + "&size=small",
+				"http://" + HttpUtil.SERVER + "/uc_server/avatar.php?uid=" + uid + "&size=middle",
+				"http://" + HttpUtil.SERVER + "/uc_server/avatar.php?uid=" + uid + "&size=big" };
 		for (int i = 0; i < avatar.length; i++) {
 			String str = avatar[i];
 			if (imageCache.containsKey(str)) {
@@ -80,9 +81,9 @@ public class AsyImageLoader {
 		final String avatar[] = { "avatar.php?uid=" + uid + "&size=small",
 				"avatar.php?uid=" + uid + "&size=middle",
 				"avatar.php?uid=" + uid + "&size=big",
-				"http://uc.server.example/uc_server/avatar.php?uid=" + uid + "&size=small",
-				"http://uc.server.example/uc_server/avatar.php?uid=" + uid + "&size=middle",
-				"http://uc.server.example/uc_server/avatar.php?uid=" + uid + "&size=big" };
+				"http://" + HttpUtil.SERVER + "/uc_server/avatar.php?uid=" + uid + "&size=small",
+				"http://" + HttpUtil.SERVER + "/uc_server/avatar.php?uid=" + uid + "&size=middle",
+				"http://" + HttpUtil.SERVER + "/uc_server/avatar.php?uid=" + uid + "&size=big" };
 		for (int i = 0; i < avatar.length; i++) {
 			String str = avatar[i];
 			File imageCacheFile = AppContext.getImageCacheFile(context, str);

@@ -34,8 +34,10 @@ import org.apache.http.util.EntityUtils;
  * Description:联网类
  */
 public class HttpUtil {
-    public static final String BASE_URL = "http://app.mp.aigo020.com/csj/app/";
-    public static final String serverIp = "app.mp.aigo020.com/csj/app/";
+    /** 后台的主机（可带端口），由系统属性 aigo.server 设定，默认为正式后台。 */
+    public static final String SERVER = System.getProperty("aigo.server", "app.mp.aigo020.com");
+    public static final String BASE_URL = "http://" + SERVER + "/csj/app/";
+    public static final String serverIp = SERVER + "/csj/app/";
 
 
     /**

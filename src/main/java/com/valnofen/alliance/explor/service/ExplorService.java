@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class ExplorService {
 	
-	private static final String REQUEST_URL = "http://app.service.example/csj/app/";
+	private static final String REQUEST_URL = HttpUtil.BASE_URL;
 	
 	/**
 	 * Lazily created with no synchronization, so two threads calling getInstance at once may each

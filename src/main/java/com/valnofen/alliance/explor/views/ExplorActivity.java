@@ -1,5 +1,6 @@
 package com.valnofen.alliance.explor.views;
 
+import com.valnofen.alliance.util.HttpUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -119,11 +120,11 @@ public class ExplorActivity extends Activity implements View.OnClickListener {
                     // 判断是否已安装 com.uustock.exchange
                     if(CkxTrans.isAppInstalled(mActivity,"com.uustock.exchange")) {
                         wjlh_intent.putExtra("kindUrl",
-                                "http://app.portal.example/csj/app/webview_wjlh.php?aigo_id=" +
+                                HttpUtil.BASE_URL + "webview_wjlh.php?aigo_id=" +
                                         UserInfoContext.getAigo_ID(mActivity) + "&is_installed=1");
                     } else {
                         wjlh_intent.putExtra("kindUrl",
-                                "http://app.portal.example/csj/app/webview_wjlh.php?aigo_id=" +
+                                HttpUtil.BASE_URL + "webview_wjlh.php?aigo_id=" +
                                         UserInfoContext.getAigo_ID(mActivity) + "&is_installed=0");
                     }
                     // The web screen reads the full address from the "kindUrl" extra.

@@ -134,7 +134,7 @@ public class RadarFriendsListActivity extends Activity {
 	public String RequestRadarData() {
 		String radar_responString = null;
 		try {
-			String url = "http://app.radar.example/csj/app/radar.php?act=show_user_list&lat=" + UserInfoContext.GetLAT(mActivity) + "&lng="
+			String url = HttpUtil.BASE_URL + "radar.php?act=show_user_list&lat=" + UserInfoContext.GetLAT(mActivity) + "&lng="
 					+ UserInfoContext.GetLOG(mActivity) + "&aigo_id=" + UserInfoContext.getAigo_ID(mActivity);
 			radar_responString = HttpUtil.postRequest(url, null);
 		} catch (ClientProtocolException e) {
@@ -247,7 +247,7 @@ public class RadarFriendsListActivity extends Activity {
 		map.put("content", msg);
 		String responString = null;
 		try {
-			String url = "http://app.radar.example/csj/app/radar.php?act=add_apply&recver_id=" + temp_list.get(position).get("user_id") + "&aigo_id="
+			String url = HttpUtil.BASE_URL + "radar.php?act=add_apply&recver_id=" + temp_list.get(position).get("user_id") + "&aigo_id="
 					+ UserInfoContext.getAigo_ID(mActivity);
 			responString = HttpUtil.postRequest(url, map);
 		} catch (ClientProtocolException e) {

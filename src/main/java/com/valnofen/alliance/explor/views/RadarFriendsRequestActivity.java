@@ -43,11 +43,11 @@ public class RadarFriendsRequestActivity extends Activity implements View.OnClic
      * view_type=0 feeds the list loaded when status is 0; the user's aigo_id is appended at
      * request time.
      */
-    private String loadGoodsAuctionUrl = "http://app.service.example/csj/app/radar.php?act=view_apply_list&view_type=0&aigo_id=";
+    private String loadGoodsAuctionUrl = HttpUtil.BASE_URL + "radar.php?act=view_apply_list&view_type=0&aigo_id=";
     /**
      * view_type=1 feeds the list loaded for any non-zero status.
      */
-    private String loadAuctionUrl = "http://app.service.example/csj/app/radar.php?act=view_apply_list&view_type=1&aigo_id=";
+    private String loadAuctionUrl = HttpUtil.BASE_URL + "radar.php?act=view_apply_list&view_type=1&aigo_id=";
     int status = 0;
     private Dialog dialog;
     private TextView msg;
@@ -282,7 +282,7 @@ public class RadarFriendsRequestActivity extends Activity implements View.OnClic
         try {
             // Reads apply_id from aigob_list on the worker thread, so the list must still hold
             // this position when the request runs.
-            data = HttpUtil.postRequest("http://app.service.example/csj/app/radar.php?act=deal_apply&state=" + state + "&apply_id=" + aigob_list.get(position).get("apply_id") + "&aigo_id=" + UserInfoContext.getAigo_ID(mActivity), null);
+            data = HttpUtil.postRequest(HttpUtil.BASE_URL + "radar.php?act=deal_apply&state=" + state + "&apply_id=" + aigob_list.get(position).get("apply_id") + "&aigo_id=" + UserInfoContext.getAigo_ID(mActivity), null);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -27,7 +27,7 @@ public class HomeRequstService {
         StringBuffer sb = null;
         try {
             sb = new StringBuffer();
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_home.php?act=index")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -56,7 +56,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_lib_common.php?act=brand_cat")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -77,7 +77,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_n1.php?act=n1_list")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -100,7 +100,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
               .append("new_goods.php?act=goods_list")
               .append("&aigo_id=")
               .append(aigo_id)
@@ -131,7 +131,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=goods_show")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -156,7 +156,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_collect.php?act=collect_goods")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -185,7 +185,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
               .append("new_cart.php?act=add")
               .append("&aigo_id=")
               .append(aigo_id)
@@ -215,7 +215,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=goods_comment")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -241,7 +241,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_dealer.php?act=exchange_dealer_show")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -282,7 +282,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_order.php?act=goods_order_submit")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -319,7 +319,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_order.php?act=goods_order_submit")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -339,7 +339,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
               .append("new_cart.php?act=list")
               .append("&aigo_id=")
               .append(aigo_id)
@@ -361,7 +361,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_cart.php?act=update")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -383,7 +383,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_pay.php?act=aigo_money_pay")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -407,7 +407,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_pay.php?act=voice_check")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -429,7 +429,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("upmp/url/purchase.php?act=")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -453,7 +453,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=flash_sale_list")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -475,7 +475,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
               .append("new_goods.php?act=goods_new_list")
               .append("&aigo_id=")
               .append(aigo_id)
@@ -498,7 +498,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=auction_point_show")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -522,7 +522,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=auction_art_list")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -545,7 +545,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=auction_show")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -583,7 +583,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=auction_submit")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -615,7 +615,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_lib_common.php?act=get_user_info")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -635,7 +635,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=auction_point_show")
                     .append("&aigo_id=")
                     .append(aigo_id);
@@ -656,7 +656,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=auction_aigomoney_show")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -679,7 +679,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
               .append("new_home.php?act=topic")
               .append("&aigo_id=")
               .append(aigo_id)
@@ -701,7 +701,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_user.php?act=reg_sms")
                     .append("&mobile=")
                     .append(mobile);
@@ -724,7 +724,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_user.php?act=reg")
                     .append("&mobile=")
                     .append(mobile)
@@ -749,7 +749,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_user.php?act=forgot_pwd_sms")
                     .append("&mobile=")
                     .append(mobile);
@@ -770,7 +770,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_user.php?act=forgot_pwd_confirm")
                     .append("&mobile=")
                     .append(mobile)
@@ -793,7 +793,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_user.php?act=forgot_pwd_reset")
                     .append("&mobile=")
                     .append(mobile)
@@ -817,7 +817,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("dealer.php?act=map")
                     .append("&lat=")
                     .append(lat)
@@ -845,7 +845,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_cart.php?act=del")
                     .append("&session_id=")
                     .append(session_id)
@@ -869,7 +869,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_dealer.php?act=brand_dealer_show")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -917,7 +917,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=exchange_list")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -975,7 +975,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=exchange_list")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -1017,7 +1017,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_goods.php?act=exchange_show")
                     .append("&aigo_id=")
                     .append(aigo_id)
@@ -1049,7 +1049,7 @@ public class HomeRequstService {
         String result = null;
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append("http://app.mall.example/csj/app/")
+            sb.append(HttpUtil.BASE_URL)
                     .append("new_order.php?act=exchange_order_submit")
                     .append("&aigo_id=")
                     .append(aigo_id)

@@ -193,7 +193,7 @@ public class ChinaGoodsDetailActivity extends FragmentActivity implements
 							startActivity(intent);
 						} else {
 							try {
-								String share_url = "http://203.0.113.10/csj/aigo_mall/goods_show.php?id="
+								String share_url = "http://" + HttpUtil.SERVER + "/csj/aigo_mall/goods_show.php?id="
 										+ goodsId
 										+ "&accredit="
 										+ UserInfoContext

@@ -510,7 +510,7 @@ public class ExchangePointDetailActivity extends Activity implements
 				startActivity(intent);
 			} else {
 				try {
-					String url = "http://mp.shop-portal.example/csj/mall/exchange_show.php?id="
+					String url = "http://" + HttpUtil.SERVER + "/csj/mall/exchange_show.php?id="
 							+ goods_id
 							+ "&accredit="
 							+ UserInfoContext.getAigo_ID(mActivity);

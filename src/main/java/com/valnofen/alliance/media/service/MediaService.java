@@ -28,7 +28,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_vcard.php?act=vshows")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_vcard.php?act=vshows")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&userId=").append(userId);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -46,7 +46,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_vcard.php?act=save")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_vcard.php?act=save")
 					.append("&aigo_id=").append(aigo_id);
 			response = HttpUtil.postRequest(requestUrl.toString(),params);
 			
@@ -63,7 +63,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_vcard.php?act=save_icon")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_vcard.php?act=save_icon")
 					.append("&aigo_id=").append(aigo_id);
 			response = requestUrl.toString();
 			
@@ -80,7 +80,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_lib_common.php?act=region_list")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_lib_common.php?act=region_list")
 					.append("&aigo_id=")
 					.append(aigo_id).append("&parent_id=").append(parent_id);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -95,7 +95,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_lib_common.php?act=get_city")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_lib_common.php?act=get_city")
 					.append("&aigo_id=")
 					.append(aigo_id).append("&region_name=").append(encodeParam(region_name));
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -110,7 +110,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_lib_common.php?act=location_list")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_lib_common.php?act=location_list")
 					.append("&aigo_id=")
 					.append(aigo_id).append("&parent_id=").append(parent_id);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -125,7 +125,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_collect.php?act=collect_goods")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_collect.php?act=collect_goods")
 					.append("&aigo_id=")
 					.append(aigo_id).append("&goods_id=").append(goods_id).append("&url_type=").append(urltype);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -140,7 +140,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_order.php?act=show_order_details")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_order.php?act=show_order_details")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&order_id=").append(order_id);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -154,7 +154,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_lib_common.php?act=trade_list")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_lib_common.php?act=trade_list")
 					.append("&aigo_id=")
 					.append(aigo_id).append("&fatherId=").append(fatherId);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -169,7 +169,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_liuyan.php?act=list")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_liuyan.php?act=list")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&q=").append(q);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -186,7 +186,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_vcard.php?act=ok")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_vcard.php?act=ok")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&userId=").append(userId);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -204,7 +204,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_vcard.php?act=ok_cancel")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_vcard.php?act=ok_cancel")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&userId=").append(userId);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -222,7 +222,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=check")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=check")
 					.append("&aigo_id=").append(aigo_id);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
 		} catch (Exception e) {
@@ -238,7 +238,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=mine")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=mine")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&page=").append(page);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -255,7 +255,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_vcard.php?act=collect")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_vcard.php?act=collect")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&userId=").append(userId);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -276,7 +276,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=list")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=list")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&infotype=").append(infotype).append("&tradeId=").append(tradeId)
 				.append("&location_id=").append(location_id).append("&keywords=").append(encodeParam(keywords))
@@ -295,7 +295,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=complaints")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=complaints")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&infoId=").append(infoId).append("&c_type=").append(encodeParam(c_type))
 				.append("&c_content=").append(encodeParam(c_content));
@@ -310,7 +310,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=save")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=save")
 					.append("&aigo_id=").append(aigo_id);
 			response = HttpUtil.postRequest(requestUrl.toString(),params);
 			
@@ -324,7 +324,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=list")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=list")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&infotype=").append(infotype).append("&page=").append(page)
 				.append("&userId=").append(userId);
@@ -339,7 +339,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=del")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=del")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&infoId=").append(infoId);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);
@@ -353,7 +353,7 @@ public class MediaService {
 		String response = null;
 		StringBuilder requestUrl = new StringBuilder();
 		try {
-			requestUrl.append("http://app.mp.example/csj/app/").append("new_resources.php?act=edit")
+			requestUrl.append(HttpUtil.BASE_URL).append("new_resources.php?act=edit")
 				.append("&aigo_id=").append(aigo_id)
 				.append("&infoId=").append(infoId);
 			response = HttpUtil.postRequest(requestUrl.toString(), null);

@@ -345,7 +345,7 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener 
 										@Override
 										public void onClick(View v) {
 											try {
-												String share_url = "http://mp.vcard-share.example/csj/vcard/vshows.php?id="
+												String share_url = "http://" + HttpUtil.SERVER + "/csj/vcard/vshows.php?id="
 														+ UserInfoContext
 																.getUser_ID(mActivity);
 												String img_url = theImgUrl;

@@ -419,7 +419,7 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
 					// The shared link is built from the viewed userId, and the same address is
 					// passed both as link and as URL. The description joins company, pos and
 					// status with spaces.
-					String share_url = "http://mp.media-share.example"
+					String share_url = "http://" + HttpUtil.SERVER
 							+ "/csj/vcard/vshows.php?id=" + userId;
 					String img_url = theImgUrl;
 					String link = share_url;

@@ -1,5 +1,6 @@
 package com.valnofen.alliance.my.adapter;
 
+import com.valnofen.alliance.util.HttpUtil;
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class GoodsGLAdapter extends BaseAdapter {
 			if (imageUrl != null && "http".equals(imageUrl.substring(0,4))) {
 				loaderUtil.setViewImage(holder.goods_gl_img, imageUrl, R.drawable.img_default);
 			}else{
-				imageUrl = "http://203.0.113.10/" + imageUrl;
+				imageUrl = "http://" + HttpUtil.SERVER + "/" + imageUrl;
 				loaderUtil.setViewImage(holder.goods_gl_img, imageUrl, R.drawable.img_default);
 			}
 		}else{

@@ -34,7 +34,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_guaguale.php?act=gua_do")
+			sb.append(HttpUtil.BASE_URL).append("new_guaguale.php?act=gua_do")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -55,7 +55,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_my.php?act=show")
+			sb.append(HttpUtil.BASE_URL).append("new_my.php?act=show")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -76,7 +76,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_guaguale.php?act=my_log")
+			sb.append(HttpUtil.BASE_URL).append("new_guaguale.php?act=my_log")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -97,7 +97,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_guaguale.php?act=award")
+			sb.append(HttpUtil.BASE_URL).append("new_guaguale.php?act=award")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -118,7 +118,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_guaguale.php?act=prize")
+			sb.append(HttpUtil.BASE_URL).append("new_guaguale.php?act=prize")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -139,7 +139,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_user.php?act=user_name_show")
+			sb.append(HttpUtil.BASE_URL).append("new_user.php?act=user_name_show")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -162,7 +162,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_user.php?act=user_name_update")
 					.append("&user_name=").append(encode(user_name))
 					.append("&aigo_id=").append(aigo_id);
@@ -184,7 +184,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_order.php?act=list")
+			sb.append(HttpUtil.BASE_URL).append("new_order.php?act=list")
 					.append("&aigo_id=").append(aigo_id).append("&sel=")
 					.append(sel).append("&sel_tab=").append(sel_tab)
 					.append("&page=").append(page);
@@ -207,7 +207,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_goods.php?act=comment_pic_upload")
 					.append("&aigo_id=").append(aigo_id);
 
@@ -231,7 +231,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_goods.php?act=comment_submit")
 					.append("&aigo_id=").append(aigo_id);
 
@@ -256,7 +256,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_order.php?act=shipping_confirm")
 					.append("&aigo_id=").append(aigo_id).append("&order_id=")
 					.append(encode(order_id));
@@ -283,7 +283,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_order.php?act=order_return_apply")
 					.append("&aigo_id=").append(aigo_id).append("&order_id=")
 					.append(encode(order_id)).append("&how_surplus=")
@@ -308,7 +308,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_address.php?act=list")
+			sb.append(HttpUtil.BASE_URL).append("new_address.php?act=list")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -333,7 +333,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_address.php?act=del")
+			sb.append(HttpUtil.BASE_URL).append("new_address.php?act=del")
 					.append("&aigo_id=").append(aigo_id).append("&address_id=")
 					.append(encode(address_id));
 			System.out.println(sb.toString());
@@ -357,7 +357,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_address.php?act=save")
+			sb.append(HttpUtil.BASE_URL).append("new_address.php?act=save")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), map);
@@ -380,7 +380,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_collect.php?act=list")
+			sb.append(HttpUtil.BASE_URL).append("new_collect.php?act=list")
 					.append("&aigo_id=").append(aigo_id).append("&q=")
 					.append(page).append("&url_type=").append(encode(url_type));
 
@@ -407,7 +407,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_collect.php?act=list")
+			sb.append(HttpUtil.BASE_URL).append("new_collect.php?act=list")
 					.append("&aigo_id=").append(aigo_id).append("&q=")
 					.append(page).append("&url_type=");
 
@@ -430,7 +430,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_msg.php?act=msg_list")
+			sb.append(HttpUtil.BASE_URL).append("new_msg.php?act=msg_list")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -453,7 +453,7 @@ public class MyService {
 		StringBuilder sb = new StringBuilder();
 		String result = null;
 		try {
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_user.php?act=password_update")
 					.append("&aigo_id=").append(aigo_id);
 
@@ -476,7 +476,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_collect.php?act=remove_vcard")
 					.append("&aigo_id=").append(aigo_id).append("&logId=")
 					.append(encode(logId));
@@ -500,7 +500,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_collect.php?act=remove_goods")
 					.append("&aigo_id=").append(aigo_id).append("&goods_id=")
 					.append(encode(goods_id));
@@ -524,7 +524,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_partner.php?act=account_log")
+			sb.append(HttpUtil.BASE_URL).append("new_partner.php?act=account_log")
 					.append("&aigo_id=").append(aigo_id).append("&page=")
 					.append(page);
 
@@ -552,7 +552,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_points.php?act=list")
 					.append("&aigo_id=")
 					.append(aigo_id)
@@ -583,7 +583,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_moneytree_hongbao.php?act=mine")
 					.append("&aigo_id=").append(aigo_id).append("&mytype=")
 					.append(mytype);
@@ -608,7 +608,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_moneytree_hongbao.php?act=show")
 					.append("&aigo_id=").append(aigo_id).append("&hongbao_id=")
 					.append(encode(hongBaoId));
@@ -634,7 +634,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_moneytree_hongbao.php?act=back")
 					.append("&aigo_id=").append(aigo_id).append("&hongbao_id=")
 					.append(encode(hongbaoId)).append("&urlcode=").append(encode(urlcode));
@@ -662,7 +662,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_hongbao.php?act=save")
+			sb.append(HttpUtil.BASE_URL).append("new_hongbao.php?act=save")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&hongbao_type=").append(hongbao_type)
 					.append("&hongbao_number=").append(encode(hongbao_number))
@@ -696,7 +696,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_moneytree_hongbao.php?act=save")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&hongbao_type=").append(hongbao_type)
@@ -725,7 +725,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_points.php?act=cash_bank_show")
 					.append("&aigo_id=").append(aigo_id);
 
@@ -748,7 +748,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_partner.php?act=withdraw")
+			sb.append(HttpUtil.BASE_URL).append("new_partner.php?act=withdraw")
 					.append("&aigo_id=").append(aigo_id).append("&moneys=")
 					.append(encode(moneys));
 
@@ -770,7 +770,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_user.php?act=barcode")
 					.append("&aigo_id=").append(aigo_id);
 
@@ -793,7 +793,7 @@ public class MyService {
 		StringBuilder sb = new StringBuilder();
 		String result = null;
 		try {
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_points.php?act=cash_bank_save")
 					.append("&aigo_id=").append(aigo_id);
 			result = HttpUtil.postRequest(sb.toString(), map);
@@ -808,7 +808,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_zhuanpan.php?act=show")
+			sb.append(HttpUtil.BASE_URL).append("new_zhuanpan.php?act=show")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -829,7 +829,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_zhuanpan.php?act=play")
+			sb.append(HttpUtil.BASE_URL).append("new_zhuanpan.php?act=play")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -851,7 +851,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_version.php?act=check")
+			sb.append(HttpUtil.BASE_URL).append("new_version.php?act=check")
 					.append("&aigo_id=").append(aigo_id);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
@@ -874,7 +874,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_points.php?act=recharge")
+			sb.append(HttpUtil.BASE_URL).append("new_points.php?act=recharge")
 					.append("&aigo_id=").append(aigo_id).append("&code=")
 					.append(encode(code));
 
@@ -890,7 +890,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_user.php?act=aigo_money_recharge")
 					.append("&aigo_id=").append(aigo_id).append("&order_money=")
 					.append(encode(order_money));
@@ -914,7 +914,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=order_return")
 					.append("&aigo_id=").append(aigo_id).append("&order_id=")
 					.append(encode(order_id));
@@ -938,7 +938,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_dealer.php?act=order_use")
+			sb.append(HttpUtil.BASE_URL).append("new_dealer.php?act=order_use")
 					.append("&aigo_id=").append(aigo_id).append("&rec_id=")
 					.append(encode(rec_id));
 
@@ -960,7 +960,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_user.php?act=login");
+			sb.append(HttpUtil.BASE_URL).append("new_user.php?act=login");
 
 			result = HttpUtil.postRequest(sb.toString(), map);
 		} catch (Exception e) {
@@ -980,7 +980,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_partner.php?act=view_dealer");
+			sb.append(HttpUtil.BASE_URL).append("new_partner.php?act=view_dealer");
 
 			result = HttpUtil.postRequest(sb.toString(), map);
 		} catch (Exception e) {
@@ -1000,7 +1000,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_partner.php?act=show_info");
+			sb.append(HttpUtil.BASE_URL).append("new_partner.php?act=show_info");
 
 			result = HttpUtil.postRequest(sb.toString(), map);
 		} catch (Exception e) {
@@ -1020,7 +1020,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_partner.php?act=login");
+			sb.append(HttpUtil.BASE_URL).append("new_partner.php?act=login");
 
 			result = HttpUtil.postRequest(sb.toString(), map);
 		} catch (Exception e) {
@@ -1040,7 +1040,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=dealer_center")
 					.append("&aigo_id=").append(aigo_id);
 
@@ -1063,7 +1063,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("points_do.php?act=send_points_count")
 					.append("&aigo_id=").append(aigo_id);
 
@@ -1089,7 +1089,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=send_points_log")
 					.append("&aigo_id=").append(aigo_id).append("&sender_id=")
 					.append(encode(sender_id)).append("&page=").append(page);
@@ -1117,7 +1117,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=order_list")
 
 					.append("&aigo_id=").append(aigo_id).append("&state=")
@@ -1141,7 +1141,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=move_points_log")
 					.append("&aigo_id=").append(aigo_id).append("&page=")
 					.append(page);
@@ -1163,7 +1163,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=goods_list")
 					.append("&aigo_id=").append(aigo_id).append("&page=")
 					.append(page);
@@ -1187,7 +1187,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=goods_del")
 					.append("&aigo_id=").append(aigo_id).append("&goods_id=")
 					.append(encode(goods_id));
@@ -1214,7 +1214,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_dealer.php?act=binding")
+			sb.append(HttpUtil.BASE_URL).append("new_dealer.php?act=binding")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&dealer_username=").append(encode(dealer_username))
 					.append("&password=").append(encode(password)).append("&btype=")
@@ -1239,7 +1239,7 @@ public class MyService {
 		StringBuilder sb = new StringBuilder();
 		String result = null;
 		try {
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=base_info_submit")
 					.append("&aigo_id=").append(aigo_id);
 			result = HttpUtil.postRequest(sb.toString(), map);
@@ -1262,7 +1262,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=send_points_tmp")
 					.append("&aigo_id=").append(aigo_id).append("&points=")
 					.append(encode(points)).append("&mobile=").append(encode(mobile));
@@ -1290,7 +1290,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=send_points_do")
 					.append("&aigo_id=").append(aigo_id).append("&txts=")
 					.append(encode(txts)).append("&content=").append(encode(content))
@@ -1318,7 +1318,7 @@ public class MyService {
 		StringBuilder sb = new StringBuilder();
 		String result = null;
 		try {
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=points_move")
 					.append("&aigo_id=").append(aigo_id).append("&txts=")
 					.append(encode(txts)).append("&content=").append(encode(content))
@@ -1344,7 +1344,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=send_points_search")
 					.append("&aigo_id=").append(aigo_id).append("&txts=")
 					.append(encode(txts));
@@ -1375,7 +1375,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_dealer.php?act=vip_list")
+			sb.append(HttpUtil.BASE_URL).append("new_dealer.php?act=vip_list")
 					.append("&aigo_id=").append(aigo_id).append("&state=")
 					.append(state).append("&apply_type=").append(apply_type)
 					.append("&page=").append(page);
@@ -1399,7 +1399,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=vip_apply_info")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&apply_type=").append(apply_type);
@@ -1433,7 +1433,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/").append("new_dealer.php?act=vip_apply")
+			sb.append(HttpUtil.BASE_URL).append("new_dealer.php?act=vip_apply")
 					.append("&aigo_id=").append(aigo_id)
 
 					.append("&realname=").append(encode(name)).append("&sex=")
@@ -1466,7 +1466,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_dealer.php?act=vip_check")
 					.append("&aigo_id=").append(aigo_id).append("&logId=")
 					.append(encode(logId)).append("&state=").append(state)
@@ -1492,7 +1492,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_moneytree.php?act=shake")
 					.append("&aigo_id=").append(aigo_id).append("&lat=")
 					.append(encode(lat)).append("&lng=").append(encode(lng));
@@ -1517,7 +1517,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_moneytree.php?act=log_list")
 					.append("&aigo_id=").append(aigo_id).append("&page=")
 					.append(page).append("&log_type=").append(log_type);
@@ -1541,7 +1541,7 @@ public class MyService {
 		String result = null;
 		try {
 
-			sb.append("http://app.mp.shopmall.example/csj/app/")
+			sb.append(HttpUtil.BASE_URL)
 					.append("new_moneytree.php?act=goods_get")
 					.append("&aigo_id=").append(aigo_id).append("&log_id=")
 					.append(encode(log_id));

@@ -258,7 +258,7 @@ public class AigoMoneyTXActivity extends Activity implements OnClickListener {
 		params.put("aigo_id", UserInfoContext.getAigo_ID(mActivity));
 		params.put("moneys", sq_aigob.getText().toString());
 		try {
-			result = HttpUtil.postRequest("http://203.0.113.10/csj/app/cash_do.php", params);
+			result = HttpUtil.postRequest(HttpUtil.BASE_URL + "cash_do.php", params);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

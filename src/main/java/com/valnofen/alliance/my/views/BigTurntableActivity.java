@@ -264,8 +264,8 @@ public class BigTurntableActivity extends Activity implements OnClickListener {
 		case R.id.tv_anew_share:// 重新分享分享
 			// The share link carries the user's id as the accredit parameter. The same URL is
 			// passed as both the link and the target arguments.
-			String game_url = "http://203.0.113.10/csj/usr/game.php?accredit="+UserInfoContext.getAigo_ID(mActivity);
-			String img_url = "http://img1.mp.example/csj/usr/images/share_game_logo.gif";
+			String game_url = "http://" + HttpUtil.SERVER + "/csj/usr/game.php?accredit="+UserInfoContext.getAigo_ID(mActivity);
+			String img_url = "http://" + HttpUtil.SERVER + "/csj/usr/images/share_game_logo.gif";
 			String desc = "每天最多三次机会，免费获得爱国币，爱国币等同于现金，快来试试手气吧！";
 			String title = "玩转盘，得现金，爱国者诚信商圈诚信大转盘开始转动，免费获得爱国币";
 			ShareToSNSUtil.getInstance().shareTextAndPhoto(

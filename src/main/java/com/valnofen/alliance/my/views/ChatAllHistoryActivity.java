@@ -88,7 +88,7 @@ public class ChatAllHistoryActivity extends Activity {
 					Toast.makeText(mActivity, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 					
 				else{					
-					rewardXunBao("http://203.0.113.10/csj/app/chat.php?act=unknown_list&user_list=", username);
+					rewardXunBao(HttpUtil.BASE_URL + "chat.php?act=unknown_list&user_list=", username);
 				}
 			}
 		});

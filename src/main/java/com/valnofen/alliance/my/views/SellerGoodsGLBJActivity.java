@@ -265,7 +265,7 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 							}else{
 								params.put("img_update", "1");
 							}
-							String result = post("http://api.shop.example/csj/app/new_dealer.php", params, srcPath);
+							String result = post(HttpUtil.BASE_URL + "new_dealer.php", params, srcPath);
 							System.out.println("result" + result);
 							
 			                // A null result (post() caught an exception) or an empty response is
@@ -817,7 +817,7 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
-				String result = postGetSellerOrderList(goods_id, "http://api.shop.example/csj/app/new_dealer.php");
+				String result = postGetSellerOrderList(goods_id, HttpUtil.BASE_URL + "new_dealer.php");
 				return result;
 			}
 		}, new UiTask<String>() {

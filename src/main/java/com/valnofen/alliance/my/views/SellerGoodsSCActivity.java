@@ -270,7 +270,7 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 																             	 params.put("exchange_end_time", exchange_end_time);
 																            	 params.put("aigo_id", UserInfoContext.getAigo_ID(mActivity)); // aigo_id
 																            	 params.put("img_update", "1"); //img_update
-																             	 result = post("http://app.shop.example/csj/app/new_dealer.php", params, srcPath); // 调用post方法,获取传回的php数据
+																             	 result = post(HttpUtil.BASE_URL + "new_dealer.php", params, srcPath); // 调用post方法,获取传回的php数据
 																             	 
 																            	 System.out.println("result="+result);
 																             	 if(result!=null && !"".equals(result)){
@@ -399,7 +399,7 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 					if(goods_thumb!=null && "http".equals(goods_thumb.substring(0, 4))){
 						imageManager.setViewImage(shangchuantupian, goods_thumb, R.drawable.img_default);
 					}else{
-						goods_thumb="http://203.0.113.10/"+goods_thumb;
+						goods_thumb="http://" + HttpUtil.SERVER + "/"+goods_thumb;
 						imageManager.setViewImage(shangchuantupian, goods_thumb, R.drawable.img_default);
 					}
 				}else{

@@ -652,8 +652,8 @@ public class ShakeActivity extends Activity implements View.OnClickListener{
 		//重新分享微信好友
 		case R.id.tv_anew_share:
 			//1、微信好友分享----------------------------------------------------
-			String share_url = "http://mp.shop.example/csj/usr/moneytree.php?accredit="+UserInfoContext.getAigo_ID(mActivity);
-			String img_url = "http://img1.mp.shop.example/csj/usr/images/yqs_icon.png";
+			String share_url = "http://" + HttpUtil.SERVER + "/csj/usr/moneytree.php?accredit="+UserInfoContext.getAigo_ID(mActivity);
+			String img_url = "http://" + HttpUtil.SERVER + "/csj/usr/images/yqs_icon.png";
 			String link = share_url;
 			String desc = "每增加一个粉丝多一次机会，免费获得服务，积分，爱国币，爱国币等同于现金，快来试试手气吧！";
 			// If no "user_name" extra was passed, user_name is null and the title starts with the

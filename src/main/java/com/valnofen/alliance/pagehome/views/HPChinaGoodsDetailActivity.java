@@ -510,7 +510,7 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 				startActivity(intent);
 			} else {
 				try {
-					String link = "http://203.0.113.10/csj/aigo_mall/goods_show.php?id="
+					String link = "http://" + HttpUtil.SERVER + "/csj/aigo_mall/goods_show.php?id="
 							+ goodsId
 							+ "&accredit="
 							+ UserInfoContext.getAigo_ID(mActivity);

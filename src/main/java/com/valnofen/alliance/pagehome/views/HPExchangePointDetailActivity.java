@@ -658,7 +658,7 @@ public class HPExchangePointDetailActivity extends Activity implements View.OnCl
 			{
 				try
 				{
-					String share_url = "http://share.example/csj/mall/exchange_show.php?id="
+					String share_url = "http://" + HttpUtil.SERVER + "/csj/mall/exchange_show.php?id="
 							+ goods_id + "&accredit=" + UserInfoContext.getAigo_ID(mActivity);
 					String img_url = img;
 					String link = share_url;

@@ -203,7 +203,7 @@ public class AigoMoneyEmbodyActivity extends Activity implements OnClickListener
 		params.put("moneys", sq_aigob.getText().toString());
 		String resultData = null;
 		try {
-			resultData = HttpUtil.postRequest("http://203.0.113.10/csj/app/cash_do.php", params);
+			resultData = HttpUtil.postRequest(HttpUtil.BASE_URL + "cash_do.php", params);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

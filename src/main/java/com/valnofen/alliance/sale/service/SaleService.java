@@ -18,7 +18,7 @@ public class SaleService {
 		String result = null;
 		StringBuffer sb = new StringBuffer();
 		try {
-			sb.append("http://app.mp.shop.example/csj/app/").append("new_home.php?act=")
+			sb.append(HttpUtil.BASE_URL).append("new_home.php?act=")
 					.append(act)
 					.append("&page=")
 					.append(page)
@@ -37,7 +37,7 @@ public class SaleService {
 		String result = null;
 		StringBuffer sb = new StringBuffer();
 		try {
-			sb.append("http://app.mp.shop.example/csj/app/").append("new_home.php?act=ad_topic")
+			sb.append(HttpUtil.BASE_URL).append("new_home.php?act=ad_topic")
 					.append("&ad_id=")
 					.append(ad_id)
 					.append("&aigo_id=")
