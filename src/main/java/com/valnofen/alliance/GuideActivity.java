@@ -2,6 +2,7 @@ package com.valnofen.alliance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -89,6 +90,7 @@ public class GuideActivity extends Activity
 			TextView page = new TextView(GuideActivity.this);
 			page.setGravity(Gravity.CENTER);
 			page.setTextSize(24);
+			page.setTextColor(Color.WHITE);
 			page.setText(pages[position]);
 			container.addView(page);
 			return page;

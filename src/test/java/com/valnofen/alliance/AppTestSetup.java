@@ -1,24 +1,61 @@
 package com.valnofen.alliance;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.util.ReflectionHelpers;
 
+import server.StubServer;
+
 /**
- * The host's set-up shared by the tests: on SDK 35 LocalActivityManager (MainActivity is an
- * ActivityGroup) needs the sdk-sandbox activity flag off under Robolectric.
+ * The host's set-up shared by the tests and the start command: the stand-in backend on a free
+ * port of 127.0.0.1 (once per JVM, named to the app by the aigo.server property), and on SDK 35
+ * the sdk-sandbox activity flag off, which LocalActivityManager (MainActivity is an
+ * ActivityGroup) needs under Robolectric.
  */
 public class AppTestSetup {
 
-	public static void hostFlags() {
-		FeatureFlags current = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-		if (current instanceof FakeFeatureFlagsImpl) {
-			return;
+	public static void start() {
+		if (System.getProperty("aigo.server") == null) {
+			try {
+				StubServer server = new StubServer(0, StubServer.defaultSeed());
+				server.start();
+				System.setProperty("aigo.server", "127.0.0.1:" + server.port());
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(current);
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		FeatureFlags current = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		if (!(current instanceof FakeFeatureFlagsImpl)) {
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(current);
+			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (a backend round trip ends on it), 10 s at most. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }

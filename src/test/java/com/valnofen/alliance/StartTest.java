@@ -28,7 +28,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() {
-		AppTestSetup.hostFlags();
+		AppTestSetup.start();
 	}
 
 	private Intent splashThenNext() {
