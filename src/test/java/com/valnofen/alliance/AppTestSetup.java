@@ -16,16 +16,18 @@ import server.StubServer;
 
 /**
  * The host's set-up shared by the tests and the start command: the stand-in backend on a free
- * port of 127.0.0.1 (once per JVM, named to the app by the aigo.server property), and on SDK 35
+ * port of 127.0.0.1 (once per Robolectric sandbox, named to the app by the aigo.server property), and on SDK 35
  * the sdk-sandbox activity flag off, which LocalActivityManager (MainActivity is an
  * ActivityGroup) needs under Robolectric.
  */
 public class AppTestSetup {
 
+	private static StubServer server;
+
 	public static void start() {
-		if (System.getProperty("aigo.server") == null) {
+		if (server == null) {
 			try {
-				StubServer server = new StubServer(0, StubServer.defaultSeed());
+				server = new StubServer(0, StubServer.defaultSeed());
 				server.start();
 				System.setProperty("aigo.server", "127.0.0.1:" + server.port());
 			} catch (java.io.IOException e) {
@@ -38,6 +40,11 @@ public class AppTestSetup {
 			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		}
+	}
+
+	/** the stand-in backend that this class loader's app talks to (its data, e.g. the SMS codes issued) */
+	public static StubServer server() {
+		return server;
 	}
 
 	/** Runs the main looper until the condition holds (a backend round trip ends on it), 10 s at most. */
