@@ -110,9 +110,9 @@ public class HPGGHappyActivity extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Posts the scratch request for the current user. Only a reply whose code is "fail" is
-	 * handled, by showing the dialog that matches its msg; any other code or an unknown msg shows
-	 * nothing.
+	 * Posts the scratch request for the current user. A reply whose code is "ok" puts the prize
+	 * drawn (its msg) under the card's coating; "fail" shows the dialog that matches its msg; any
+	 * other code or an unknown msg shows nothing.
 	 */
 	private void initData(){
 		HttpUtil.postTask(mActivity, new NetTask<String>(){
@@ -132,7 +132,9 @@ public class HPGGHappyActivity extends Activity implements OnClickListener{
 					// other exception raised here shows the toast.
 					if(!CkxTrans.isNull(result)){
 						Map result_map = CkxTrans.getMap(result);
-						if("fail".equals(result_map.get("code"))){
+						if("ok".equals(result_map.get("code"))){
+							lottery_myview.setText(""+result_map.get("msg"));
+						}else if("fail".equals(result_map.get("code"))){
 							if("nottoday".equals(result_map.get("msg"))){
 								showDialog("不在有效时间内（仅限每月8号，18号，28号进行）");
 							}else if("nomoney".equals(result_map.get("msg"))){

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valnofen.alliance.imageloder.ImageLoaderManager;
 import com.velvarix.activity.R;
 
 import java.util.List;
@@ -65,6 +66,10 @@ public class SaleInsideAdapter extends BaseAdapter {
 		} else {
 			myView = (ViewHolder) convertView.getTag();
 		}
+		Map map = mlist.get(position);
+		myView.tv_saleinsideadapter_name.setText(""+map.get("name"));
+		myView.tv_saleinsideadapter_dz.setText(""+map.get("dz"));
+		new ImageLoaderManager(context).setViewImage(myView.img_saleinsideadapter, ""+map.get("img"), R.drawable.img_default);
 	
 		if(mlistener!=null){
 			myView.linear_saleinside.setOnClickListener(new View.OnClickListener() {
