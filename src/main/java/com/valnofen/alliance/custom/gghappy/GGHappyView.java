@@ -109,11 +109,11 @@ public class GGHappyView extends TextView {
 		if (revealed) {
 			return;
 		}
-		float w = getWidth() / (float) GRID, h = getHeight() / (float) GRID;
+		int w = getWidth(), h = getHeight();
 		for (int row = 0; row < GRID; row++) {
 			for (int col = 0; col < GRID; col++) {
 				if (!scratched[row][col]) {
-					canvas.drawRect(col * w, row * h, (col + 1) * w, (row + 1) * h, coatPaint);
+					canvas.drawRect(col * w / GRID, row * h / GRID, (col + 1) * w / GRID, (row + 1) * h / GRID, coatPaint);
 				}
 			}
 		}
