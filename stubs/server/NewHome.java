@@ -1,0 +1,48 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * new_home.php: the home page's promotions. Tables: ad_topics (ad_id|ad_name|ad_logo) with their
+ * goods in ad_topic_goods (ad_id|goods_id|goods_name|img|shop_price|market_price|saled), and the
+ * sale list's entries in sale_ads (ad_id|position_id|title|title2|img|ad_type|goods_type|goods_id|
+ * dealer_id|ad_url).
+ */
+public class NewHome {
+
+	private static final int PAGE_SIZE = 15;
+
+	private final Data data;
+
+	public NewHome(Data data) {
+		this.data = data;
+	}
+
+	/** act=ad_topic, ad_id: the promotion's name and picture and its goods (datalist) */
+	public Map<String, Object> ad_topic(StubServer.Request req) {
+		Map<String, String> topic = data.find("ad_topics", "ad_id", req.get("ad_id"));
+		if (topic == null) {
+			return Data.map("code", "fail", "msg", "noad");
+		}
+		return Data.map("code", "ok", "data", Data.map("ad_name", topic.get("ad_name"),
+				"ad_logo", topic.get("ad_logo"), "datalist", data.where("ad_topic_goods", "ad_id", topic.get("ad_id"))));
+	}
+
+	/** act=temai, position_id (0: every position), page from 1: that page of the sale list */
+	public Map<String, Object> temai(StubServer.Request req) {
+		String position = req.get("position_id");
+		List<Map<String, String>> rows = "0".equals(position) || position.isEmpty() ? data.table("sale_ads")
+				: data.where("sale_ads", "position_id", position);
+		int page;
+		try {
+			page = Math.max(1, Integer.parseInt(req.get("page")));
+		} catch (NumberFormatException e) {
+			page = 1;
+		}
+		int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
+		return Data.map("code", "ok", "data",
+				new ArrayList<Map<String, String>>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+	}
+}
