@@ -66,6 +66,8 @@ public class GGHappyView extends TextView {
 		float x = event.getX(), y = event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			// 刮的时候外面的ScrollView不滚动
+			getParent().requestDisallowInterceptTouchEvent(true);
 			if (!started) {
 				started = true;
 				if (mLinstner != null) {
