@@ -1,0 +1,71 @@
+package com.valnofen.alliance.custom.views;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 轮播图：一页一张图片（图片和点击由调用者做好），bannerStartPlay()后每3秒翻到下一页，最后一页之后回到第一页。
+ */
+public class BannerView extends FrameLayout {
+
+	private static final long PLAY_DELAY = 3000;
+
+	private final ViewPager mPager;
+	private final List<ImageView> mImages;
+	private final Handler mHandler = new Handler();
+	private final Runnable mNext = new Runnable() {
+		@Override
+		public void run() {
+			if (mImages.size() > 1) {
+				mPager.setCurrentItem((mPager.getCurrentItem() + 1) % mImages.size());
+			}
+			mHandler.postDelayed(this, PLAY_DELAY);
+		}
+	};
+
+	public BannerView(Context context, List<ImageView> images, List<Map> data) {
+		super(context);
+		mImages = images;
+		mPager = new ViewPager(context);
+		mPager.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return mImages.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				ImageView view = mImages.get(position);
+				view.setScaleType(ImageView.ScaleType.FIT_XY);
+				container.addView(view);
+				return view;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void bannerStartPlay() {
+		mHandler.removeCallbacks(mNext);
+		mHandler.postDelayed(mNext, PLAY_DELAY);
+	}
+}
