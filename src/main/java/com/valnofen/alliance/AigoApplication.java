@@ -8,6 +8,8 @@ import android.app.Application;
 public class AigoApplication extends Application {
 
 	private static AigoApplication instance;
+	private String userName;
+	private String password;
 
 	@Override
 	public void onCreate() {
@@ -17,5 +19,14 @@ public class AigoApplication extends Application {
 
 	public static AigoApplication getInstance() {
 		return instance;
+	}
+
+	/** 聊天账号的用户名和密码，登录聊天后记下。 */
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
 	}
 }

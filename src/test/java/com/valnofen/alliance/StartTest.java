@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valnofen.alliance.pagehome.views.HomePageActivity;
 import com.velvarix.activity.R;
 
 import java.time.Duration;
@@ -70,5 +71,7 @@ public class StartTest {
 		assertEquals(4, bar.getChildCount());
 		assertEquals("首页", ((TextView) bar.getChildAt(0)).getText().toString());
 		assertTrue(bar.getChildAt(0).isSelected());
+		// the first tab's screen is the home page
+		assertTrue(main.getLocalActivityManager().getActivity("0") instanceof HomePageActivity);
 	}
 }

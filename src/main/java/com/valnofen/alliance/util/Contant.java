@@ -2,6 +2,7 @@ package com.valnofen.alliance.util;
 
 import android.app.Activity;
 
+import com.valnofen.alliance.pagehome.views.HomePageActivity;
 import com.valnofen.alliance.tabbar.TabbarData;
 import com.valnofen.alliance.tabbar.TabbarEntity;
 import com.velvarix.activity.R;
@@ -24,6 +25,7 @@ public class Contant {
 	/** 底边栏的标签，顺序与activity_main的main_bottombar的子项一致：首页、自媒体、探索、我的。 */
 	public static void createContext() {
 		ArrayList<TabbarEntity> data = new ArrayList<TabbarEntity>();
+		data.add(createTab(R.drawable.selector_bottom_bg_home, R.string.tab_home, HomePageActivity.class));
 		TabbarData.getInstance().setBottomMenuData(data);
 	}
 

@@ -50,6 +50,10 @@ public class UserInfoContext {
 		return getString(context, "aid");
 	}
 
+	public static String getSelect_name(Context context) {
+		return getString(context, "select_name");
+	}
+
 	public static String GetSeller_Dealer_ID(Context context) {
 		return getString(context, "seller_dealer_id");
 	}
