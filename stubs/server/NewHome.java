@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * new_home.php: the home page's promotions. Tables: ad_topics (ad_id|ad_name|ad_logo) with their
+ * new_home.php: the home page's data (index: tables home_ads, home_brands and the recommended
+ * goods) and its promotions. Tables: ad_topics (ad_id|ad_name|ad_logo) with their
  * goods in ad_topic_goods (ad_id|goods_id|goods_name|img|shop_price|market_price|saled), and the
  * sale list's entries in sale_ads (ad_id|position_id|title|title2|img|ad_type|goods_type|goods_id|
  * dealer_id|ad_url).
@@ -18,6 +19,21 @@ public class NewHome {
 
 	public NewHome(Data data) {
 		this.data = data;
+	}
+
+	/** act=index: the banners (pic_scroll), the ad under them (ad_1), today's brands and the picks. */
+	public Map<String, Object> index(StubServer.Request req) {
+		List<Map<String, String>> scroll = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> ad1 = new ArrayList<Map<String, String>>();
+		for (Map<String, String> ad : data.table("home_ads")) {
+			if ("pic_scroll".equals(ad.get("position"))) {
+				scroll.add(ad);
+			} else if ("ad_1".equals(ad.get("position"))) {
+				ad1.add(ad);
+			}
+		}
+		return Data.map("code", "ok", "data", Data.map("pic_scroll", scroll, "ad_1", ad1,
+				"today_brand", data.table("home_brands"), "recommend_list", data.where("goods", "is_recommend", "1")));
 	}
 
 	/** act=ad_topic, ad_id: the promotion's name and picture and its goods (datalist) */
