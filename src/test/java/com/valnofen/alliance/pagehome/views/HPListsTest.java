@@ -1,8 +1,10 @@
 package com.valnofen.alliance.pagehome.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,37 @@ public class HPListsTest {
 		assertEquals(true, guess.isShowing() && guess != rules);
 		guess.findViewById(R.id.dismiss).performClick();
 		assertEquals(false, guess.isShowing());
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void ninePriceZoneListsItsTopicsGoodsAndOpensOne() {
+		Intent zone = new Intent(RuntimeEnvironment.getApplication(), HPNinePiecesActivity.class).putExtra("ad_id", "147");
+		HPNinePiecesActivity a = Robolectric.buildActivity(HPNinePiecesActivity.class, zone).setup().get();
+		AppTestSetup.waitUntil(() -> ((ListView) a.findViewById(R.id.newlist_lv)).getAdapter() != null);
+		ListView lv = (ListView) a.findViewById(R.id.newlist_lv);
+		assertEquals("9.9元专区", text(a.findViewById(R.id.topbar), R.id.header_title));
+		assertEquals(2, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("不锈钢汤勺", text(row, R.id.newlist_name));
+		row.findViewById(R.id.allchip_limit_item_btn).performClick();
+		assertEquals("312", nextStarted().getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void moreExchangeListsTheCategoriesUnderExchangeAndOpensOnesList() {
+		HPExchangeMoreActivity a = Robolectric.buildActivity(HPExchangeMoreActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.cat_lv);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("休闲娱乐", text(row, R.id.tv_catname));
+		row.findViewById(R.id.linear_allclick).performClick();
+		Intent list = nextStarted();
+		assertEquals(HPExchangePointListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("479", list.getStringExtra("cat_id"));
 	}
 }

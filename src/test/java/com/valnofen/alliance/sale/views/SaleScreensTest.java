@@ -1,12 +1,17 @@
 package com.valnofen.alliance.sale.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.home.views.TopicActivity;
+import com.valnofen.alliance.pagehome.views.HPChinaGoodsListActivity;
 import com.velvarix.activity.R;
 
 import org.junit.Before;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleScreensTest {
@@ -36,5 +42,27 @@ public class SaleScreensTest {
 		View cell = grid.getAdapter().getView(2, null, grid);
 		assertEquals("唐兹妈妈装秋装新品特卖", text(cell, R.id.tv_saleinsideadapter_name));
 		assertEquals("2折起", text(cell, R.id.tv_saleinsideadapter_dz));
+	}
+
+	@Test
+	public void saleListShowsEveryPositionThenOneAndOpensAnEntrysScreen() {
+		SaleActivity a = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_sale);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+		a.findViewById(R.id.sale_radio_gh).performClick();
+		AppTestSetup.waitUntil(() -> lv.getAdapter().getCount() == 2);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("国货精品周", text(row, R.id.tv_sale_name));
+		row.findViewById(R.id.bt_sale_go).performClick();
+		Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HPChinaGoodsListActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("3001", shop.getStringExtra("dealer_id"));
+
+		a.findViewById(R.id.sale_radio_exc).performClick();
+		AppTestSetup.waitUntil(() -> lv.getAdapter().getCount() == 2);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.linear_sale).performClick();
+		Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("9", topic.getStringExtra("ad_id"));
 	}
 }
