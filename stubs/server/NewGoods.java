@@ -1,0 +1,208 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * new_goods.php: a dealer's shop goods, the detail of a shop good (goods_type 2) and of an
+ * exchange good (goods_type 1), and the goods' comments. Tables: goods, with the details in
+ * goods_info (goods_id|goods_number|goods_weight|click_count|sales|add_time|goods_desc|
+ * send_goods_address|exchange_max_number|place|exchange_start_time|exchange_end_time|buy_memo|
+ * com_brief|is_check), dealers (dealer_id|dealer_name|logo|mobile|address|lat|lng|dealer_level|
+ * dealer_aigo_user|work_time), goods_comments (comment_id|goods_id|aigo_id|user_name|content|stars|
+ * add_time|rplcontent), exchange_orders (order_id|goods_id|aigo_id|showname|orders|add_time) and
+ * the collects that new_collect.php keeps.
+ */
+public class NewGoods {
+
+	private static final int PAGE_SIZE = 20;
+	/** dealers within this many km of a good's dealer are its near sellers */
+	private static final double NEAR_KM = 5;
+
+	private final Data data;
+
+	public NewGoods(Data data) {
+		this.data = data;
+	}
+
+	/**
+	 * act=goods_list, dealer_id, cat_id, keys (part of the name), sort (0 or none: sales, 1: price
+	 * up, 3: price down, 2: newest), page from 1: that page of the shop goods and their total
+	 */
+	public Map<String, Object> goods_list(StubServer.Request req) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Map<String, String> goods : data.where("goods", "goods_type", "2")) {
+			if ((req.get("dealer_id").isEmpty() || req.get("dealer_id").equals(goods.get("dealer_id")))
+					&& (req.get("cat_id").isEmpty() || req.get("cat_id").equals(goods.get("cat_id")))
+					&& goods.get("goods_name").contains(req.get("keys"))) {
+				rows.add(goods);
+			}
+		}
+		String sort = req.get("sort");
+		Comparator<Map<String, String>> order;
+		if ("1".equals(sort) || "3".equals(sort)) {
+			order = Comparator.comparingDouble(g -> number(g.get("goods_price")));
+			if ("3".equals(sort)) {
+				order = order.reversed();
+			}
+		} else if ("2".equals(sort)) {
+			order = Comparator.comparing((Map<String, String> g) -> String.valueOf(info(g).get("add_time"))).reversed();
+		} else {
+			order = Comparator.comparingDouble((Map<String, String> g) -> number(info(g).get("sales"))).reversed();
+		}
+		rows.sort(order);
+		int page = Math.max(1, (int) number(req.get("page")));
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (Map<String, String> goods : rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE),
+				Math.min(rows.size(), page * PAGE_SIZE))) {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("goods_id", goods.get("goods_id"));
+			row.put("goods_name", goods.get("goods_name"));
+			row.put("goods_price", goods.get("goods_price"));
+			row.put("market_price", goods.get("market_price"));
+			row.put("goods_img", goods.get("img"));
+			row.put("sales", info(goods).get("sales"));
+			list.add(row);
+		}
+		return Data.map("code", "ok", "data", Data.map("total", rows.size(), "list", list));
+	}
+
+	/** act=goods_show, goods_id, aigo_id: a shop good with its dealer; a visit counts a view */
+	public Map<String, Object> goods_show(StubServer.Request req) {
+		Map<String, String> goods = goods(req.get("goods_id"), "2");
+		if (goods == null) {
+			return Data.map("code", "fail", "msg", "nogoods");
+		}
+		Map<String, String> info = info(goods);
+		info.put("click_count", String.valueOf((long) number(info.get("click_count")) + 1));
+		Map<String, String> dealer = dealer(goods);
+		int dealerGoods = 0;
+		for (Map<String, String> g : data.where("goods", "dealer_id", goods.get("dealer_id"))) {
+			dealerGoods += "2".equals(g.get("goods_type")) ? 1 : 0;
+		}
+		Map<String, Object> out = Data.map("goods_id", goods.get("goods_id"), "goods_name", goods.get("goods_name"),
+				"goods_price", goods.get("goods_price"), "market_price", goods.get("market_price"),
+				"img", goods.get("img"), "goods_weight", info.get("goods_weight"),
+				"goods_number", info.get("goods_number"), "click_count", info.get("click_count"),
+				"count_sales_month", info.get("sales"), "send_goods_address", info.get("send_goods_address"),
+				"goods_desc", info.get("goods_desc"), "attr_list", new ArrayList<Object>(),
+				"dealer_id", goods.get("dealer_id"), "dealer_name", dealer.get("dealer_name"),
+				"shop_logo", dealer.get("logo"), "mobile", dealer.get("mobile"),
+				"dealer_count_goods", dealerGoods, "collected", collected(req, goods) ? "yes" : "no");
+		return Data.map("code", "ok", "data", out);
+	}
+
+	/**
+	 * act=exchange_show, goods_id, aigo_id: an exchange good (in a one-row list) with its dealer,
+	 * who exchanged it, its comment count and the dealers near its dealer; one not checked
+	 * answers msg nocheck
+	 */
+	public Map<String, Object> exchange_show(StubServer.Request req) {
+		Map<String, String> goods = goods(req.get("goods_id"), "1");
+		if (goods == null) {
+			return Data.map("code", "fail", "msg", "nogoods");
+		}
+		Map<String, String> info = info(goods);
+		if (!"1".equals(info.get("is_check"))) {
+			return Data.map("code", "fail", "msg", "nocheck");
+		}
+		info.put("click_count", String.valueOf((long) number(info.get("click_count")) + 1));
+		Map<String, String> dealer = dealer(goods);
+		List<Map<String, String>> orders = data.where("exchange_orders", "goods_id", goods.get("goods_id"));
+		List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> d : data.table("dealers")) {
+			double km = km(dealer, d);
+			if (!d.get("dealer_id").equals(dealer.get("dealer_id")) && km <= NEAR_KM) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(d);
+				row.put("dealer_img", d.get("logo"));
+				row.put("distance", String.valueOf(Math.round(km * 100) / 100.0));
+				near.add(row);
+			}
+		}
+		near.sort(Comparator.comparingDouble(d -> Double.parseDouble((String) d.get("distance"))));
+		Map<String, Object> out = Data.map("goods_id", goods.get("goods_id"), "goods_name", goods.get("goods_name"),
+				"img", goods.get("img"), "exchange_points", goods.get("exchange_integral"),
+				"exchange_price", goods.get("goods_price"), "goods_number", info.get("goods_number"),
+				"exchange_max_number", info.get("exchange_max_number"), "click_count", info.get("click_count"),
+				"goods_desc", info.get("goods_desc"), "place", info.get("place"),
+				"exchange_start_time", info.get("exchange_start_time"), "exchange_end_time", info.get("exchange_end_time"),
+				"buy_memo", info.get("buy_memo"), "com_brief", info.get("com_brief"),
+				"dealer_id", dealer.get("dealer_id"), "dealer_name", dealer.get("dealer_name"),
+				"dealer_aigo_user", dealer.get("dealer_aigo_user"), "mobile", dealer.get("mobile"),
+				"address", dealer.get("address"), "lat", dealer.get("lat"), "lng", dealer.get("lng"),
+				"work_time", dealer.get("work_time"), "dealer_level", dealer.get("dealer_level"),
+				"dealer_grade", dealer.get("dealer_level"),
+				"count_eva", data.where("goods_comments", "goods_id", goods.get("goods_id")).size(),
+				"count_orders", orders.size(), "order_data", orders, "near_dealer", near,
+				"shop_data", new ArrayList<Object>(), "dealer_other_goods", new ArrayList<Object>(),
+				"collected", collected(req, goods) ? "yes" : "no");
+		List<Object> one = new ArrayList<Object>();
+		one.add(out);
+		return Data.map("code", "ok", "data", one);
+	}
+
+	/** act=goods_comment, goods_id: its comments, newest first (a reply in rplcontent, or null) */
+	public Map<String, Object> goods_comment(StubServer.Request req) {
+		Map<String, String> goods = data.find("goods", "goods_id", req.get("goods_id"));
+		if (goods == null) {
+			return Data.map("code", "fail", "msg", "nogoods");
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> c : data.where("goods_comments", "goods_id", goods.get("goods_id"))) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>(c);
+			row.put("rplcontent", c.get("rplcontent").isEmpty() ? null : c.get("rplcontent"));
+			row.put("pic_data", new ArrayList<Object>());
+			list.add(row);
+		}
+		list.sort(Comparator.comparing((Map<String, Object> c) -> (String) c.get("add_time")).reversed());
+		return Data.map("code", "ok", "data", list);
+	}
+
+	private Map<String, String> goods(String goodsId, String type) {
+		Map<String, String> goods = data.find("goods", "goods_id", goodsId);
+		return goods != null && type.equals(goods.get("goods_type")) ? goods : null;
+	}
+
+	/** the good's row in goods_info (made empty when it has none) */
+	private Map<String, String> info(Map<String, String> goods) {
+		Map<String, String> info = data.find("goods_info", "goods_id", goods.get("goods_id"));
+		if (info == null) {
+			info = data.insert("goods_info", new LinkedHashMap<String, String>());
+			info.put("goods_id", goods.get("goods_id"));
+		}
+		return info;
+	}
+
+	private Map<String, String> dealer(Map<String, String> goods) {
+		Map<String, String> dealer = data.find("dealers", "dealer_id", goods.get("dealer_id"));
+		return dealer != null ? dealer : new LinkedHashMap<String, String>();
+	}
+
+	private boolean collected(StubServer.Request req, Map<String, String> goods) {
+		for (Map<String, String> c : data.where("collects", "aigo_id", req.get("aigo_id"))) {
+			if (c.get("goods_id").equals(goods.get("goods_id"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** the distance between two dealers' places in km */
+	private static double km(Map<String, String> a, Map<String, String> b) {
+		double lat1 = Math.toRadians(number(a.get("lat"))), lat2 = Math.toRadians(number(b.get("lat")));
+		double dLng = Math.toRadians(number(b.get("lng")) - number(a.get("lng")));
+		double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(h));
+	}
+
+	private static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+}
