@@ -166,14 +166,10 @@ public class NewGoods {
 		return goods != null && type.equals(goods.get("goods_type")) ? goods : null;
 	}
 
-	/** the good's row in goods_info (made empty when it has none) */
+	/** the good's row in goods_info (an empty one, not kept, when it has none) */
 	private Map<String, String> info(Map<String, String> goods) {
 		Map<String, String> info = data.find("goods_info", "goods_id", goods.get("goods_id"));
-		if (info == null) {
-			info = data.insert("goods_info", new LinkedHashMap<String, String>());
-			info.put("goods_id", goods.get("goods_id"));
-		}
-		return info;
+		return info != null ? info : new LinkedHashMap<String, String>();
 	}
 
 	private Map<String, String> dealer(Map<String, String> goods) {
