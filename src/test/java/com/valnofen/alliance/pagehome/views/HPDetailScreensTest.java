@@ -73,7 +73,7 @@ public class HPDetailScreensTest {
 		// best sellers first; the newest on the 新品 tab, and a tap opens its detail
 		assertEquals("竹纤维毛巾", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.today_dd_name)).getText().toString());
 		list.findViewById(R.id.new_radio).performClick();
-		AppTestSetup.waitUntil(() -> lv.getAdapter().getCount() == 3);
+		AppTestSetup.waitUntil(() -> "不锈钢汤勺".equals(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.today_dd_name)).getText().toString()));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_today_dd_btn).performClick();
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(HPChinaGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
