@@ -1,0 +1,98 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * new_dealer.php: a dealer's shop page and its exchange-centre page. A dealer is a row of
+ * home_brands (dealer_id|brand_name|logo) with its details in dealer_info (dealer_id|address|
+ * mobile|img|business_picture|lng|lat|dealer_grade); its goods are the rows of goods with its
+ * dealer_id (goods_type 1: exchanged for points, 2: bought in the shop), and the shop's sections
+ * (new, promote, hot) are marked in goods_tags (goods_id|tag).
+ */
+public class NewDealer {
+
+	private final Data data;
+
+	public NewDealer(Data data) {
+		this.data = data;
+	}
+
+	/** act=brand_dealer_show, dealer_id: the shop's name, phone and counts, and its goods by section */
+	public Map<String, Object> brand_dealer_show(StubServer.Request req) {
+		Map<String, String> info = data.find("dealer_info", "dealer_id", req.get("dealer_id"));
+		Map<String, String> brand = data.find("home_brands", "dealer_id", req.get("dealer_id"));
+		if (info == null || brand == null) {
+			return Data.map("code", "fail", "msg", "nodealer");
+		}
+		List<Map<String, String>> all = new ArrayList<Map<String, String>>();
+		for (Map<String, String> g : data.where("goods", "dealer_id", info.get("dealer_id"))) {
+			if ("2".equals(g.get("goods_type"))) {
+				all.add(g);
+			}
+		}
+		List<Map<String, String>> fresh = tagged(all, "new");
+		List<Map<String, String>> promote = tagged(all, "promote");
+		return Data.map("code", "ok", "data", Data.map("baseinfo", Data.map("dealer_name", brand.get("brand_name"),
+				"mobile", info.get("mobile"), "img", info.get("img"), "counts_1", all.size(), "counts_2", fresh.size(),
+				"counts_3", promote.size()), "goods_new", fresh, "goods_promote", promote, "goods_hot", tagged(all, "hot")));
+	}
+
+	/** act=exchange_dealer_show, dealer_id: the exchange centre, its goods for points and the dealers nearest it */
+	public Map<String, Object> exchange_dealer_show(StubServer.Request req) {
+		Map<String, String> info = data.find("dealer_info", "dealer_id", req.get("dealer_id"));
+		Map<String, String> brand = data.find("home_brands", "dealer_id", req.get("dealer_id"));
+		if (info == null || brand == null) {
+			return Data.map("code", "fail", "msg", "nodealer");
+		}
+		List<Map<String, String>> goods = new ArrayList<Map<String, String>>();
+		for (Map<String, String> g : data.where("goods", "dealer_id", info.get("dealer_id"))) {
+			if ("1".equals(g.get("goods_type"))) {
+				Map<String, String> row = new LinkedHashMap<String, String>(g);
+				row.putIfAbsent("click_count", "0");
+				goods.add(row);
+			}
+		}
+		List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> other : data.table("dealer_info")) {
+			Map<String, String> otherBrand = data.find("home_brands", "dealer_id", other.get("dealer_id"));
+			if (other != info && otherBrand != null) {
+				near.add(Data.map("dealer_id", other.get("dealer_id"), "dealer_name", otherBrand.get("brand_name"),
+						"address", other.get("address"), "business_picture", other.get("business_picture"),
+						"lng", other.get("lng"), "lat", other.get("lat"), "distance", String.format(Locale.ROOT, "%.2f", km(info, other))));
+			}
+		}
+		near.sort(Comparator.comparingDouble(m -> Double.parseDouble((String) m.get("distance"))));
+		return Data.map("code", "ok", "data", Data.map("baseinfo", Data.map("dealer_name", brand.get("brand_name"),
+				"address", info.get("address"), "mobile", info.get("mobile"), "img", info.get("img"), "lng", info.get("lng"),
+				"lat", info.get("lat"), "dealer_grade", info.get("dealer_grade")), "dealer_goods", goods, "near_dealer", near));
+	}
+
+	/** the goods among these marked with the tag, with the shop's price under shop_price */
+	private List<Map<String, String>> tagged(List<Map<String, String>> goods, String tag) {
+		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+		for (Map<String, String> g : goods) {
+			for (Map<String, String> t : data.where("goods_tags", "goods_id", g.get("goods_id"))) {
+				if (tag.equals(t.get("tag"))) {
+					Map<String, String> row = new LinkedHashMap<String, String>(g);
+					row.put("shop_price", g.get("goods_price"));
+					out.add(row);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** great-circle distance in km between two rows' lat/lng */
+	private static double km(Map<String, String> a, Map<String, String> b) {
+		double lat1 = Math.toRadians(Double.parseDouble(a.get("lat")));
+		double lat2 = Math.toRadians(Double.parseDouble(b.get("lat")));
+		double dLng = Math.toRadians(Double.parseDouble(b.get("lng")) - Double.parseDouble(a.get("lng")));
+		double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(h));
+	}
+}
