@@ -187,7 +187,7 @@ public class NewGoods {
 	}
 
 	/** the distance between two dealers' places in km */
-	private static double km(Map<String, String> a, Map<String, String> b) {
+	static double km(Map<String, String> a, Map<String, String> b) {
 		double lat1 = Math.toRadians(number(a.get("lat"))), lat2 = Math.toRadians(number(b.get("lat")));
 		double dLng = Math.toRadians(number(b.get("lng")) - number(a.get("lng")));
 		double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);

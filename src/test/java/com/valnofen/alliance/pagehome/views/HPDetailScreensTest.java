@@ -68,8 +68,8 @@ public class HPDetailScreensTest {
 	public void dealerGoodsListShowsItsShopGoodsSortedAndOpensOne() {
 		HPChinaGoodsListActivity list = open(HPChinaGoodsListActivity.class, "dealer_id", "3001");
 		ListView lv = (ListView) list.findViewById(R.id.china_goods_lv);
-		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
-		assertEquals("  共有3条记录", ((TextView) list.findViewById(R.id.title_tv1_new)).getHint().toString());
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6);
+		assertEquals("  共有6条记录", ((TextView) list.findViewById(R.id.title_tv1_new)).getHint().toString());
 		// best sellers first; the newest on the 新品 tab, and a tap opens its detail
 		assertEquals("竹纤维毛巾", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.today_dd_name)).getText().toString());
 		list.findViewById(R.id.new_radio).performClick();
@@ -90,7 +90,7 @@ public class HPDetailScreensTest {
 		assertEquals("￥399.00", text(detail, R.id.market_price));
 		assertEquals("库存50件", text(detail, R.id.stock_num));
 		assertEquals("美家居", text(detail, R.id.shops_info));
-		assertEquals("全部商品3", text(detail, R.id.tv_count));
+		assertEquals("全部商品6", text(detail, R.id.tv_count));
 
 		// two of it into the cart
 		Map<String, String> before = cartRow("201");
