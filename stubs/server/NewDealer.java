@@ -1,6 +1,9 @@
 package server;
 
 import java.util.ArrayList;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,5 +86,286 @@ public class NewDealer {
 			}
 		}
 		return out;
+	}
+
+	// ---- the seller centre (my area): a user's dealer is the dealers row whose dealer_aigo_user is
+	// the user; dealer_accounts holds its sign-in and notes, seller_points what each seller may give
+	// (the owner, and those it allotted points to), send_points_log / move_points_log the gifts and
+	// allotments, dealer_orders with dealer_order_goods the orders of its goods for points.
+
+	/** act=dealer_center, aigo_id: the user's dealer, points, order counts and VIP status */
+	public Map<String, Object> dealer_center(StubServer.Request req) {
+		String aigo = req.get("aigo_id");
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", aigo);
+		Map<String, String> account = dealer == null ? null : data.find("dealer_accounts", "dealer_id", dealer.get("dealer_id"));
+		Map<String, Object> out = Data.map("status", account == null ? "0" : account.get("vip_status"),
+				"dealer_id", dealer == null ? "0" : dealer.get("dealer_id"), "credit_points", points(aigo),
+				"count_move_logs", data.where("move_points_log", "aigo_id", aigo).size(),
+				"dealer_info", dealerInfo(dealer, account));
+		if (dealer != null) {
+			out.put("dealer_name", dealer.get("dealer_name"));
+			out.putAll(orderCounts(dealer.get("dealer_id")));
+		}
+		return Data.map("code", "ok", "data", out);
+	}
+
+	/** act=binding, aigo_id, dealer_username, password, btype (0 bind, 1 unbind) */
+	public Map<String, Object> binding(StubServer.Request req) {
+		Map<String, String> account = data.find("dealer_accounts", "dealer_username", req.get("dealer_username"));
+		if (account == null || !account.get("password").equals(req.get("password"))) {
+			return Data.map("code", "fail", "msg", "wrongaccount");
+		}
+		Map<String, String> dealer = data.find("dealers", "dealer_id", account.get("dealer_id"));
+		if ("1".equals(req.get("btype"))) {
+			if (!req.get("aigo_id").equals(dealer.get("dealer_aigo_user"))) {
+				return Data.map("code", "fail", "msg", "notbound");
+			}
+			dealer.put("dealer_aigo_user", "");
+			return Data.map("code", "ok", "data", Data.map("dealer_id", "0"));
+		}
+		if (!dealer.get("dealer_aigo_user").isEmpty() || data.find("dealers", "dealer_aigo_user", req.get("aigo_id")) != null) {
+			return Data.map("code", "fail", "msg", "bound");
+		}
+		dealer.put("dealer_aigo_user", req.get("aigo_id"));
+		return Data.map("code", "ok", "data", Data.map("dealer_id", dealer.get("dealer_id")));
+	}
+
+	/** act=base_info_submit, dealer_id (or the user's dealer), mobile, address, work_time, traffic_memo, buy_memo */
+	public Map<String, Object> base_info_submit(StubServer.Request req) {
+		Map<String, String> dealer = data.find("dealers", "dealer_id", req.get("dealer_id"));
+		if (dealer == null) {
+			dealer = data.find("dealers", "dealer_aigo_user", req.get("aigo_id"));
+		}
+		if (dealer == null) {
+			return Data.map("code", "fail", "msg", "nodealer");
+		}
+		for (String k : new String[] { "mobile", "address", "work_time" }) {
+			dealer.put(k, req.get(k));
+		}
+		Map<String, String> account = data.find("dealer_accounts", "dealer_id", dealer.get("dealer_id"));
+		if (account != null) {
+			account.put("traffic_memo", req.get("traffic_memo"));
+			account.put("buy_memo", req.get("buy_memo"));
+		}
+		return Data.map("code", "ok");
+	}
+
+	/** act=order_list, aigo_id, state (0 pending, 1 used, 2 returned), page, code (a goods' code, or all) */
+	public Map<String, Object> order_list(StubServer.Request req) {
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", req.get("aigo_id"));
+		if (dealer == null) {
+			return Data.map("code", "fail", "msg", "nodealer");
+		}
+		List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> o : data.where("dealer_orders", "dealer_id", dealer.get("dealer_id"))) {
+			List<Map<String, String>> goods = data.where("dealer_order_goods", "order_id", o.get("order_id"));
+			boolean coded = req.get("code").isEmpty();
+			for (Map<String, String> g : goods) {
+				coded |= g.get("code").equals(req.get("code"));
+			}
+			if (o.get("state").equals(req.get("state")) && coded) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(o);
+				row.put("order_goods_list", goods);
+				orders.add(row);
+			}
+		}
+		Collections.reverse(orders);
+		Map<String, Object> out = orderCounts(dealer.get("dealer_id"));
+		out.put("order_list", page(orders, req));
+		return Data.map("code", "ok", "data", out);
+	}
+
+	/** act=order_return, aigo_id, order_id: a pending order of the user's dealer is returned, its points go back to the buyer */
+	public Map<String, Object> order_return(StubServer.Request req) {
+		Map<String, String> order = ownOrder(req.get("aigo_id"), data.find("dealer_orders", "order_id", req.get("order_id")));
+		if (order == null || !"0".equals(order.get("state"))) {
+			return Data.map("code", "fail");
+		}
+		order.put("state", "2");
+		Map<String, String> buyer = data.find("users", "aigo_id", order.get("buyer_id"));
+		if (buyer != null) {
+			buyer.put("points", fmt(num(buyer.get("points")) + num(order.get("integral"))));
+		}
+		return Data.map("code", "ok");
+	}
+
+	/** act=order_use, aigo_id, rec_id: the buyer used the goods at the shop; its order is done */
+	public Map<String, Object> order_use(StubServer.Request req) {
+		Map<String, String> goods = data.find("dealer_order_goods", "rec_id", req.get("rec_id"));
+		Map<String, String> order = goods == null ? null
+				: ownOrder(req.get("aigo_id"), data.find("dealer_orders", "order_id", goods.get("order_id")));
+		if (order == null || !"0".equals(goods.get("state"))) {
+			return Data.map("code", "fail");
+		}
+		goods.put("state", "1");
+		order.put("state", "1");
+		return Data.map("code", "ok");
+	}
+
+	/** act=send_points_search, txts: the user of this name or phone; a free phone number answers msg mobileright */
+	public Map<String, Object> send_points_search(StubServer.Request req) {
+		Map<String, String> user = user(req.get("txts"));
+		if (user != null) {
+			return Data.map("code", "ok", "data", Data.map("user_name", user.get("user_name"), "mobile_phone", user.get("mobile")));
+		}
+		return Data.map("code", "fail", "msg", req.get("txts").matches("1[3-9]\\d{9}") ? "mobileright" : "mobilewrong", "data", Data.map());
+	}
+
+	/** act=send_points_do, aigo_id, txts (name or phone), content, points: a gift from the seller's points */
+	public Map<String, Object> send_points_do(StubServer.Request req) {
+		String fail = move(req, "send_points_log");
+		return fail == null ? Data.map("code", "ok") : Data.map("code", "fail", "msg", fail);
+	}
+
+	/** act=points_move, aigo_id, txts, content, points: points allotted to another seller, who may give them on */
+	public Map<String, Object> points_move(StubServer.Request req) {
+		String fail = move(req, "move_points_log");
+		return fail == null ? Data.map("code", "ok") : Data.map("code", "fail", "msg", fail);
+	}
+
+	/** act=send_points_tmp, aigo_id, mobile, points: an SMS invitation to a phone without an account (kept, not sent) */
+	public Map<String, Object> send_points_tmp(StubServer.Request req) {
+		if (!req.get("mobile").matches("1[3-9]\\d{9}") || user(req.get("mobile")) != null || num(req.get("points")) <= 0
+				|| num(req.get("points")) > points(req.get("aigo_id"))) {
+			return Data.map("code", "fail");
+		}
+		data.insert("points_invites", row("aigo_id", req.get("aigo_id"), "mobile", req.get("mobile"), "points", req.get("points")));
+		return Data.map("code", "ok");
+	}
+
+	/** act=send_points_log, sender_id, page: the sender's gifts, newest first */
+	public Map<String, Object> send_points_log(StubServer.Request req) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>(data.where("send_points_log", "aigo_id", req.get("sender_id")));
+		Collections.reverse(rows);
+		return Data.map("code", "ok", "data", Data.map("total", rows.size(), "list", page(rows, req)));
+	}
+
+	/** act=move_points_log, aigo_id, page: the user's allotments, newest first */
+	public Map<String, Object> move_points_log(StubServer.Request req) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>(data.where("move_points_log", "aigo_id", req.get("aigo_id")));
+		Collections.reverse(rows);
+		return Data.map("code", "ok", "data", Data.map("total", rows.size(), "list", page(rows, req)));
+	}
+
+	/** act=goods_list, aigo_id, page: the goods of the user's dealer, newest first */
+	public Map<String, Object> goods_list(StubServer.Request req) {
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", req.get("aigo_id"));
+		if (dealer == null) {
+			return Data.map("code", "fail", "msg", "nodealer");
+		}
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>(data.where("goods", "dealer_id", dealer.get("dealer_id")));
+		Collections.reverse(rows);
+		return Data.map("code", "ok", "data", Data.map("list", page(rows, req)));
+	}
+
+	/** act=goods_del, aigo_id, goods_id: takes a goods of the user's dealer off the shop */
+	public Map<String, Object> goods_del(StubServer.Request req) {
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", req.get("aigo_id"));
+		Map<String, String> goods = data.find("goods", "goods_id", req.get("goods_id"));
+		if (dealer == null || goods == null || !dealer.get("dealer_id").equals(goods.get("dealer_id"))) {
+			return Data.map("code", "fail");
+		}
+		data.table("goods").remove(goods);
+		return Data.map("code", "ok");
+	}
+
+	/** moves points from the user to the receiver named by txts and logs it in the table; the reason it can't, or null */
+	private String move(StubServer.Request req, String log) {
+		Map<String, String> to = user(req.get("txts"));
+		String from = req.get("aigo_id");
+		Map<String, String> dealer = sellerDealer(from);
+		double amount = num(req.get("points"));
+		if (to == null) {
+			return "nouser";
+		}
+		if (dealer == null || amount <= 0 || amount > points(from) || to.get("aigo_id").equals(from)) {
+			return amount > points(from) ? "nopoints" : "wrong";
+		}
+		Map<String, String> mine = data.find("seller_points", "aigo_id", from);
+		mine.put("credit_points", fmt(num(mine.get("credit_points")) - amount));
+		String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		if ("send_points_log".equals(log)) {
+			to.put("points", fmt(num(to.get("points")) + amount));
+			data.insert(log, row("log_id", data.nextId(log, "log_id"), "aigo_id", from, "to_aigo_id", to.get("aigo_id"),
+					"user_name", to.get("user_name"), "points", fmt(amount), "content", req.get("content"), "add_time", time));
+		} else {
+			Map<String, String> theirs = data.find("seller_points", "aigo_id", to.get("aigo_id"));
+			if (theirs == null) {
+				theirs = data.insert("seller_points", row("aigo_id", to.get("aigo_id"), "dealer_id", dealer.get("dealer_id"),
+						"credit_points", "0", "parent_id", from));
+			}
+			theirs.put("credit_points", fmt(num(theirs.get("credit_points")) + amount));
+			data.insert(log, row("log_id", data.nextId(log, "log_id"), "aigo_id", from, "to_aigo_id", to.get("aigo_id"), "points", fmt(amount),
+					"showcontent", "分配给" + to.get("user_name") + (req.get("content").isEmpty() ? "" : "：" + req.get("content")), "add_time", time));
+		}
+		return null;
+	}
+
+	/** the dealer the user sells for: its own, or the one that allotted it points */
+	Map<String, String> sellerDealer(String aigo) {
+		Map<String, String> own = data.find("dealers", "dealer_aigo_user", aigo);
+		Map<String, String> seller = data.find("seller_points", "aigo_id", aigo);
+		return own != null ? own : seller == null ? null : data.find("dealers", "dealer_id", seller.get("dealer_id"));
+	}
+
+	/** the points the user may give */
+	double points(String aigo) {
+		Map<String, String> seller = data.find("seller_points", "aigo_id", aigo);
+		return seller == null ? 0 : num(seller.get("credit_points"));
+	}
+
+	private Map<String, String> user(String nameOrMobile) {
+		Map<String, String> u = data.find("users", "mobile", nameOrMobile);
+		return u != null ? u : data.find("users", "user_name", nameOrMobile);
+	}
+
+	private Map<String, String> ownOrder(String aigo, Map<String, String> order) {
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", aigo);
+		return order == null || dealer == null || !dealer.get("dealer_id").equals(order.get("dealer_id")) ? null : order;
+	}
+
+	private Map<String, Object> orderCounts(String dealerId) {
+		int[] n = new int[3];
+		for (Map<String, String> o : data.where("dealer_orders", "dealer_id", dealerId)) {
+			n[Integer.parseInt(o.get("state"))]++;
+		}
+		return Data.map("count_order_undeal", n[0], "count_order_deal", n[1], "count_order_return", n[2]);
+	}
+
+	private static Map<String, Object> dealerInfo(Map<String, String> dealer, Map<String, String> account) {
+		if (dealer == null) {
+			return Data.map();
+		}
+		return Data.map("dealer_username", account == null ? "" : account.get("dealer_username"), "dealer_business",
+				account == null ? dealer.get("dealer_name") : account.get("dealer_business"), "mobile", dealer.get("mobile"),
+				"address", dealer.get("address"), "work_time", dealer.get("work_time"), "traffic_memo",
+				account == null ? "" : account.get("traffic_memo"), "buy_memo", account == null ? "" : account.get("buy_memo"));
+	}
+
+	/** the page'th 15 of the rows (page from 1) */
+	static <T> List<T> page(List<T> rows, StubServer.Request req) {
+		int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
+		int from = Math.min(rows.size(), (page - 1) * 15);
+		return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + 15)));
+	}
+
+	static double num(String s) {
+		try {
+			return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static String fmt(double d) {
+		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+	}
+
+	static Map<String, String> row(String... keyValues) {
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			m.put(keyValues[i], keyValues[i + 1]);
+		}
+		return m;
 	}
 }

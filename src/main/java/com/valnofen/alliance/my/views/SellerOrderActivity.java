@@ -200,10 +200,10 @@ public class SellerOrderActivity extends Activity implements OnClickListener {
 														public void onClick(
 																DialogInterface dialog,
 																int which) {
-															// The order position is used both to pick the order
-															// and to index that order's goods list.
+															// The order position picks the order; its first goods is the one
+															// the confirm button was shown for.
 															List<Map> goods_list = CkxTrans.getList(temp_list.get(position).get("order_goods_list").toString());
-														   sureOrder(goods_list.get(position).get("rec_id").toString());
+														   sureOrder(goods_list.get(0).get("rec_id").toString());
 														}
 													})
 											.setNegativeButton(

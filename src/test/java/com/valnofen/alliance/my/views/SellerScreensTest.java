@@ -1,0 +1,192 @@
+package com.valnofen.alliance.my.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.util.UserInfoContext;
+import com.velvarix.activity.R;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The seller's screens as the seller centre opens them, for user 10001, the owner of dealer 3001. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerScreensTest {
+
+	@Before
+	public void setUp() {
+		AppTestSetup.start();
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10001");
+	}
+
+	private static <T extends Activity> T open(Class<T> cls, Intent extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** the title bar's right word (提交) */
+	private static void submit(Activity a) {
+		a.findViewById(R.id.header_title_right_tv).performClick();
+	}
+
+	private static void toast(String expected) {
+		AppTestSetup.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static ListView list(Activity a, int id, int rows) {
+		ListView lv = (ListView) a.findViewById(id);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+		return lv;
+	}
+
+	@Test
+	public void givenIntegralShowsInTheSellersRecord() {
+		GiveIntegralActivity give = open(GiveIntegralActivity.class, new Intent().putExtra("credit_points", 5000f));
+		assertEquals("当前可赠送积分:5000.0", text(give.getWindow().getDecorView(), R.id.tv_center_tips));
+		type(give, R.id.edit_center_user, "13900000000");
+		give.findViewById(R.id.btn_center_select).performClick();
+		AppTestSetup.waitUntil(() -> "李四".equals(text(give.getWindow().getDecorView(), R.id.edit_center_username)));
+		type(give, R.id.edit_center_jfcount, "300");
+		type(give, R.id.edit_center_content, "感谢惠顾");
+		submit(give);
+		toast("积分赠送成功。");
+		assertTrue(give.isFinishing());
+
+		int gifts = AppTestSetup.server().data().where("send_points_log", "aigo_id", "10001").size();
+		GiveIntegralRecordInfoActivity record = open(GiveIntegralRecordInfoActivity.class, new Intent().putExtra("sender_id", "10001"));
+		ListView rows = list(record, R.id.give_integral_record_list, gifts);
+		View newest = rows.getAdapter().getView(0, null, rows);
+		assertEquals("李四", text(newest, R.id.integral_record_num));
+		assertEquals("300积分", text(newest, R.id.integral_record_jifen));
+		assertEquals("您当前总共有 " + gifts + " 条赠送记录", text(record.getWindow().getDecorView(), R.id.tv_my_detail_tips));
+	}
+
+	@Test
+	public void givingMoreIntegralThanHeldIsRefused() {
+		GiveIntegralActivity give = open(GiveIntegralActivity.class, new Intent().putExtra("credit_points", 100f));
+		type(give, R.id.edit_center_user, "李四");
+		type(give, R.id.edit_center_jfcount, "300");
+		submit(give);
+		assertEquals("您的积分余额不足", ShadowToast.getTextOfLatestToast());
+
+		// a balance shown higher than the seller holds: the backend refuses
+		Map<String, String> held = AppTestSetup.server().data().find("seller_points", "aigo_id", "10001");
+		String before = held.get("credit_points");
+		GiveIntegralActivity stale = open(GiveIntegralActivity.class, new Intent().putExtra("credit_points", 99999f));
+		type(stale, R.id.edit_center_user, "李四");
+		type(stale, R.id.edit_center_jfcount, "6000");
+		submit(stale);
+		toast("积分赠送失败。");
+		assertEquals(before, held.get("credit_points"));
+	}
+
+	@Test
+	public void allottedIntegralShowsInTheAllotRecordAndTheSendersList() {
+		Map<String, String> held = AppTestSetup.server().data().find("seller_points", "aigo_id", "10001");
+		long left = Long.parseLong(held.get("credit_points")) - 500;
+		CentreAllotMarkActivity allot = open(CentreAllotMarkActivity.class, new Intent().putExtra("credit_points", 5000f));
+		type(allot, R.id.edit_center_user, "王五");
+		type(allot, R.id.edit_center_jfcount, "500");
+		submit(allot);
+		toast("积分分配成功。");
+
+		AllotJFRecourdInfoActivity log = open(AllotJFRecourdInfoActivity.class, new Intent());
+		ListView rows = list(log, R.id.lv_sharejf_rec, 1);
+		assertEquals("分配给王五", text(rows.getAdapter().getView(0, null, rows), R.id.integral_record_num));
+
+		GiveIntegralRecordActivity senders = open(GiveIntegralRecordActivity.class, new Intent());
+		ListView others = list(senders, R.id.give_integral_record_list, 1);
+		View wangwu = others.getAdapter().getView(0, null, others);
+		assertEquals("王五", text(wangwu, R.id.gold_detail_num));
+		assertEquals("剩余500个", text(wangwu, R.id.gold_detail_time));
+		assertEquals("剩余" + left + "个", text(senders.getWindow().getDecorView(), R.id.gold_detail_time));
+	}
+
+	@Test
+	public void anOrderFoundByItsCodeIsConfirmedAndMovesToProcessed() {
+		SellerOrderActivity orders = open(SellerOrderActivity.class, new Intent().putExtra("status", 0));
+		AppTestSetup.waitUntil(() -> ((ListView) orders.findViewById(R.id.lv_order_neirong)).getAdapter() != null);
+		int done = AppTestSetup.server().data().where("dealer_orders", "state", "1").size();
+		type(orders, R.id.seller_edit_orderSn, "738215");
+		orders.findViewById(R.id.tv_commit).performClick();
+		ListView found = list(orders, R.id.lv_order_neirong, 1);
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals("2024051201", text(row, R.id.seller_dd_ddh));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.seller_dd_sure).getVisibility());
+		row.findViewById(R.id.seller_dd_sure).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		toast("确认成功");
+		AppTestSetup.waitUntil(() -> text(orders.getWindow().getDecorView(), R.id.radio_push).equals("已处理（" + (done + 1) + "）"));
+		assertEquals("1", AppTestSetup.server().data().find("dealer_orders", "order_id", "501").get("state"));
+	}
+
+	@Test
+	public void aReturnedOrderGivesThePointsBackToTheBuyer() {
+		SellerOrderActivity orders = open(SellerOrderActivity.class, new Intent().putExtra("status", 0));
+		AppTestSetup.waitUntil(() -> ((ListView) orders.findViewById(R.id.lv_order_neirong)).getAdapter() != null);
+		type(orders, R.id.seller_edit_orderSn, "551902");
+		orders.findViewById(R.id.tv_commit).performClick();
+		ListView rows = list(orders, R.id.lv_order_neirong, 1);
+		Map<String, String> buyer = AppTestSetup.server().data().find("users", "aigo_id", "10003");
+		assertNull(buyer.get("points"));
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.seller_dd_dhbtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		toast("退单成功");
+		assertEquals("1200", buyer.get("points"));
+		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void sellerInfoNeedsAPhoneAndIsSaved() {
+		SellerZLActivity info = open(SellerZLActivity.class, new Intent().putExtra("dealer_username", "meijiaju")
+				.putExtra("dealer_business", "美家居中关村店").putExtra("mobile", "").putExtra("address", "北京市海淀区中关村大街1号")
+				.putExtra("work_time", "09:00-21:00").putExtra("traffic_memo", "地铁4号线").putExtra("buy_memo", "凭兑换码到店领取"));
+		assertEquals("美家居中关村店", text(info.getWindow().getDecorView(), R.id.seller_edit_sellname));
+		submit(info);
+		assertEquals("联系电话不能为空", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.seller_edit_telphone, "01062009999");
+		submit(info);
+		toast("提交成功");
+		assertEquals("01062009999", AppTestSetup.server().data().find("dealers", "dealer_id", "3001").get("mobile"));
+	}
+
+	@Test
+	public void bindingNeedsTheDealersPassword() {
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10101");
+		SellerBindActivity bind = open(SellerBindActivity.class, new Intent().putExtra("btype", 0));
+		type(bind, R.id.shop_name, "tongqu");
+		type(bind, R.id.shop_pswd, "wrong");
+		submit(bind);
+		toast("绑定失败");
+		type(bind, R.id.shop_pswd, "tq1234");
+		submit(bind);
+		toast("绑定成功");
+		assertEquals("3004", UserInfoContext.GetSeller_Dealer_ID(bind));
+		assertEquals("10101", AppTestSetup.server().data().find("dealers", "dealer_id", "3004").get("dealer_aigo_user"));
+	}
+}
