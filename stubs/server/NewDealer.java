@@ -1,7 +1,9 @@
 package server;
 
 import java.util.ArrayList;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Comparator;
@@ -267,6 +269,156 @@ public class NewDealer {
 		}
 		data.table("goods").remove(goods);
 		return Data.map("code", "ok");
+	}
+
+	/** act=vip_apply_info, aigo_id, apply_type (0 VIP, 1 VVIP): the form's title and the user's last application, or its name and phone */
+	public Map<String, Object> vip_apply_info(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		Map<String, Object> out = Data.map("showtitle", "1".equals(req.get("apply_type")) ? "VVIP申请" : "VIP申请");
+		List<Map<String, String>> mine = data.where("vip_apply", "aigo_id", req.get("aigo_id"));
+		if (!mine.isEmpty()) {
+			Map<String, String> last = mine.get(mine.size() - 1);
+			out.putAll(last);
+			out.put("vname", last.get("realname"));
+		} else if (user != null) {
+			out.put("vname", user.get("user_name"));
+			out.put("mobile", user.get("mobile"));
+		}
+		return Data.map("code", "ok", "data", out);
+	}
+
+	/** act=vip_apply, aigo_id, realname, sex, mobile, company, trade, pos, recommender (a reviewer's name, or 管理员), apply_type, apply_content */
+	public Map<String, Object> vip_apply(StubServer.Request req) {
+		String[] keys = { "realname", "sex", "mobile", "company", "trade", "pos", "recommender", "apply_type", "apply_content" };
+		Map<String, String> row = row("logId", data.nextId("vip_apply", "logId"), "aigo_id", req.get("aigo_id"));
+		for (String k : keys) {
+			if (req.get(k).trim().isEmpty()) {
+				return Data.map("code", "fail", "msg", "no_all");
+			}
+			row.put(k, req.get(k));
+		}
+		if (!"管理员".equals(req.get("recommender")) && reviewer(req.get("recommender"), req.get("apply_type")) == null) {
+			return Data.map("code", "fail", "msg", "no_checker");
+		}
+		row.putAll(row("state", "0", "memo", "", "add_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "deal_time", ""));
+		data.insert("vip_apply", row);
+		return Data.map("code", "ok");
+	}
+
+	/** act=vip_list, aigo_id, state (0 pending, 1 refused, 2 passed), apply_type, page: the applications naming the user as reviewer */
+	public Map<String, Object> vip_list(StubServer.Request req) {
+		Map<String, String> me = data.find("users", "aigo_id", req.get("aigo_id"));
+		int[] n = new int[3];
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Map<String, String> a : data.where("vip_apply", "apply_type", req.get("apply_type"))) {
+			if (me != null && me.get("user_name").equals(a.get("recommender"))) {
+				n[Integer.parseInt(a.get("state"))]++;
+				if (a.get("state").equals(req.get("state"))) {
+					rows.add(a);
+				}
+			}
+		}
+		Collections.reverse(rows);
+		return Data.map("code", "ok", "data", Data.map("undeal_num", n[0], "reject_num", n[1], "passed_num", n[2],
+				"vip_check_nums", Math.max(0, 10 - n[2]), "data_list", page(rows, req)));
+	}
+
+	/** act=vip_check, aigo_id, logId, state (2 pass, 1 refuse), memo: a pending application to the user is decided; a passed one raises the applicant's dealer */
+	public Map<String, Object> vip_check(StubServer.Request req) {
+		Map<String, String> a = data.find("vip_apply", "logId", req.get("logId"));
+		Map<String, String> me = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (a == null || me == null || !me.get("user_name").equals(a.get("recommender")) || !"0".equals(a.get("state"))
+				|| !("1".equals(req.get("state")) || "2".equals(req.get("state")))) {
+			return Data.map("code", "fail");
+		}
+		a.put("state", req.get("state"));
+		a.put("memo", req.get("memo"));
+		a.put("deal_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", a.get("aigo_id"));
+		Map<String, String> account = dealer == null ? null : data.find("dealer_accounts", "dealer_id", dealer.get("dealer_id"));
+		if ("2".equals(req.get("state")) && account != null) {
+			account.put("vip_status", "1".equals(a.get("apply_type")) ? "4" : "2");
+		}
+		return Data.map("code", "ok");
+	}
+
+	/** the user of this name whose dealer may review applications of this type (VIP status above 2, 4 or more for VVIP) */
+	private Map<String, String> reviewer(String name, String applyType) {
+		Map<String, String> u = data.find("users", "user_name", name);
+		Map<String, String> dealer = u == null ? null : data.find("dealers", "dealer_aigo_user", u.get("aigo_id"));
+		Map<String, String> account = dealer == null ? null : data.find("dealer_accounts", "dealer_id", dealer.get("dealer_id"));
+		double status = account == null ? 0 : num(account.get("vip_status"));
+		return status > 2 && (!"1".equals(applyType) || status >= 4) ? u : null;
+	}
+
+	/**
+	 * act=goods_submit (a multipart form with the picture as img), aigo_id, goods_id (0 for a new
+	 * one), goods_name, cat_id, market_price, goods_price, exchange_integral, goods_number,
+	 * exchange_count_number, exchange_max_number, province, city, district, exchange_start_time,
+	 * exchange_end_time (yyyy-MM-dd), goods_desc: a goods for points of the user's dealer, new or
+	 * edited; a new one needs its picture
+	 */
+	public Map<String, Object> goods_submit(StubServer.Request req) {
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", req.get("aigo_id"));
+		boolean fresh = req.get("goods_id").isEmpty() || "0".equals(req.get("goods_id"));
+		Map<String, String> goods = fresh ? null : data.find("goods", "goods_id", req.get("goods_id"));
+		if (dealer == null || !fresh && (goods == null || !dealer.get("dealer_id").equals(goods.get("dealer_id")))) {
+			return Data.map("code", "fail", "msg", "商品不存在");
+		}
+		boolean photo = !req.get("files[img]").isEmpty() && !"0".equals(req.get("files[img]"));
+		if (fresh && !photo) {
+			return Data.map("code", "fail", "msg", "nophoto");
+		}
+		if (fresh) {
+			String id = data.nextId("goods", "goods_id");
+			goods = data.insert("goods", row("goods_id", id, "goods_type", "1", "is_recommend", "0", "dealer_id", dealer.get("dealer_id")));
+			data.insert("goods_info", row("goods_id", id, "click_count", "0", "sales", "0", "is_check", "0",
+					"add_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))));
+		}
+		if (photo) {
+			goods.put("img", "images/goods/" + goods.get("goods_id") + ".jpg");
+		}
+		for (String k : new String[] { "goods_name", "goods_price", "exchange_integral", "market_price" }) {
+			goods.put(k, req.get(k));
+		}
+		Map<String, String> info = data.find("goods_info", "goods_id", goods.get("goods_id"));
+		for (String k : new String[] { "cat_id", "goods_number", "exchange_count_number", "exchange_max_number", "province", "city",
+				"district", "exchange_start_time", "exchange_end_time", "goods_desc" }) {
+			info.put(k, req.get(k));
+		}
+		return Data.map("code", "ok", "goods_id", goods.get("goods_id"));
+	}
+
+	/** act=goods_getinfo, aigo_id, goods_id: a goods of the user's dealer as the edit form shows it (times in seconds) */
+	public Map<String, Object> goods_getinfo(StubServer.Request req) {
+		Map<String, String> dealer = data.find("dealers", "dealer_aigo_user", req.get("aigo_id"));
+		Map<String, String> goods = data.find("goods", "goods_id", req.get("goods_id"));
+		if (dealer == null || goods == null || !dealer.get("dealer_id").equals(goods.get("dealer_id"))) {
+			return Data.map("code", "fail", "message", "商品不存在");
+		}
+		Map<String, Object> out = new LinkedHashMap<String, Object>();
+		Map<String, String> info = data.find("goods_info", "goods_id", goods.get("goods_id"));
+		if (info != null) {
+			out.putAll(info);
+		}
+		out.putAll(goods);
+		out.put("goods_img", goods.get("img"));
+		out.put("brand_id", "0");
+		out.put("shop_id", "");
+		for (String k : new String[] { "cat_id", "goods_number", "exchange_count_number", "exchange_max_number", "goods_desc" }) {
+			out.putIfAbsent(k, "");
+		}
+		for (String k : new String[] { "province", "city", "district" }) {
+			String id = info == null || info.get(k) == null ? "" : info.get(k);
+			Map<String, String> region = data.find("regions", "region_id", id);
+			out.put(k, id);
+			out.put(k + "_name", region == null ? "" : region.get("region_name"));
+		}
+		for (String k : new String[] { "exchange_start_time", "exchange_end_time" }) {
+			String day = info == null || info.get(k) == null || info.get(k).isEmpty() ? LocalDate.now().toString() : info.get(k);
+			out.put(k, String.valueOf(LocalDate.parse(day.substring(0, 10)).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()));
+		}
+		return Data.map("code", "ok", "data", out);
 	}
 
 	/** moves points from the user to the receiver named by txts and logs it in the table; the reason it can't, or null */

@@ -35,6 +35,14 @@ public class ShareToSNSUtil {
 		activity.startActivity(Intent.createChooser(send, title));
 	}
 
+	/**
+	 * 分享文字：和shareTextAndPhoto一样交给系统的分享面板，图片为应用内的图（资源id）。
+	 */
+	public void shareText(Activity activity, String title, String url, String content,
+			String targetUrl, int imageRes, String platform) {
+		shareTextAndPhoto(activity, title, url, content, targetUrl, null, platform);
+	}
+
 	public static class Controller {
 		private final Config config = new Config();
 

@@ -401,7 +401,7 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 		case R.id.bianji_cxsc://重新上传
 			menuWindow = new SelectPicPopupWindow(mActivity, itemsOnClick);
 	    	//显示窗口
-	    	menuWindow.showAtLocation(mActivity.findViewById(R.id.bianji_cpsc), 
+	    	menuWindow.showAtLocation((View) mActivity.findViewById(R.id.bianji_cpsc), 
 	                                   Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			break;
 		}

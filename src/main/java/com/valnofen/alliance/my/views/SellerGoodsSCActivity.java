@@ -445,7 +445,7 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 		case R.id.bianji_cxsc:
 			menuWindow = new SelectPicPopupWindow(mActivity, itemsOnClick);
 			//设置layout在PopupWindow中显示的位置  
-	        menuWindow.showAtLocation(mActivity.findViewById(R.id.bianji_cpsc), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
+	        menuWindow.showAtLocation((View) mActivity.findViewById(R.id.bianji_cpsc), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			break;
 		default:
 			break;

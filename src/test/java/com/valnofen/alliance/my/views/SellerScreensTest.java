@@ -1,7 +1,6 @@
 package com.valnofen.alliance.my.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,9 +67,9 @@ public class SellerScreensTest {
 	public void givenIntegralShowsInTheSellersRecord() {
 		GiveIntegralActivity give = open(GiveIntegralActivity.class, new Intent().putExtra("credit_points", 5000f));
 		assertEquals("当前可赠送积分:5000.0", text(give.getWindow().getDecorView(), R.id.tv_center_tips));
-		type(give, R.id.edit_center_user, "13900000000");
+		type(give, R.id.edit_center_user, "13300000051");
 		give.findViewById(R.id.btn_center_select).performClick();
-		AppTestSetup.waitUntil(() -> "李四".equals(text(give.getWindow().getDecorView(), R.id.edit_center_username)));
+		AppTestSetup.waitUntil(() -> "周八".equals(text(give.getWindow().getDecorView(), R.id.edit_center_username)));
 		type(give, R.id.edit_center_jfcount, "300");
 		type(give, R.id.edit_center_content, "感谢惠顾");
 		submit(give);
@@ -81,7 +80,7 @@ public class SellerScreensTest {
 		GiveIntegralRecordInfoActivity record = open(GiveIntegralRecordInfoActivity.class, new Intent().putExtra("sender_id", "10001"));
 		ListView rows = list(record, R.id.give_integral_record_list, gifts);
 		View newest = rows.getAdapter().getView(0, null, rows);
-		assertEquals("李四", text(newest, R.id.integral_record_num));
+		assertEquals("周八", text(newest, R.id.integral_record_num));
 		assertEquals("300积分", text(newest, R.id.integral_record_jifen));
 		assertEquals("您当前总共有 " + gifts + " 条赠送记录", text(record.getWindow().getDecorView(), R.id.tv_my_detail_tips));
 	}
@@ -89,7 +88,7 @@ public class SellerScreensTest {
 	@Test
 	public void givingMoreIntegralThanHeldIsRefused() {
 		GiveIntegralActivity give = open(GiveIntegralActivity.class, new Intent().putExtra("credit_points", 100f));
-		type(give, R.id.edit_center_user, "李四");
+		type(give, R.id.edit_center_user, "周八");
 		type(give, R.id.edit_center_jfcount, "300");
 		submit(give);
 		assertEquals("您的积分余额不足", ShadowToast.getTextOfLatestToast());
@@ -98,7 +97,7 @@ public class SellerScreensTest {
 		Map<String, String> held = AppTestSetup.server().data().find("seller_points", "aigo_id", "10001");
 		String before = held.get("credit_points");
 		GiveIntegralActivity stale = open(GiveIntegralActivity.class, new Intent().putExtra("credit_points", 99999f));
-		type(stale, R.id.edit_center_user, "李四");
+		type(stale, R.id.edit_center_user, "周八");
 		type(stale, R.id.edit_center_jfcount, "6000");
 		submit(stale);
 		toast("积分赠送失败。");
@@ -110,20 +109,20 @@ public class SellerScreensTest {
 		Map<String, String> held = AppTestSetup.server().data().find("seller_points", "aigo_id", "10001");
 		long left = Long.parseLong(held.get("credit_points")) - 500;
 		CentreAllotMarkActivity allot = open(CentreAllotMarkActivity.class, new Intent().putExtra("credit_points", 5000f));
-		type(allot, R.id.edit_center_user, "王五");
+		type(allot, R.id.edit_center_user, "郑十");
 		type(allot, R.id.edit_center_jfcount, "500");
 		submit(allot);
 		toast("积分分配成功。");
 
 		AllotJFRecourdInfoActivity log = open(AllotJFRecourdInfoActivity.class, new Intent());
 		ListView rows = list(log, R.id.lv_sharejf_rec, 1);
-		assertEquals("分配给王五", text(rows.getAdapter().getView(0, null, rows), R.id.integral_record_num));
+		assertEquals("分配给郑十", text(rows.getAdapter().getView(0, null, rows), R.id.integral_record_num));
 
 		GiveIntegralRecordActivity senders = open(GiveIntegralRecordActivity.class, new Intent());
 		ListView others = list(senders, R.id.give_integral_record_list, 1);
-		View wangwu = others.getAdapter().getView(0, null, others);
-		assertEquals("王五", text(wangwu, R.id.gold_detail_num));
-		assertEquals("剩余500个", text(wangwu, R.id.gold_detail_time));
+		View zheng = others.getAdapter().getView(0, null, others);
+		assertEquals("郑十", text(zheng, R.id.gold_detail_num));
+		assertEquals("剩余500个", text(zheng, R.id.gold_detail_time));
 		assertEquals("剩余" + left + "个", text(senders.getWindow().getDecorView(), R.id.gold_detail_time));
 	}
 
@@ -152,8 +151,8 @@ public class SellerScreensTest {
 		type(orders, R.id.seller_edit_orderSn, "551902");
 		orders.findViewById(R.id.tv_commit).performClick();
 		ListView rows = list(orders, R.id.lv_order_neirong, 1);
-		Map<String, String> buyer = AppTestSetup.server().data().find("users", "aigo_id", "10003");
-		assertNull(buyer.get("points"));
+		Map<String, String> buyer = AppTestSetup.server().data().find("users", "aigo_id", "10502");
+		assertEquals("0", buyer.get("points"));
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.seller_dd_dhbtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		toast("退单成功");
@@ -163,21 +162,23 @@ public class SellerScreensTest {
 
 	@Test
 	public void sellerInfoNeedsAPhoneAndIsSaved() {
-		SellerZLActivity info = open(SellerZLActivity.class, new Intent().putExtra("dealer_username", "meijiaju")
-				.putExtra("dealer_business", "美家居中关村店").putExtra("mobile", "").putExtra("address", "北京市海淀区中关村大街1号")
-				.putExtra("work_time", "09:00-21:00").putExtra("traffic_memo", "地铁4号线").putExtra("buy_memo", "凭兑换码到店领取"));
-		assertEquals("美家居中关村店", text(info.getWindow().getDecorView(), R.id.seller_edit_sellname));
+		// the dealer bound on this device (the seller centre's own dealer is read by other screens' tests)
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "seller_dealer_id", "3006");
+		SellerZLActivity info = open(SellerZLActivity.class, new Intent().putExtra("dealer_username", "chaxiang")
+				.putExtra("dealer_business", "茶香坊").putExtra("mobile", "").putExtra("address", "浙江省杭州市西湖区龙井路1号")
+				.putExtra("work_time", "08:30-18:00").putExtra("traffic_memo", "公交龙井茶室站").putExtra("buy_memo", "凭兑换码到店领取"));
+		assertEquals("茶香坊", text(info.getWindow().getDecorView(), R.id.seller_edit_sellname));
 		submit(info);
 		assertEquals("联系电话不能为空", ShadowToast.getTextOfLatestToast());
-		type(info, R.id.seller_edit_telphone, "01062009999");
+		type(info, R.id.seller_edit_telphone, "05718709999");
 		submit(info);
 		toast("提交成功");
-		assertEquals("01062009999", AppTestSetup.server().data().find("dealers", "dealer_id", "3001").get("mobile"));
+		assertEquals("05718709999", AppTestSetup.server().data().find("dealers", "dealer_id", "3006").get("mobile"));
 	}
 
 	@Test
 	public void bindingNeedsTheDealersPassword() {
-		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10101");
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10503");
 		SellerBindActivity bind = open(SellerBindActivity.class, new Intent().putExtra("btype", 0));
 		type(bind, R.id.shop_name, "tongqu");
 		type(bind, R.id.shop_pswd, "wrong");
@@ -187,6 +188,6 @@ public class SellerScreensTest {
 		submit(bind);
 		toast("绑定成功");
 		assertEquals("3004", UserInfoContext.GetSeller_Dealer_ID(bind));
-		assertEquals("10101", AppTestSetup.server().data().find("dealers", "dealer_id", "3004").get("dealer_aigo_user"));
+		assertEquals("10503", AppTestSetup.server().data().find("dealers", "dealer_id", "3004").get("dealer_aigo_user"));
 	}
 }
