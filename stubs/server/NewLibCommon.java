@@ -42,4 +42,13 @@ public class NewLibCommon {
 		}
 		return Data.map("code", "ok", "data", Data.map("list", list));
 	}
+
+	/** act=region_list, parent_id: the regions under it (region_id, region_name) */
+	public Map<String, Object> region_list(StubServer.Request req) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> region : data.where("regions", "parent_id", req.get("parent_id"))) {
+			list.add(Data.map("region_id", region.get("region_id"), "region_name", region.get("region_name")));
+		}
+		return Data.map("code", "ok", "data", list);
+	}
 }

@@ -121,4 +121,52 @@ public class NewUser {
 		user.put("password", req.get("password"));
 		return Data.map("code", "ok");
 	}
+
+	/** act=user_name_show, aigo_id: the rename rule; result 2 once the user has renamed (one rename only) */
+	public Map<String, Object> user_name_show(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (user == null) {
+			return Data.map("code", "fail", "msg", "nologin");
+		}
+		if ("1".equals(user.get("name_changed"))) {
+			return Data.map("code", "ok", "data", Data.map("result", "2", "tips", "用户名只能修改一次，您已修改过"));
+		}
+		return Data.map("code", "ok", "data", Data.map("result", "1",
+				"tips", "用户名只能修改一次（2-16位汉字、字母、数字或下划线），当前用户名：" + user.get("user_name")));
+	}
+
+	/** act=user_name_update, aigo_id, user_name: renames once; a malformed name answers empty tips */
+	public Map<String, Object> user_name_update(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		String name = req.get("user_name");
+		if (user == null) {
+			return Data.map("code", "fail", "msg", "nologin", "data", Data.map("tips", ""));
+		}
+		if ("1".equals(user.get("name_changed"))) {
+			return Data.map("code", "fail", "data", Data.map("tips", "用户名只能修改一次，您已修改过"));
+		}
+		if (!name.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]{2,16}")) {
+			return Data.map("code", "fail", "data", Data.map("tips", ""));
+		}
+		Map<String, String> other = data.find("users", "user_name", name);
+		if (other != null && other != user) {
+			return Data.map("code", "fail", "data", Data.map("tips", "该用户名已被使用"));
+		}
+		user.put("user_name", name);
+		user.put("name_changed", "1");
+		return Data.map("code", "ok", "data", Data.map("tips", "修改成功"));
+	}
+
+	/** act=password_update, aigo_id, oldpwd, password, pwd: the old password must match, the two new ones agree */
+	public Map<String, Object> password_update(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (user == null || !user.get("password").equals(req.get("oldpwd"))) {
+			return Data.map("code", "fail", "msg", "oldpwdwrong");
+		}
+		if (req.get("password").length() < 6 || !req.get("password").equals(req.get("pwd"))) {
+			return Data.map("code", "fail", "msg", "pwderror");
+		}
+		user.put("password", req.get("password"));
+		return Data.map("code", "ok");
+	}
 }

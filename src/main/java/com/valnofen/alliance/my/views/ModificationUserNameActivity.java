@@ -102,9 +102,7 @@ public class ModificationUserNameActivity extends Activity implements
 								Toast.makeText(mActivity, "修改失败，请检查您输入的用户名格式", Toast.LENGTH_LONG).show();
 							}else{
 							Toast.makeText(mActivity, ""+map.get("tips"), Toast.LENGTH_LONG).show();
-							// Clearing "refresh_my" here means MyActivity.onResume does not reload
-							// its data after a rename.
-							UserInfoContext.setUserInfoForm(mActivity, "refresh_my", false);
+							UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
 							}
 						}
 						}catch(Exception e1)

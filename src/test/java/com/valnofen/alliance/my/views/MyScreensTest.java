@@ -1,0 +1,138 @@
+package com.valnofen.alliance.my.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.util.UserInfoContext;
+import com.velvarix.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+
+	@Before
+	public void setUp() {
+		AppTestSetup.start();
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10201");
+	}
+
+	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static void toast(String expected) {
+		AppTestSetup.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** types a new name on the rename screen and confirms it in the dialog */
+	private static ModificationUserNameActivity rename(String name) {
+		ModificationUserNameActivity a = open(ModificationUserNameActivity.class, intent(ModificationUserNameActivity.class));
+		AppTestSetup.waitUntil(() -> a.findViewById(R.id.linear_update_username).getVisibility() == View.VISIBLE);
+		((EditText) a.findViewById(R.id.xiugaiyonghuming_xdyhm)).setText(name);
+		a.findViewById(R.id.xiugaiyonghuming_tijiao).performClick();
+		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+		return a;
+	}
+
+	@Test
+	public void renameFromTheProfileIsStoredAndTheMyTabReloads() {
+		Intent profile = intent(MyMessageActivity.class).putExtra("user_name", "我的小明").putExtra("mobile", "13500000001");
+		MyMessageActivity p = open(MyMessageActivity.class, profile);
+		assertEquals("我的小明", text(p.getWindow().getDecorView(), R.id.textView3));
+		p.findViewById(R.id.rl_mymessage_yhm).performClick();
+		assertEquals(ModificationUserNameActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "refresh_my", false);
+		rename("小明改名");
+		toast("修改成功");
+		assertEquals("小明改名", AppTestSetup.server().data().find("users", "aigo_id", "10201").get("user_name"));
+		assertTrue(UserInfoContext.isRefreshMy(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void renameRefusesATakenOrMalformedNameAndASecondRename() {
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10203");
+		rename("张三");
+		toast("该用户名已被使用");
+		rename("a");
+		toast("修改失败，请检查您输入的用户名格式");
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10202");
+		ModificationUserNameActivity a = open(ModificationUserNameActivity.class, intent(ModificationUserNameActivity.class));
+		AppTestSetup.waitUntil(() -> a.findViewById(R.id.linear_update_username).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.xiugaiyonghuming_tijiao).getVisibility());
+	}
+
+	@Test
+	public void addedAddressShowsInTheList() {
+		CollectAddressActivity list = open(CollectAddressActivity.class, intent(CollectAddressActivity.class).putExtra("type", "1"));
+		ListView lv = (ListView) list.findViewById(R.id.ly_my_set_address);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		assertEquals("北京市 朝阳区建国路1号", text(lv.getAdapter().getView(0, null, lv), R.id.tv_address));
+		AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("type", "1"));
+		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
+		((EditText) add.findViewById(R.id.et_tel)).setText("13600001111");
+		((EditText) add.findViewById(R.id.et_address)).setText("东四十条2号");
+		// the region wheels' dialog (activity_tabar_media_company_dialog) is the media area's: the ids it confirms are set here
+		ReflectionHelpers.setField(add, "provinceId", "2");
+		ReflectionHelpers.setField(add, "cityId", "52");
+		ReflectionHelpers.setField(add, "districtId", "500");
+		add.findViewById(R.id.rl_my_address_save).performClick();
+		AppTestSetup.waitUntil(() -> shadowOf(add).getNextStartedActivity() != null);
+		CollectAddressActivity again = open(CollectAddressActivity.class, intent(CollectAddressActivity.class).putExtra("type", "1"));
+		ListView lv2 = (ListView) again.findViewById(R.id.ly_my_set_address);
+		AppTestSetup.waitUntil(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 3);
+		View row = lv2.getAdapter().getView(1, null, lv2);
+		assertEquals("王芳", text(row, R.id.tv_recv_name));
+		assertEquals("北京市 东城区东四十条2号", text(row, R.id.tv_address));
+	}
+
+	@Test
+	public void addressWithAMalformedPhoneIsRefused() {
+		AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("type", "1"));
+		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
+		((EditText) add.findViewById(R.id.et_tel)).setText("12345");
+		((EditText) add.findViewById(R.id.et_address)).setText("东四十条2号");
+		add.findViewById(R.id.rl_my_address_save).performClick();
+		assertEquals("请填写正确的手机号格式", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void passwordChangeNeedsTheOldPassword() {
+		ChangePasswordActivity a = open(ChangePasswordActivity.class, intent(ChangePasswordActivity.class));
+		((EditText) a.findViewById(R.id.rl_set_oldpassword)).setText("wrong1");
+		((EditText) a.findViewById(R.id.rl_set_newpassword)).setText("newpass1");
+		((EditText) a.findViewById(R.id.rl_set_querenpassword)).setText("newpass1");
+		a.findViewById(R.id.rl_set_quedxg).performClick();
+		toast("修改密码失败");
+		((EditText) a.findViewById(R.id.rl_set_oldpassword)).setText("ming888");
+		a.findViewById(R.id.rl_set_quedxg).performClick();
+		toast("修改密码成功");
+		assertEquals("newpass1", AppTestSetup.server().data().find("users", "aigo_id", "10201").get("password"));
+	}
+}
