@@ -2,6 +2,11 @@ package com.valnofen.alliance;
 
 import android.app.Application;
 
+import com.easemob.chatuidemo.domain.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 应用对象，全局可取。
  */
@@ -10,6 +15,8 @@ public class AigoApplication extends Application {
 	private static AigoApplication instance;
 	private String userName;
 	private String password;
+	/** 聊天的联系人 */
+	private List<User> contactList = new ArrayList<User>();
 
 	@Override
 	public void onCreate() {
@@ -28,5 +35,13 @@ public class AigoApplication extends Application {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public List<User> getContactList() {
+		return contactList;
 	}
 }

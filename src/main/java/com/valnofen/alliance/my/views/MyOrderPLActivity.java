@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.valnofen.alliance.custom.views.NoScrollGridView;
 import com.valnofen.alliance.imageloder.ImageLoaderManager;
-import com.valnofen.alliance.my.adapter.MyOrderPLPhotoAdapter;
+import com.valnofen.alliance.my.adapter.MyOrderPLPhotoNewAdapter;
 import com.valnofen.alliance.my.service.MyService;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.HttpUtil;
@@ -55,7 +55,7 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 	private static int SCALE = 4;// 照片缩小比例
 
 	private ArrayList<Map> photo_list;
-	private MyOrderPLPhotoAdapter mAdapter;
+	private MyOrderPLPhotoNewAdapter mAdapter;
 	private ImageLoaderManager mImageLoader;//图片缓存
 	Dialog big_img_dialog;
 
@@ -134,7 +134,7 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 		dhq_map.put("item_txt", "");
 		photo_list.add(dhq_map);
 
-		mAdapter = new MyOrderPLPhotoAdapter(mActivity, photo_list);
+		mAdapter = new MyOrderPLPhotoNewAdapter(mActivity, photo_list);
 		noscroll_gv.setAdapter(mAdapter);
 		noscroll_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

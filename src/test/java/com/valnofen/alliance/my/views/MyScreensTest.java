@@ -135,4 +135,28 @@ public class MyScreensTest {
 		toast("修改密码成功");
 		assertEquals("newpass1", AppTestSetup.server().data().find("users", "aigo_id", "10201").get("password"));
 	}
+
+	@Test
+	public void messageCenterListsTheUsersMessagesNewestFirst() {
+		MessageActivity a = open(MessageActivity.class, intent(MessageActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.lv_my_sys_msg);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
+		assertEquals("您的订单已发货", text(lv.getAdapter().getView(0, null, lv), R.id.my_sys_msg_tv1));
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10203");
+		MessageActivity none = open(MessageActivity.class, intent(MessageActivity.class));
+		AppTestSetup.waitUntil(() -> none.findViewById(R.id.linear_my_sys_msg_null).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void pointsDetailShowsIncomeThenExpense() {
+		DetailPointAMoneyActivity a = open(DetailPointAMoneyActivity.class, intent(DetailPointAMoneyActivity.class).putExtra("stype", 0));
+		ListView lv = (ListView) a.findViewById(R.id.gold_details_list);
+		AppTestSetup.waitUntil(() -> "收入（2)".equals(text(a.getWindow().getDecorView(), R.id.radio2)));
+		assertEquals("共收入 1600 个积分", text(a.getWindow().getDecorView(), R.id.tv_my_detail_tips));
+		assertEquals("购物返积分", text(lv.getAdapter().getView(0, null, lv), R.id.tv_detail_change_desc));
+		a.findViewById(R.id.radio3).performClick();
+		AppTestSetup.waitUntil(() -> text(a.getWindow().getDecorView(), R.id.tv_my_detail_tips).startsWith("共支出"));
+		assertEquals("共支出 100.0 个积分", text(a.getWindow().getDecorView(), R.id.tv_my_detail_tips));
+		assertEquals("兑换保温杯", text(lv.getAdapter().getView(0, null, lv), R.id.tv_detail_change_desc));
+	}
 }
