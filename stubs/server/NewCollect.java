@@ -53,4 +53,39 @@ public class NewCollect {
 		}
 		return null;
 	}
+
+	/**
+	 * act=list, aigo_id, q: 2 the goods the user collected (goods_id, url_type, goods_name,
+	 * showpoints, img); 0 the cards the user collected, 1 the users who collected the user's card
+	 * (data.data_list: logId, theuserId, mobile, vname, company, trade, icon), from card_collects
+	 * (logId|aigo_id|the_aigo_id).
+	 */
+	public Map<String, Object> list(StubServer.Request req) {
+		String aigoId = req.get("aigo_id");
+		List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
+		if ("2".equals(req.get("q"))) {
+			for (Map<String, String> row : data.where("collects", "aigo_id", aigoId)) {
+				Map<String, String> goods = data.find("goods", "goods_id", row.get("goods_id"));
+				if (goods != null) {
+					boolean exchange = "0".equals(row.get("url_type"));
+					list.add(Data.map("goods_id", goods.get("goods_id"), "url_type", row.get("url_type"),
+							"goods_name", goods.get("goods_name"), "img", goods.get("img"),
+							"showpoints", exchange ? goods.get("exchange_integral") + "积分" : "￥" + goods.get("goods_price")));
+				}
+			}
+			return Data.map("code", "ok", "data", list);
+		}
+		boolean mine = "0".equals(req.get("q"));
+		for (Map<String, String> row : data.table("card_collects")) {
+			if (aigoId.equals(row.get(mine ? "aigo_id" : "the_aigo_id"))) {
+				Map<String, String> user = data.find("users", "aigo_id", row.get(mine ? "the_aigo_id" : "aigo_id"));
+				if (user != null) {
+					list.add(Data.map("logId", row.get("logId"), "theuserId", user.get("userId"),
+							"mobile", user.get("mobile"), "vname", user.get("user_name"), "company", "", "trade", "",
+							"icon", user.get("icon") == null ? "" : user.get("icon")));
+				}
+			}
+		}
+		return Data.map("code", "ok", "data", Data.map("data_list", list));
+	}
 }
