@@ -166,4 +166,9 @@ public class CkxTrans {
 			}
 		});
 	}
+
+	/** dp转像素。 */
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }
