@@ -57,8 +57,8 @@ public class NewCollect {
 	/**
 	 * act=list, aigo_id, q: 2 the goods the user collected (goods_id, url_type, goods_name,
 	 * showpoints, img); 0 the cards the user collected, 1 the users who collected the user's card
-	 * (data.data_list: logId, theuserId, mobile, vname, company, trade, icon), from card_collects
-	 * (logId|aigo_id|the_aigo_id).
+	 * (data.data_list: logId, theuserId, mobile, vname, company, trade, icon), from vcard_collects
+	 * (aigo_id collected the card of userId) and the cards in vcards.
 	 */
 	public Map<String, Object> list(StubServer.Request req) {
 		String aigoId = req.get("aigo_id");
@@ -75,17 +75,30 @@ public class NewCollect {
 			}
 			return Data.map("code", "ok", "data", list);
 		}
+		Map<String, String> me = data.find("users", "aigo_id", aigoId);
 		boolean mine = "0".equals(req.get("q"));
-		for (Map<String, String> row : data.table("card_collects")) {
-			if (aigoId.equals(row.get(mine ? "aigo_id" : "the_aigo_id"))) {
-				Map<String, String> user = data.find("users", "aigo_id", row.get(mine ? "the_aigo_id" : "aigo_id"));
-				if (user != null) {
-					list.add(Data.map("logId", row.get("logId"), "theuserId", user.get("userId"),
-							"mobile", user.get("mobile"), "vname", user.get("user_name"), "company", "", "trade", "",
-							"icon", user.get("icon") == null ? "" : user.get("icon")));
-				}
+		for (Map<String, String> row : data.table("vcard_collects")) {
+			boolean match = mine ? aigoId.equals(row.get("aigo_id")) : me != null && me.get("userId").equals(row.get("userId"));
+			Map<String, String> user = mine ? data.find("users", "userId", row.get("userId")) : data.find("users", "aigo_id", row.get("aigo_id"));
+			if (match && user != null) {
+				Map<String, String> card = data.find("vcards", "aigo_id", user.get("aigo_id"));
+				list.add(Data.map("logId", row.get("aigo_id") + "-" + row.get("userId"), "theuserId", user.get("userId"),
+						"mobile", user.get("mobile"), "vname", card == null ? user.get("user_name") : card.get("vname"),
+						"company", card == null ? "" : card.get("company"), "trade", card == null ? "" : card.get("trade"),
+						"icon", user.get("icon") == null ? "" : user.get("icon")));
 			}
 		}
 		return Data.map("code", "ok", "data", Data.map("data_list", list));
+	}
+
+	/** act=remove_vcard, aigo_id, logId (aigo_id-userId of the collect): the user takes a collected card out */
+	public Map<String, Object> remove_vcard(StubServer.Request req) {
+		for (Map<String, String> row : data.where("vcard_collects", "aigo_id", req.get("aigo_id"))) {
+			if ((row.get("aigo_id") + "-" + row.get("userId")).equals(req.get("logId"))) {
+				data.table("vcard_collects").remove(row);
+				return Data.map("code", "ok");
+			}
+		}
+		return Data.map("code", "fail", "msg", "nocollect");
 	}
 }

@@ -169,4 +169,17 @@ public class NewUser {
 		user.put("password", req.get("password"));
 		return Data.map("code", "ok");
 	}
+
+	/** act=barcode, aigo_id: the user's QR code picture (users.barcode) and member grade by points */
+	public Map<String, Object> barcode(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (user == null) {
+			return Data.map("code", "fail", "msg", "nologin");
+		}
+		String points = user.get("points");
+		int p = points == null || points.isEmpty() ? 0 : Integer.parseInt(points);
+		return Data.map("code", "ok", "data", java.util.Collections.singletonList(Data.map(
+				"barcode", user.get("barcode") == null ? "" : user.get("barcode"),
+				"aigograde", p >= 1000 ? "金牌会员" : "普通会员")));
+	}
 }
