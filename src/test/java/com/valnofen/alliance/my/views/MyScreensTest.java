@@ -159,4 +159,23 @@ public class MyScreensTest {
 		assertEquals("共支出 100.0 个积分", text(a.getWindow().getDecorView(), R.id.tv_my_detail_tips));
 		assertEquals("兑换保温杯", text(lv.getAdapter().getView(0, null, lv), R.id.tv_detail_change_desc));
 	}
+
+	@Test
+	public void qrCodeScreenShowsTheMemberGrade() {
+		MyTwoDimensionCodeActivity a = open(MyTwoDimensionCodeActivity.class, intent(MyTwoDimensionCodeActivity.class));
+		AppTestSetup.waitUntil(() -> "金牌会员".equals(text(a.getWindow().getDecorView(), R.id.tv_my_qrcode_name)));
+	}
+
+	@Test
+	public void shakeRecordsClaimAGoodsPrizeOnce() {
+		ShakeDetailActivity a = open(ShakeDetailActivity.class, intent(ShakeDetailActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.gold_details_list);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
+		View goods = lv.getAdapter().getView(0, null, lv);
+		assertEquals("保温杯500ml", text(goods, R.id.tv_detail_name));
+		assertEquals("免费领取兑换", text(goods, R.id.tv_detail_tips));
+		goods.findViewById(R.id.tv_detail_tips).performClick();
+		toast("领取成功");
+		AppTestSetup.waitUntil(() -> "已领取".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_detail_tips)));
+	}
 }
