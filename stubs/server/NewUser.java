@@ -182,4 +182,22 @@ public class NewUser {
 				"barcode", user.get("barcode") == null ? "" : user.get("barcode"),
 				"aigograde", p >= 1000 ? "金牌会员" : "普通会员")));
 	}
+
+	/** act=aigo_money_recharge, aigo_id, order_money: an unpaid recharge order (money_orders: order_sn|aigo_id|order_money|paid) */
+	public Map<String, Object> aigo_money_recharge(StubServer.Request req) {
+		if (data.find("users", "aigo_id", req.get("aigo_id")) == null) {
+			return Data.map("code", "fail", "msg", "nologin");
+		}
+		if (!req.get("order_money").matches("[1-9]\\d*(\\.\\d{1,2})?")) {
+			return Data.map("code", "fail", "msg", "moneyerror");
+		}
+		Map<String, String> order = new LinkedHashMap<String, String>();
+		order.put("order_sn", "CZ" + (100000 + Integer.parseInt(data.nextId("money_orders", "id"))));
+		order.put("id", data.nextId("money_orders", "id"));
+		order.put("aigo_id", req.get("aigo_id"));
+		order.put("order_money", req.get("order_money"));
+		order.put("paid", "0");
+		data.insert("money_orders", order);
+		return Data.map("code", "ok", "data", Data.map("order_sn", order.get("order_sn")));
+	}
 }
