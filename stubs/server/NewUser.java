@@ -48,13 +48,14 @@ public class NewUser {
 			return Data.map("code", "fail", "msg", "mobileexzit");
 		}
 		Map<String, String> sms = data.find("sms_codes", "mobile", mobile);
+		Map<String, String> issued = sms == null ? new LinkedHashMap<String, String>() : sms;
+		issued.put("mobile", mobile);
+		issued.put("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
+		issued.put("confirmed", "0");
 		if (sms == null) {
-			sms = data.insert("sms_codes", new LinkedHashMap<String, String>());
-			sms.put("mobile", mobile);
+			data.insert("sms_codes", issued);
 		}
-		sms.put("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
-		sms.put("confirmed", "0");
-		System.out.println("SMS to " + mobile + ": " + sms.get("code"));
+		System.out.println("SMS to " + mobile + ": " + issued.get("code"));
 		return Data.map("code", "ok");
 	}
 
@@ -90,13 +91,14 @@ public class NewUser {
 			return Data.map("code", "fail", "msg", "nomobile");
 		}
 		Map<String, String> sms = data.find("sms_codes", "mobile", mobile);
+		Map<String, String> issued = sms == null ? new LinkedHashMap<String, String>() : sms;
+		issued.put("mobile", mobile);
+		issued.put("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
+		issued.put("confirmed", "0");
 		if (sms == null) {
-			sms = data.insert("sms_codes", new LinkedHashMap<String, String>());
-			sms.put("mobile", mobile);
+			data.insert("sms_codes", issued);
 		}
-		sms.put("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
-		sms.put("confirmed", "0");
-		System.out.println("SMS to " + mobile + ": " + sms.get("code"));
+		System.out.println("SMS to " + mobile + ": " + issued.get("code"));
 		return Data.map("code", "ok");
 	}
 
@@ -120,5 +122,84 @@ public class NewUser {
 		data.table("sms_codes").remove(sms);
 		user.put("password", req.get("password"));
 		return Data.map("code", "ok");
+	}
+
+	/** act=user_name_show, aigo_id: the rename rule; result 2 once the user has renamed (one rename only) */
+	public Map<String, Object> user_name_show(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (user == null) {
+			return Data.map("code", "fail", "msg", "nologin");
+		}
+		if ("1".equals(user.get("name_changed"))) {
+			return Data.map("code", "ok", "data", Data.map("result", "2", "tips", "用户名只能修改一次，您已修改过"));
+		}
+		return Data.map("code", "ok", "data", Data.map("result", "1",
+				"tips", "用户名只能修改一次（2-16位汉字、字母、数字或下划线），当前用户名：" + user.get("user_name")));
+	}
+
+	/** act=user_name_update, aigo_id, user_name: renames once; a malformed name answers empty tips */
+	public Map<String, Object> user_name_update(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		String name = req.get("user_name");
+		if (user == null) {
+			return Data.map("code", "fail", "msg", "nologin", "data", Data.map("tips", ""));
+		}
+		if ("1".equals(user.get("name_changed"))) {
+			return Data.map("code", "fail", "data", Data.map("tips", "用户名只能修改一次，您已修改过"));
+		}
+		if (!name.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]{2,16}")) {
+			return Data.map("code", "fail", "data", Data.map("tips", ""));
+		}
+		Map<String, String> other = data.find("users", "user_name", name);
+		if (other != null && other != user) {
+			return Data.map("code", "fail", "data", Data.map("tips", "该用户名已被使用"));
+		}
+		user.put("user_name", name);
+		user.put("name_changed", "1");
+		return Data.map("code", "ok", "data", Data.map("tips", "修改成功"));
+	}
+
+	/** act=password_update, aigo_id, oldpwd, password, pwd: the old password must match, the two new ones agree */
+	public Map<String, Object> password_update(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (user == null || !user.get("password").equals(req.get("oldpwd"))) {
+			return Data.map("code", "fail", "msg", "oldpwdwrong");
+		}
+		if (req.get("password").length() < 6 || !req.get("password").equals(req.get("pwd"))) {
+			return Data.map("code", "fail", "msg", "pwderror");
+		}
+		user.put("password", req.get("password"));
+		return Data.map("code", "ok");
+	}
+
+	/** act=barcode, aigo_id: the user's QR code picture (users.barcode) and member grade by points */
+	public Map<String, Object> barcode(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (user == null) {
+			return Data.map("code", "fail", "msg", "nologin");
+		}
+		String points = user.get("points");
+		int p = points == null || points.isEmpty() ? 0 : Integer.parseInt(points);
+		return Data.map("code", "ok", "data", java.util.Collections.singletonList(Data.map(
+				"barcode", user.get("barcode") == null ? "" : user.get("barcode"),
+				"aigograde", p >= 1000 ? "金牌会员" : "普通会员")));
+	}
+
+	/** act=aigo_money_recharge, aigo_id, order_money: an unpaid recharge order (money_orders: order_sn|aigo_id|order_money|paid) */
+	public Map<String, Object> aigo_money_recharge(StubServer.Request req) {
+		if (data.find("users", "aigo_id", req.get("aigo_id")) == null) {
+			return Data.map("code", "fail", "msg", "nologin");
+		}
+		if (!req.get("order_money").matches("[1-9]\\d*(\\.\\d{1,2})?")) {
+			return Data.map("code", "fail", "msg", "moneyerror");
+		}
+		Map<String, String> order = new LinkedHashMap<String, String>();
+		order.put("order_sn", "CZ" + (100000 + Integer.parseInt(data.nextId("money_orders", "id"))));
+		order.put("id", data.nextId("money_orders", "id"));
+		order.put("aigo_id", req.get("aigo_id"));
+		order.put("order_money", req.get("order_money"));
+		order.put("paid", "0");
+		data.insert("money_orders", order);
+		return Data.map("code", "ok", "data", Data.map("order_sn", order.get("order_sn")));
 	}
 }
