@@ -84,4 +84,87 @@ public class NewDealer {
 		}
 		return out;
 	}
+
+	// explor: the rankings (patriotic top list) and the monthly dealer votes
+
+	/** votes each user has per month (the rule the merchant ranking shows) */
+	static final int TICKETS = 6;
+
+	/**
+	 * act=rank_list, sel_type (1 calligraphers, 4 painters' works): the rows of explor_rank of that
+	 * type, most points first
+	 */
+	public Map<String, Object> rank_list(StubServer.Request req) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>(data.where("explor_rank", "sel_type", req.get("sel_type")));
+		list.sort(Comparator.comparingLong((Map<String, String> m) -> Long.parseLong(m.get("points"))).reversed());
+		return Data.map("code", "ok", "data", Data.map("data", list));
+	}
+
+	/** act=dealer_vote_list, aigo_id, lat, lng: the dealers by votes this month, the user's votes left */
+	public Map<String, Object> dealer_vote_list(StubServer.Request req) {
+		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+		Map<String, String> here = new LinkedHashMap<String, String>();
+		here.put("lat", req.get("lat"));
+		here.put("lng", req.get("lng"));
+		int used = 0;
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> d : data.table("dealers")) {
+			int votes = 0;
+			int voted = 0;
+			for (Map<String, String> v : data.where("dealer_votes", "dealer_id", d.get("dealer_id"))) {
+				if (month.equals(v.get("month"))) {
+					votes++;
+					if (v.get("aigo_id").equals(req.get("aigo_id"))) {
+						voted = 1;
+					}
+				}
+			}
+			used += voted;
+			list.add(Data.map("dealer_id", d.get("dealer_id"), "dealer_name", d.get("dealer_name"), "dealer_type", "1",
+					"address", d.get("address"), "lat", d.get("lat"), "lng", d.get("lng"), "votes", votes, "voted", voted,
+					"distance", String.format(Locale.ROOT, "%.2f", NewGoods.km(here, d))));
+		}
+		list.sort(Comparator.comparingInt((Map<String, Object> m) -> (Integer) m.get("votes")).reversed());
+		return Data.map("code", "ok", "data", Data.map("data_list", list, "tickets", Math.max(0, TICKETS - used)));
+	}
+
+	/** act=dealer_vote_submit, aigo_id, dealer_id: one vote per dealer and month, TICKETS a month */
+	public Map<String, Object> dealer_vote_submit(StubServer.Request req) {
+		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+		String me = req.get("aigo_id");
+		if (me.isEmpty() || data.find("dealers", "dealer_id", req.get("dealer_id")) == null) {
+			return Data.map("code", "fail", "data", Data.map("result", "fail"));
+		}
+		int used = 0;
+		for (Map<String, String> v : data.where("dealer_votes", "aigo_id", me)) {
+			if (month.equals(v.get("month"))) {
+				if (v.get("dealer_id").equals(req.get("dealer_id"))) {
+					return Data.map("code", "ok", "data", Data.map("result", "voted"));
+				}
+				used++;
+			}
+		}
+		if (used >= TICKETS) {
+			return Data.map("code", "fail", "data", Data.map("result", "noticket"));
+		}
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("aigo_id", me);
+		row.put("dealer_id", req.get("dealer_id"));
+		row.put("month", month);
+		data.insert("dealer_votes", row);
+		return Data.map("code", "ok", "data", Data.map("result", "success"));
+	}
+
+	/** act=dealer_info_submit, aigo_id, dealer_name, address, content, lat, lng: a dealer recommended by a user */
+	public Map<String, Object> dealer_info_submit(StubServer.Request req) {
+		if (req.get("aigo_id").isEmpty() || req.get("dealer_name").trim().isEmpty()) {
+			return Data.map("code", "fail");
+		}
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		for (String k : new String[] { "aigo_id", "dealer_name", "address", "content", "lat", "lng" }) {
+			row.put(k, req.get(k));
+		}
+		data.insert("dealer_recommend", row);
+		return Data.map("code", "ok");
+	}
 }

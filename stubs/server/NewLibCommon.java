@@ -42,4 +42,19 @@ public class NewLibCommon {
 		}
 		return Data.map("code", "ok", "data", Data.map("list", list));
 	}
+
+	/** act=get_user_info, aigo_id: the user's row (no password), points 0 when the user has none, its picture as theImgUrl */
+	public Map<String, Object> get_user_info(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (user == null) {
+			return Data.map("code", "fail", "msg", "nouser");
+		}
+		Map<String, Object> info = new LinkedHashMap<String, Object>(user);
+		info.remove("password");
+		if (user.get("points") == null || user.get("points").isEmpty()) {
+			info.put("points", "0");
+		}
+		info.put("theImgUrl", user.get("img") == null ? "" : user.get("img"));
+		return Data.map("code", "ok", "data", info);
+	}
 }
