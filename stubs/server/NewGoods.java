@@ -201,4 +201,64 @@ public class NewGoods {
 			return 0;
 		}
 	}
+
+	// explor: the artists' works (artists: dealer_id|dealer_name|img|com_brief; artist_goods:
+	// goods_id|dealer_id links an artist to the exchange goods that are the artist's works)
+
+	/** the artists' works, each the goods row with its goods_info */
+	private List<Map<String, String>> works(String artistId) {
+		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+		for (Map<String, String> link : data.table("artist_goods")) {
+			Map<String, String> g = goods(link.get("goods_id"), "1");
+			if (g != null && (artistId == null || artistId.equals(link.get("dealer_id")))) {
+				Map<String, String> row = new LinkedHashMap<String, String>(g);
+				row.putAll(info(g));
+				out.add(row);
+			}
+		}
+		return out;
+	}
+
+	/** act=artist_list: the works grouped by the points they take (give_integral), with how many went and are left */
+	public Map<String, Object> artist_list(StubServer.Request req) {
+		Map<String, Map<String, Object>> tiers = new java.util.TreeMap<String, Map<String, Object>>(
+				Comparator.comparingDouble(NewGoods::number));
+		for (Map<String, String> w : works(null)) {
+			Map<String, Object> tier = tiers.get(w.get("exchange_integral"));
+			if (tier == null) {
+				tier = Data.map("give_integral", w.get("exchange_integral"), "show_integral", w.get("exchange_integral") + "积分",
+						"showprices", "市场价" + w.get("market_price") + "元起", "img", w.get("img"), "orders", 0, "orders_leave", 0);
+				tiers.put(w.get("exchange_integral"), tier);
+			}
+			tier.put("orders", (Integer) tier.get("orders") + (int) number(w.get("sales")));
+			tier.put("orders_leave", (Integer) tier.get("orders_leave") + (int) number(w.get("goods_number")));
+		}
+		return Data.map("code", "ok", "data", Data.map("data_list", new ArrayList<Object>(tiers.values())));
+	}
+
+	/** act=artist_goods_list, give_integral: the works taking that many points */
+	public Map<String, Object> artist_goods_list(StubServer.Request req) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> w : works(null)) {
+			if (number(w.get("exchange_integral")) == number(req.get("give_integral"))) {
+				list.add(Data.map("goods_id", w.get("goods_id"), "showtxt", w.get("goods_name"), "img", w.get("img")));
+			}
+		}
+		return Data.map("code", "ok", "data", Data.map("showtitle", "此章字画所需爱国积分：" + req.get("give_integral"), "data", list));
+	}
+
+	/** act=artist_view, dealer_id: the artist and the artist's works */
+	public Map<String, Object> artist_view(StubServer.Request req) {
+		Map<String, String> artist = data.find("artists", "dealer_id", req.get("dealer_id"));
+		if (artist == null) {
+			return Data.map("code", "fail", "msg", "noartist");
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> w : works(artist.get("dealer_id"))) {
+			list.add(Data.map("goods_id", w.get("goods_id"), "cat_id", "", "goods_name", w.get("goods_name"),
+					"show_points", w.get("exchange_integral") + "积分", "img", w.get("img"), "url_type", "exchange_show"));
+		}
+		return Data.map("code", "ok", "data", Data.map("dealer_name", artist.get("dealer_name"), "img", artist.get("img"),
+				"com_brief", artist.get("com_brief"), "data_list", list));
+	}
 }

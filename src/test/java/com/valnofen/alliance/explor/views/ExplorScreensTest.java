@@ -146,8 +146,34 @@ public class ExplorScreensTest {
 		ListView list = (ListView) rank.findViewById(R.id.aigo_ranking_lv);
 		AppTestSetup.waitUntil(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("王书林书法工作室", text(row(list, 0), R.id.aigo_ranking_tv2));
+		assertEquals("王书远", text(row(list, 0), R.id.aigo_ranking_tv2));
 		assertEquals("第 4 名", text(row(list, 3), R.id.aigo_ranking_tv1));
 		assertEquals("墨香斋", text(row(list, 3), R.id.aigo_ranking_tv2));
+
+		// a calligrapher's row opens the calligrapher's works
+		row(list, 1).findViewById(R.id.aigo_ranking_layout).performClick();
+		Intent works = shadowOf(rank).getNextStartedActivity();
+		assertEquals("3102", works.getStringExtra("dealer_id"));
+		WorksConcertActivity shown = Robolectric.buildActivity(WorksConcertActivity.class, works).setup().get();
+		ListView worksList = (ListView) shown.findViewById(R.id.aigo_works_lv);
+		AppTestSetup.waitUntil(() -> worksList.getAdapter() != null);
+		assertEquals(1, worksList.getAdapter().getCount());
+		assertEquals("楷书《千字文》选", text(row(worksList, 0), R.id.work_tv1));
+	}
+
+	@Test
+	public void messageToAFanIsStoredForThatUser() {
+		signIn("10001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMessageActivity.class)
+				.putExtra("id", 1).putExtra("userId", "2").putExtra("showName", "李四");
+		NewMessageActivity send = Robolectric.buildActivity(NewMessageActivity.class, intent).setup().get();
+		assertEquals("给李四发送消息", text(send.getWindow().getDecorView(), R.id.header_title));
+		((EditText) send.findViewById(R.id.gwdfsfsxxyemian_shuodianshenme)).setText("谢谢关注");
+		send.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(send::isFinishing);
+		assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+		java.util.Map<String, String> stored = AppTestSetup.server().data().find("liuyan", "content", "谢谢关注");
+		assertEquals("10001", stored.get("aigo_id"));
+		assertEquals("2", stored.get("theuserId"));
 	}
 }
