@@ -139,6 +139,9 @@ public class NewGoods {
 				"count_orders", orders.size(), "order_data", orders, "near_dealer", near,
 				"shop_data", new ArrayList<Object>(), "dealer_other_goods", new ArrayList<Object>(),
 				"collected", collected(req, goods) ? "yes" : "no");
+		// an artist's work (explor): its points, and whether any is left to exchange
+		out.put("showpoints", goods.get("exchange_integral") + "爱国积分");
+		out.put("allow_exchange", number(info.get("goods_number")) > 0 ? "yes" : "no");
 		List<Object> one = new ArrayList<Object>();
 		one.add(out);
 		return Data.map("code", "ok", "data", one);
