@@ -176,4 +176,23 @@ public class ExplorScreensTest {
 		assertEquals("10001", stored.get("aigo_id"));
 		assertEquals("2", stored.get("theuserId"));
 	}
+
+	@Test
+	public void merchantVoteCountsOnceAMonth() {
+		signIn("10003");
+		MerchantActivity merchants = open(MerchantActivity.class);
+		ListView list = (ListView) merchants.findViewById(R.id.lv_seller_rank);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		assertEquals("美家居", text(row(list, 0), R.id.tv_name));
+		row(list, 0).findViewById(R.id.tv_tp).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("您本月还剩余6次投票机会", text(dialog.getWindow().getDecorView(), R.id.edit_msg));
+		dialog.findViewById(R.id.commit).performClick();
+		AppTestSetup.waitUntil(() -> "1票".equals(text(row(list, 0), R.id.tv_votes)));
+		assertEquals("投票成功，奖励1个爱国积分！", ShadowToast.getTextOfLatestToast());
+		assertEquals("3001", AppTestSetup.server().data().find("dealer_votes", "aigo_id", "10003").get("dealer_id"));
+
+		row(list, 0).findViewById(R.id.tv_tp).performClick();
+		assertEquals("已经投过了", ShadowToast.getTextOfLatestToast());
+	}
 }
