@@ -201,4 +201,29 @@ public class NewGoods {
 			return 0;
 		}
 	}
+
+	/**
+	 * act=flash_sale_list (older home screens): the flash sale's words (show_txt), its stored end
+	 * time in seconds (start_time, what the countdown runs to) and, in city, the sales still open
+	 * (table flash_sales: sale_id|goods_id|name|img|sale_price|market_price|end_time) with their
+	 * discount (dz) and the days left (days); the clock is stub.today's date when that is set.
+	 */
+	public Map<String, Object> flash_sale_list(StubServer.Request req) {
+		java.time.LocalDateTime now = System.getProperty("stub.today") == null ? java.time.LocalDateTime.now()
+				: java.time.LocalDate.parse(System.getProperty("stub.today")).atTime(java.time.LocalTime.now());
+		java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+		List<Map<String, String>> open = new ArrayList<Map<String, String>>();
+		for (Map<String, String> sale : data.table("flash_sales")) {
+			java.time.LocalDateTime end = java.time.LocalDateTime.parse(sale.get("end_time"), f);
+			if (end.isAfter(now)) {
+				Map<String, String> row = new LinkedHashMap<String, String>(sale);
+				row.put("dz", Math.round(number(sale.get("sale_price")) / number(sale.get("market_price")) * 100) / 10.0 + "折起");
+				row.put("days", "剩" + java.time.Duration.between(now, end).toDays() + "天");
+				open.add(row);
+			}
+		}
+		Map<String, String> info = data.table("flash_sale_info").get(0);
+		long end = java.time.LocalDateTime.parse(info.get("end_time"), f).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+		return Data.map("show_txt", info.get("show_txt"), "start_time", String.valueOf(end), "city", open);
+	}
 }

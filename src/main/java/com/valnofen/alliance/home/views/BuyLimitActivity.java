@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valnofen.alliance.custom.views.CountDownDigitalClockNoEnd;
 import com.valnofen.alliance.custom.views.NoScrollListView;
-import com.valnofen.alliance.home.adapter.XSQGAdapter;
+import com.valnofen.alliance.pagehome.adapter.HPExcPointXSQGAdapter;
 import com.valnofen.alliance.home.service.HomeRequstService;
 import com.valnofen.alliance.topbar.TopBarManager;
 import com.valnofen.alliance.util.CkxTrans;
@@ -33,7 +33,7 @@ public class BuyLimitActivity extends Activity implements View.OnClickListener {
 	private CountDownDigitalClockNoEnd xsqg_tv_time; // 倒计时
 	private NoScrollListView xsqg_lv;
 	private List<Map> city_list;
-	private XSQGAdapter xsqgAdapter;
+	private HPExcPointXSQGAdapter xsqgAdapter;
 	private String city;
 
 	@Override
@@ -79,7 +79,7 @@ public class BuyLimitActivity extends Activity implements View.OnClickListener {
 
 						} else {
 							city_list = CkxTrans.getList(city);
-							xsqgAdapter = new XSQGAdapter(mActivity, city_list);
+							xsqgAdapter = new HPExcPointXSQGAdapter(mActivity, city_list);
 							xsqg_lv.setAdapter(xsqgAdapter);
 							if (city_list.size() <= 0) {
 								runWebView.setVisibility(View.VISIBLE);
