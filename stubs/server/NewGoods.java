@@ -226,4 +226,89 @@ public class NewGoods {
 		long end = java.time.LocalDateTime.parse(info.get("end_time"), f).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
 		return Data.map("show_txt", info.get("show_txt"), "start_time", String.valueOf(end), "city", open);
 	}
+
+	/**
+	 * act=exchange_list (older home screens and their twins): the exchange goods (goods_type 1)
+	 * filtered by cat_id (the good's category in exchange_cats, or its parent in categories),
+	 * dealer_id, aid and cid (regions whose name is in the dealer's address), keys (part of the
+	 * name) and sel ("2": points plus cash only). Without lat: page (from 1, 15 a page) of the goods
+	 * in sort order (0 default, 1/2 points up/down, 3/4 exchanges up/down, 5 newest). With lat and
+	 * lng: the dealers of those goods nearest first, each with its goods (none without a place).
+	 */
+	public Map<String, Object> exchange_list(StubServer.Request req) {
+		List<Map<String, Object>> goodsRows = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> goods : data.where("goods", "goods_type", "1")) {
+			Map<String, String> dealer = data.find("dealers", "dealer_id", goods.get("dealer_id"));
+			Map<String, String> cat = data.find("exchange_cats", "goods_id", goods.get("goods_id"));
+			String catId = cat == null ? "" : cat.get("cat_id");
+			Map<String, String> catRow = data.find("categories", "cat_id", catId);
+			if ((req.get("cat_id").isEmpty() || req.get("cat_id").equals(catId)
+					|| catRow != null && req.get("cat_id").equals(catRow.get("parent_id")))
+					&& (req.get("dealer_id").isEmpty() || req.get("dealer_id").equals(goods.get("dealer_id")))
+					&& inRegion(dealer, req.get("aid")) && inRegion(dealer, req.get("cid"))
+					&& goods.get("goods_name").contains(req.get("keys"))
+					&& (!"2".equals(req.get("sel")) || number(goods.get("goods_price")) > 0)) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(goods);
+				row.put("goods_name_1", goods.get("goods_name"));
+				row.put("cat_id", catId);
+				row.put("dealer_name", dealer == null ? "" : dealer.get("dealer_name"));
+				row.put("goods_number", String.valueOf(info(goods).get("goods_number")));
+				row.put("click_count", String.valueOf(info(goods).get("click_count")));
+				row.put("add_time", String.valueOf(info(goods).get("add_time")));
+				row.put("isv", String.valueOf(dealer != null && !dealer.get("dealer_aigo_user").isEmpty()));
+				int exchanges = 0;
+				for (Map<String, String> order : data.where("exchange_orders", "goods_id", goods.get("goods_id"))) {
+					exchanges += (int) number(order.get("orders"));
+				}
+				row.put("exchanges", String.valueOf(exchanges));
+				goodsRows.add(row);
+			}
+		}
+		if (req.params.containsKey("lat")) {
+			List<Map<String, Object>> sellers = new ArrayList<Map<String, Object>>();
+			if (!req.get("lat").isEmpty()) {
+				Map<String, String> here = new LinkedHashMap<String, String>();
+				here.put("lat", req.get("lat"));
+				here.put("lng", req.get("lng"));
+				for (Map<String, String> dealer : data.table("dealers")) {
+					List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+					for (Map<String, Object> g : goodsRows) {
+						if (dealer.get("dealer_id").equals(g.get("dealer_id"))) {
+							own.add(Data.map("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "img", g.get("img"),
+									"showpoints", g.get("exchange_integral"), "showprice", g.get("goods_price"), "exchanges", g.get("exchanges")));
+						}
+					}
+					if (!own.isEmpty()) {
+						sellers.add(Data.map("dealer_id", dealer.get("dealer_id"), "dealer_name", dealer.get("dealer_name"),
+								"address", dealer.get("address"), "distance", String.valueOf(Math.round(km(here, dealer) * 100) / 100.0),
+								"goods_id", own.get(0).get("goods_id"), "goods_list", own));
+					}
+				}
+			}
+			sellers.sort(Comparator.comparingDouble(d -> number((String) d.get("distance"))));
+			return Data.map("code", "ok", "list", sellers);
+		}
+		String sort = req.get("sort");
+		Comparator<Map<String, Object>> order = Comparator.comparing(g -> (String) g.get("goods_id"));
+		if ("1".equals(sort) || "2".equals(sort)) {
+			order = Comparator.comparingDouble(g -> number((String) g.get("exchange_integral")));
+		} else if ("3".equals(sort) || "4".equals(sort)) {
+			order = Comparator.comparingDouble(g -> number((String) g.get("exchanges")));
+		} else if ("5".equals(sort)) {
+			order = Comparator.comparing((Map<String, Object> g) -> (String) g.get("add_time")).reversed();
+		}
+		if ("2".equals(sort) || "4".equals(sort)) {
+			order = order.reversed();
+		}
+		goodsRows.sort(order);
+		int page = Math.max(1, (int) number(req.get("page")));
+		return Data.map("code", "ok", "list", new ArrayList<Map<String, Object>>(
+				goodsRows.subList(Math.min(goodsRows.size(), (page - 1) * 15), Math.min(goodsRows.size(), page * 15))));
+	}
+
+	/** whether the dealer's address names the region (any dealer when no region is given) */
+	private boolean inRegion(Map<String, String> dealer, String regionId) {
+		Map<String, String> region = data.find("regions", "region_id", regionId);
+		return regionId.isEmpty() || region == null || dealer != null && dealer.get("address").contains(region.get("region_name"));
+	}
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.pagehome.views.HPExchangePointListActivity;
+import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
 import org.junit.After;
@@ -80,6 +82,29 @@ public class HomeOldScreensTest {
 
 		a.findViewById(R.id.tab3_layout).performClick();
 		assertEquals("儿童积木套装", text(lv.getAdapter().getView(0, null, lv), R.id.goods_name));
+	}
+
+	@Test
+	public void exchangeListShowsACategorysGoodsAndItsSellersNearestFirst() {
+		// ExchangePointActivity waits on media's RegionAddressAdapter; its twin in the build asks
+		// new_goods.php exchange_list the same way
+		android.content.Intent byCat = new android.content.Intent(RuntimeEnvironment.getApplication(), HPExchangePointListActivity.class)
+				.putExtra("cat_id", "488").putExtra("cat_name", "娱乐").putExtra("aid", "").putExtra("select_name", "");
+		HPExchangePointListActivity goods = Robolectric.buildActivity(HPExchangePointListActivity.class,
+				new android.content.Intent(byCat).putExtra("isBoomLoad", true)).setup().get();
+		ListView lv = (ListView) goods.findViewById(R.id.lv_homepage_exc_seller);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+		assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		assertEquals("蓝牙耳机", text(lv.getAdapter().getView(0, null, lv), R.id.tv_exc_point_ms));
+		assertEquals("儿童积木套装", text(lv.getAdapter().getView(1, null, lv), R.id.tv_exc_point_ms));
+
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "lat", "39.915");
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "log", "116.404");
+		HPExchangePointListActivity near = Robolectric.buildActivity(HPExchangePointListActivity.class, byCat).setup().get();
+		ListView sellers = (ListView) near.findViewById(R.id.lv_homepage_exc);
+		AppTestSetup.waitUntil(() -> sellers.getAdapter() != null);
+		assertEquals("童趣馆", text(sellers.getAdapter().getView(0, null, sellers), R.id.exc_seller_name));
+		assertEquals("优品数码", text(sellers.getAdapter().getView(1, null, sellers), R.id.exc_seller_name));
 	}
 
 	private static void tap(MapView map, double lat, double lng) {
