@@ -311,4 +311,140 @@ public class NewGoods {
 		Map<String, String> region = data.find("regions", "region_id", regionId);
 		return regionId.isEmpty() || region == null || dealer != null && dealer.get("address").contains(region.get("region_name"));
 	}
+
+	/*
+	 * The auctions of the older home screens. Table auctions (kind|auc_id|auc_type|goods_id|
+	 * goods_name|img|start_points|add_nums|start_time|end_time|goods_number|week_id|try_price|
+	 * goods_desc): kind point (points auction), art (calligraphy and paintings, in points), aigo (in
+	 * aigo money, one week day each) and new (new goods to try for aigo money). Bids in auction_bids
+	 * (bid_id|auc_id|aigo_id|user_name|bid_value|add_time): an auction's price is its highest bid
+	 * (its start_points before any), its counts the number of bids. The clock's date is stub.today
+	 * when that is set.
+	 */
+
+	private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+	private static String now() {
+		java.time.LocalDateTime now = System.getProperty("stub.today") == null ? java.time.LocalDateTime.now()
+				: java.time.LocalDate.parse(System.getProperty("stub.today")).atTime(java.time.LocalTime.now());
+		return now.format(TIME);
+	}
+
+	/** the auction's row with its price (cur_value, last_price), counts and state worked out */
+	private Map<String, Object> auction(Map<String, String> auc) {
+		List<Map<String, String>> bids = data.where("auction_bids", "auc_id", auc.get("auc_id"));
+		double top = number(auc.get("start_points"));
+		for (Map<String, String> bid : bids) {
+			top = Math.max(top, number(bid.get("bid_value")));
+		}
+		String now = now();
+		Map<String, Object> row = new LinkedHashMap<String, Object>(auc);
+		String price = String.valueOf((long) top);
+		row.put("cur_value", price);
+		row.put("last_price", price);
+		row.put("cur_counts", String.valueOf(bids.size()));
+		row.put("counts", String.valueOf(bids.size()));
+		row.put("auc_state", now.compareTo(auc.get("start_time")) < 0 ? "unstart" : now.compareTo(auc.get("end_time")) > 0 ? "finished" : "running");
+		row.put("state", now.compareTo(auc.get("end_time")) > 0 ? "1" : "0");
+		return row;
+	}
+
+	private List<Map<String, Object>> auctions(String kind) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> auc : data.where("auctions", "kind", kind)) {
+			rows.add(auction(auc));
+		}
+		return rows;
+	}
+
+	/** act=auction_point_show: the points auctions */
+	public Map<String, Object> auction_point_show(StubServer.Request req) {
+		return Data.map("code", "ok", "data", auctions("point"));
+	}
+
+	/** act=auction_art_list, page from 1 (30 a page): the calligraphy and painting auctions */
+	public Map<String, Object> auction_art_list(StubServer.Request req) {
+		List<Map<String, Object>> rows = auctions("art");
+		int page = Math.max(1, (int) number(req.get("page")));
+		return Data.map("code", "ok", "data", new ArrayList<Map<String, Object>>(
+				rows.subList(Math.min(rows.size(), (page - 1) * 30), Math.min(rows.size(), page * 30))));
+	}
+
+	/** act=goods_new_list: the new goods to try */
+	public Map<String, Object> goods_new_list(StubServer.Request req) {
+		return Data.map("code", "ok", "data", auctions("new"));
+	}
+
+	/** act=auction_aigomoney_show, week_id (1-7): that day's aigo money auctions */
+	public Map<String, Object> auction_aigomoney_show(StubServer.Request req) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> auc : auctions("aigo")) {
+			if (req.get("week_id").equals(auc.get("week_id"))) {
+				rows.add(auc);
+			}
+		}
+		return Data.map("code", "ok", "data", rows);
+	}
+
+	/** act=auction_show, auc_id: the auction with its bids (auction_data, newest first) */
+	public Map<String, Object> auction_show(StubServer.Request req) {
+		Map<String, String> auc = data.find("auctions", "auc_id", req.get("auc_id"));
+		if (auc == null) {
+			return Data.map("code", "fail", "msg", "noauction");
+		}
+		List<Map<String, String>> bids = new ArrayList<Map<String, String>>(data.where("auction_bids", "auc_id", auc.get("auc_id")));
+		java.util.Collections.reverse(bids);
+		Map<String, Object> row = auction(auc);
+		row.put("auction_data", bids);
+		return Data.map("code", "ok", "data", row);
+	}
+
+	/**
+	 * act=auction_submit, aigo_id, auc_id, auc_type (0 points, 1 aigo money with consignee, tel and
+	 * address, 2 a new good's trial in aigo money), bid_points. A bid must be at least the price plus
+	 * add_nums; it is taken from the bidder's balance and the bid it beats is given back. Refused:
+	 * noauction, notime (outside its times), nomax, nopoints/noaigomoney, norecvinfo.
+	 */
+	public Map<String, Object> auction_submit(StubServer.Request req) {
+		Map<String, String> auc = data.find("auctions", "auc_id", req.get("auc_id"));
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (auc == null || user == null) {
+			return Data.map("code", "fail", "msg", "noauction");
+		}
+		Map<String, Object> cur = auction(auc);
+		if (!"running".equals(cur.get("auc_state"))) {
+			return Data.map("code", "fail", "msg", "notime");
+		}
+		boolean trial = "new".equals(auc.get("kind"));
+		double bid = trial ? number(auc.get("try_price")) : number(req.get("bid_points"));
+		if (!trial && bid < number((String) cur.get("cur_value")) + number(auc.get("add_nums"))) {
+			return Data.map("code", "fail", "msg", "nomax");
+		}
+		String purse = "0".equals(auc.get("auc_type")) ? "points" : "aigo_money";
+		if (number(user.get(purse)) < bid) {
+			return Data.map("code", "fail", "msg", "points".equals(purse) ? "nopoints" : "noaigomoney");
+		}
+		if ("1".equals(auc.get("auc_type"))
+				&& (req.get("consignee").isEmpty() || req.get("tel").isEmpty() || req.get("address").isEmpty())) {
+			return Data.map("code", "fail", "msg", "norecvinfo");
+		}
+		List<Map<String, String>> bids = data.where("auction_bids", "auc_id", auc.get("auc_id"));
+		if (!trial && !bids.isEmpty()) {
+			Map<String, String> beaten = bids.get(bids.size() - 1);
+			Map<String, String> loser = data.find("users", "aigo_id", beaten.get("aigo_id"));
+			if (loser != null) {
+				loser.put(purse, String.valueOf((long) (number(loser.get(purse)) + number(beaten.get("bid_value")))));
+			}
+		}
+		user.put(purse, String.valueOf((long) (number(user.get(purse)) - bid)));
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("bid_id", data.nextId("auction_bids", "bid_id"));
+		row.put("auc_id", auc.get("auc_id"));
+		row.put("aigo_id", req.get("aigo_id"));
+		row.put("user_name", user.get("user_name"));
+		row.put("bid_value", String.valueOf((long) bid));
+		row.put("add_time", now());
+		data.insert("auction_bids", row);
+		return Data.map("code", "ok");
+	}
 }
