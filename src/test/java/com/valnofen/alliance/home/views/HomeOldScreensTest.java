@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.valnofen.alliance.AppTestSetup;
-import com.valnofen.alliance.pagehome.views.HPExchangePointListActivity;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
@@ -85,26 +84,29 @@ public class HomeOldScreensTest {
 	}
 
 	@Test
-	public void exchangeListShowsACategorysGoodsAndItsSellersNearestFirst() {
-		// ExchangePointActivity waits on media's RegionAddressAdapter; its twin in the build asks
-		// new_goods.php exchange_list the same way
-		android.content.Intent byCat = new android.content.Intent(RuntimeEnvironment.getApplication(), HPExchangePointListActivity.class)
-				.putExtra("cat_id", "488").putExtra("cat_name", "娱乐").putExtra("aid", "").putExtra("select_name", "");
-		HPExchangePointListActivity goods = Robolectric.buildActivity(HPExchangePointListActivity.class,
-				new android.content.Intent(byCat).putExtra("isBoomLoad", true)).setup().get();
-		ListView lv = (ListView) goods.findViewById(R.id.lv_homepage_exc_seller);
-		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
-		assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
-		assertEquals("蓝牙耳机", text(lv.getAdapter().getView(0, null, lv), R.id.tv_exc_point_ms));
-		assertEquals("儿童积木套装", text(lv.getAdapter().getView(1, null, lv), R.id.tv_exc_point_ms));
-
+	public void exchangeListShowsACategorysSellersNearestFirstThenItsGoodsByPoints() {
 		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "lat", "39.915");
 		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "log", "116.404");
-		HPExchangePointListActivity near = Robolectric.buildActivity(HPExchangePointListActivity.class, byCat).setup().get();
-		ListView sellers = (ListView) near.findViewById(R.id.lv_homepage_exc);
-		AppTestSetup.waitUntil(() -> sellers.getAdapter() != null);
-		assertEquals("童趣馆", text(sellers.getAdapter().getView(0, null, sellers), R.id.exc_seller_name));
-		assertEquals("优品数码", text(sellers.getAdapter().getView(1, null, sellers), R.id.exc_seller_name));
+		android.content.Intent byCat = new android.content.Intent(RuntimeEnvironment.getApplication(), ExchangePointActivity.class)
+				.putExtra("type", "1").putExtra("cat_id", "488").putExtra("cat_name", "娱乐").putExtra("aid", "").putExtra("select_name", "商圈");
+		ExchangePointActivity a = Robolectric.buildActivity(ExchangePointActivity.class, byCat).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_home_exc);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		assertEquals("童趣馆", text(lv.getAdapter().getView(0, null, lv), R.id.exc_seller_name));
+		assertEquals("优品数码", text(lv.getAdapter().getView(1, null, lv), R.id.exc_seller_name));
+
+		a.findViewById(R.id.exc_radio_sort).performClick();
+		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_left);
+		sorts.getAdapter().getView(2, null, sorts).findViewById(R.id.list_item).performClick();
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getFooterViewsCount() == 2);
+		assertEquals("积分由高到低", ((TextView) a.findViewById(R.id.exc_radio_sort)).getText().toString());
+		View first = lv.getAdapter().getView(0, null, lv);
+		assertEquals("蓝牙耳机", text(first, R.id.tv_exc_point_ms));
+		assertEquals("儿童积木套装", text(lv.getAdapter().getView(1, null, lv), R.id.tv_exc_point_ms));
+		first.findViewById(R.id.exc_point_layout).performClick();
+		android.content.Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExchangePointDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("102", detail.getStringExtra("goods_id"));
 	}
 
 	private static void tap(MapView map, double lat, double lng) {
