@@ -42,14 +42,4 @@ public class NewLibCommon {
 		}
 		return Data.map("code", "ok", "data", Data.map("list", list));
 	}
-
-	/** act=get_user_info, aigo_id: the user's aigo money, points and mobile */
-	public Map<String, Object> get_user_info(StubServer.Request req) {
-		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
-		if (user == null) {
-			return Data.map("code", "fail", "msg", "nouser");
-		}
-		return Data.map("code", "ok", "data", Data.map("aigo_money", user.get("aigo_money") == null ? "0" : user.get("aigo_money"),
-				"points", user.get("points") == null ? "0" : user.get("points"), "mobile", user.get("mobile")));
-	}
 }
