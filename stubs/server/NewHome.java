@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * new_home.php: the home page's data (index: tables home_ads, home_brands and the recommended
- * goods) and its promotions. Tables: ad_topics (ad_id|ad_name|ad_logo) with their
+ * goods, each with whether the user collected it) and its promotions. Tables: ad_topics (ad_id|ad_name|ad_logo) with their
  * goods in ad_topic_goods (ad_id|goods_id|goods_name|img|shop_price|market_price|saled), and the
  * sale list's entries in sale_ads (ad_id|position_id|title|title2|img|ad_type|goods_type|goods_id|
  * dealer_id|ad_url).
@@ -32,8 +32,18 @@ public class NewHome {
 				ad1.add(ad);
 			}
 		}
+		List<Map<String, String>> recommend = new ArrayList<Map<String, String>>();
+		for (Map<String, String> goods : data.where("goods", "is_recommend", "1")) {
+			Map<String, String> row = new java.util.LinkedHashMap<String, String>(goods);
+			boolean collected = false;
+			for (Map<String, String> c : data.where("collects", "aigo_id", req.get("aigo_id"))) {
+				collected |= c.get("goods_id").equals(goods.get("goods_id"));
+			}
+			row.put("collected", collected ? "yes" : "no");
+			recommend.add(row);
+		}
 		return Data.map("code", "ok", "data", Data.map("pic_scroll", scroll, "ad_1", ad1,
-				"today_brand", data.table("home_brands"), "recommend_list", data.where("goods", "is_recommend", "1")));
+				"today_brand", data.table("home_brands"), "recommend_list", recommend));
 	}
 
 	/** act=ad_topic, ad_id: the promotion's name and picture and its goods (datalist) */
