@@ -109,6 +109,17 @@ public class HomeOldScreensTest {
 		assertEquals("102", detail.getStringExtra("goods_id"));
 	}
 
+	@Test
+	public void anExchangeCategoryWithNothingToExchangeShowsTheEmptyNotice() {
+		android.content.Intent hotels = new android.content.Intent(RuntimeEnvironment.getApplication(), ExchangePointActivity.class)
+				.putExtra("type", "1").putExtra("cat_id", "705").putExtra("cat_name", "酒店").putExtra("aid", "").putExtra("select_name", "商圈");
+		ExchangePointActivity a = Robolectric.buildActivity(ExchangePointActivity.class, hotels).setup().get();
+		a.findViewById(R.id.exc_radio_sort).performClick();
+		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_left);
+		sorts.getAdapter().getView(0, null, sorts).findViewById(R.id.list_item).performClick();
+		AppTestSetup.waitUntil(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+	}
+
 	private static void tap(MapView map, double lat, double lng) {
 		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
 		long t = SystemClock.uptimeMillis();
