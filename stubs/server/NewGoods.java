@@ -264,4 +264,250 @@ public class NewGoods {
 		return Data.map("code", "ok", "data", Data.map("dealer_name", artist.get("dealer_name"), "img", artist.get("img"),
 				"com_brief", artist.get("com_brief"), "data_list", list));
 	}
+
+	/**
+	 * act=flash_sale_list (older home screens): the flash sale's words (show_txt), its stored end
+	 * time in seconds (start_time, what the countdown runs to) and, in city, the sales still open
+	 * (table flash_sales: sale_id|goods_id|name|img|sale_price|market_price|end_time) with their
+	 * discount (dz) and the days left (days); the clock is stub.today's date when that is set.
+	 */
+	public Map<String, Object> flash_sale_list(StubServer.Request req) {
+		java.time.LocalDateTime now = System.getProperty("stub.today") == null ? java.time.LocalDateTime.now()
+				: java.time.LocalDate.parse(System.getProperty("stub.today")).atTime(java.time.LocalTime.now());
+		java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+		List<Map<String, String>> open = new ArrayList<Map<String, String>>();
+		for (Map<String, String> sale : data.table("flash_sales")) {
+			java.time.LocalDateTime end = java.time.LocalDateTime.parse(sale.get("end_time"), f);
+			if (end.isAfter(now)) {
+				Map<String, String> row = new LinkedHashMap<String, String>(sale);
+				row.put("dz", Math.round(number(sale.get("sale_price")) / number(sale.get("market_price")) * 100) / 10.0 + "折起");
+				row.put("days", "剩" + java.time.Duration.between(now, end).toDays() + "天");
+				open.add(row);
+			}
+		}
+		Map<String, String> info = data.table("flash_sale_info").get(0);
+		long end = java.time.LocalDateTime.parse(info.get("end_time"), f).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+		return Data.map("show_txt", info.get("show_txt"), "start_time", String.valueOf(end), "city", open);
+	}
+
+	/**
+	 * act=exchange_list (older home screens and their twins): the exchange goods (goods_type 1)
+	 * filtered by cat_id (the good's category in exchange_cats, or its parent in categories),
+	 * dealer_id, aid and cid (regions whose name is in the dealer's address), keys (part of the
+	 * name) and sel ("2": points plus cash only). Without lat: page (from 1, 15 a page) of the goods
+	 * in sort order (0 default, 1/2 points up/down, 3/4 exchanges up/down, 5 newest). With lat and
+	 * lng: the dealers of those goods nearest first, each with its goods (none without a place).
+	 */
+	public Map<String, Object> exchange_list(StubServer.Request req) {
+		List<Map<String, Object>> goodsRows = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> goods : data.where("goods", "goods_type", "1")) {
+			Map<String, String> dealer = data.find("dealers", "dealer_id", goods.get("dealer_id"));
+			Map<String, String> cat = data.find("exchange_cats", "goods_id", goods.get("goods_id"));
+			String catId = cat == null ? "" : cat.get("cat_id");
+			Map<String, String> catRow = data.find("categories", "cat_id", catId);
+			if ((req.get("cat_id").isEmpty() || req.get("cat_id").equals(catId)
+					|| catRow != null && req.get("cat_id").equals(catRow.get("parent_id")))
+					&& (req.get("dealer_id").isEmpty() || req.get("dealer_id").equals(goods.get("dealer_id")))
+					&& inRegion(dealer, req.get("aid")) && inRegion(dealer, req.get("cid"))
+					&& goods.get("goods_name").contains(req.get("keys"))
+					&& (!"2".equals(req.get("sel")) || number(goods.get("goods_price")) > 0)) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(goods);
+				row.put("goods_name_1", goods.get("goods_name"));
+				row.put("cat_id", catId);
+				row.put("dealer_name", dealer == null ? "" : dealer.get("dealer_name"));
+				row.put("goods_number", String.valueOf(info(goods).get("goods_number")));
+				row.put("click_count", String.valueOf(info(goods).get("click_count")));
+				row.put("add_time", String.valueOf(info(goods).get("add_time")));
+				row.put("isv", String.valueOf(dealer != null && !dealer.get("dealer_aigo_user").isEmpty()));
+				int exchanges = 0;
+				for (Map<String, String> order : data.where("exchange_orders", "goods_id", goods.get("goods_id"))) {
+					exchanges += (int) number(order.get("orders"));
+				}
+				row.put("exchanges", String.valueOf(exchanges));
+				goodsRows.add(row);
+			}
+		}
+		if (req.params.containsKey("lat")) {
+			List<Map<String, Object>> sellers = new ArrayList<Map<String, Object>>();
+			if (!req.get("lat").isEmpty()) {
+				Map<String, String> here = new LinkedHashMap<String, String>();
+				here.put("lat", req.get("lat"));
+				here.put("lng", req.get("lng"));
+				for (Map<String, String> dealer : data.table("dealers")) {
+					List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+					for (Map<String, Object> g : goodsRows) {
+						if (dealer.get("dealer_id").equals(g.get("dealer_id"))) {
+							own.add(Data.map("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "img", g.get("img"),
+									"showpoints", g.get("exchange_integral"), "showprice", g.get("goods_price"), "exchanges", g.get("exchanges")));
+						}
+					}
+					if (!own.isEmpty()) {
+						sellers.add(Data.map("dealer_id", dealer.get("dealer_id"), "dealer_name", dealer.get("dealer_name"),
+								"address", dealer.get("address"), "distance", String.valueOf(Math.round(km(here, dealer) * 100) / 100.0),
+								"goods_id", own.get(0).get("goods_id"), "goods_list", own));
+					}
+				}
+			}
+			sellers.sort(Comparator.comparingDouble(d -> number((String) d.get("distance"))));
+			return Data.map("code", "ok", "list", sellers);
+		}
+		String sort = req.get("sort");
+		Comparator<Map<String, Object>> order = Comparator.comparing(g -> (String) g.get("goods_id"));
+		if ("1".equals(sort) || "2".equals(sort)) {
+			order = Comparator.comparingDouble(g -> number((String) g.get("exchange_integral")));
+		} else if ("3".equals(sort) || "4".equals(sort)) {
+			order = Comparator.comparingDouble(g -> number((String) g.get("exchanges")));
+		} else if ("5".equals(sort)) {
+			order = Comparator.comparing((Map<String, Object> g) -> (String) g.get("add_time")).reversed();
+		}
+		if ("2".equals(sort) || "4".equals(sort)) {
+			order = order.reversed();
+		}
+		goodsRows.sort(order);
+		int page = Math.max(1, (int) number(req.get("page")));
+		return Data.map("code", "ok", "list", new ArrayList<Map<String, Object>>(
+				goodsRows.subList(Math.min(goodsRows.size(), (page - 1) * 15), Math.min(goodsRows.size(), page * 15))));
+	}
+
+	/** whether the dealer's address names the region (any dealer when no region is given) */
+	private boolean inRegion(Map<String, String> dealer, String regionId) {
+		Map<String, String> region = data.find("regions", "region_id", regionId);
+		return regionId.isEmpty() || region == null || dealer != null && dealer.get("address").contains(region.get("region_name"));
+	}
+
+	/*
+	 * The auctions of the older home screens. Table auctions (kind|auc_id|auc_type|goods_id|
+	 * goods_name|img|start_points|add_nums|start_time|end_time|goods_number|week_id|try_price|
+	 * goods_desc): kind point (points auction), art (calligraphy and paintings, in points), aigo (in
+	 * aigo money, one week day each) and new (new goods to try for aigo money). Bids in auction_bids
+	 * (bid_id|auc_id|aigo_id|user_name|bid_value|add_time): an auction's price is its highest bid
+	 * (its start_points before any), its counts the number of bids. The clock's date is stub.today
+	 * when that is set.
+	 */
+
+	private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+	private static String now() {
+		java.time.LocalDateTime now = System.getProperty("stub.today") == null ? java.time.LocalDateTime.now()
+				: java.time.LocalDate.parse(System.getProperty("stub.today")).atTime(java.time.LocalTime.now());
+		return now.format(TIME);
+	}
+
+	/** the auction's row with its price (cur_value, last_price), counts and state worked out */
+	private Map<String, Object> auction(Map<String, String> auc) {
+		List<Map<String, String>> bids = data.where("auction_bids", "auc_id", auc.get("auc_id"));
+		double top = number(auc.get("start_points"));
+		for (Map<String, String> bid : bids) {
+			top = Math.max(top, number(bid.get("bid_value")));
+		}
+		String now = now();
+		Map<String, Object> row = new LinkedHashMap<String, Object>(auc);
+		String price = String.valueOf((long) top);
+		row.put("cur_value", price);
+		row.put("last_price", price);
+		row.put("cur_counts", String.valueOf(bids.size()));
+		row.put("counts", String.valueOf(bids.size()));
+		row.put("auc_state", now.compareTo(auc.get("start_time")) < 0 ? "unstart" : now.compareTo(auc.get("end_time")) > 0 ? "finished" : "running");
+		row.put("state", now.compareTo(auc.get("end_time")) > 0 ? "1" : "0");
+		return row;
+	}
+
+	private List<Map<String, Object>> auctions(String kind) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> auc : data.where("auctions", "kind", kind)) {
+			rows.add(auction(auc));
+		}
+		return rows;
+	}
+
+	/** act=auction_point_show: the points auctions */
+	public Map<String, Object> auction_point_show(StubServer.Request req) {
+		return Data.map("code", "ok", "data", auctions("point"));
+	}
+
+	/** act=auction_art_list, page from 1 (30 a page): the calligraphy and painting auctions */
+	public Map<String, Object> auction_art_list(StubServer.Request req) {
+		List<Map<String, Object>> rows = auctions("art");
+		int page = Math.max(1, (int) number(req.get("page")));
+		return Data.map("code", "ok", "data", new ArrayList<Map<String, Object>>(
+				rows.subList(Math.min(rows.size(), (page - 1) * 30), Math.min(rows.size(), page * 30))));
+	}
+
+	/** act=goods_new_list: the new goods to try */
+	public Map<String, Object> goods_new_list(StubServer.Request req) {
+		return Data.map("code", "ok", "data", auctions("new"));
+	}
+
+	/** act=auction_aigomoney_show, week_id (1-7): that day's aigo money auctions */
+	public Map<String, Object> auction_aigomoney_show(StubServer.Request req) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> auc : auctions("aigo")) {
+			if (req.get("week_id").equals(auc.get("week_id"))) {
+				rows.add(auc);
+			}
+		}
+		return Data.map("code", "ok", "data", rows);
+	}
+
+	/** act=auction_show, auc_id: the auction with its bids (auction_data, newest first) */
+	public Map<String, Object> auction_show(StubServer.Request req) {
+		Map<String, String> auc = data.find("auctions", "auc_id", req.get("auc_id"));
+		if (auc == null) {
+			return Data.map("code", "fail", "msg", "noauction");
+		}
+		List<Map<String, String>> bids = new ArrayList<Map<String, String>>(data.where("auction_bids", "auc_id", auc.get("auc_id")));
+		java.util.Collections.reverse(bids);
+		Map<String, Object> row = auction(auc);
+		row.put("auction_data", bids);
+		return Data.map("code", "ok", "data", row);
+	}
+
+	/**
+	 * act=auction_submit, aigo_id, auc_id, auc_type (0 points, 1 aigo money with consignee, tel and
+	 * address, 2 a new good's trial in aigo money), bid_points. A bid must be at least the price plus
+	 * add_nums; it is taken from the bidder's balance and the bid it beats is given back. Refused:
+	 * noauction, notime (outside its times), nomax, nopoints/noaigomoney, norecvinfo.
+	 */
+	public Map<String, Object> auction_submit(StubServer.Request req) {
+		Map<String, String> auc = data.find("auctions", "auc_id", req.get("auc_id"));
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		if (auc == null || user == null) {
+			return Data.map("code", "fail", "msg", "noauction");
+		}
+		Map<String, Object> cur = auction(auc);
+		if (!"running".equals(cur.get("auc_state"))) {
+			return Data.map("code", "fail", "msg", "notime");
+		}
+		boolean trial = "new".equals(auc.get("kind"));
+		double bid = trial ? number(auc.get("try_price")) : number(req.get("bid_points"));
+		if (!trial && bid < number((String) cur.get("cur_value")) + number(auc.get("add_nums"))) {
+			return Data.map("code", "fail", "msg", "nomax");
+		}
+		String purse = "0".equals(auc.get("auc_type")) ? "points" : "aigo_money";
+		if (number(user.get(purse)) < bid) {
+			return Data.map("code", "fail", "msg", "points".equals(purse) ? "nopoints" : "noaigomoney");
+		}
+		if ("1".equals(auc.get("auc_type"))
+				&& (req.get("consignee").isEmpty() || req.get("tel").isEmpty() || req.get("address").isEmpty())) {
+			return Data.map("code", "fail", "msg", "norecvinfo");
+		}
+		List<Map<String, String>> bids = data.where("auction_bids", "auc_id", auc.get("auc_id"));
+		if (!trial && !bids.isEmpty()) {
+			Map<String, String> beaten = bids.get(bids.size() - 1);
+			Map<String, String> loser = data.find("users", "aigo_id", beaten.get("aigo_id"));
+			if (loser != null) {
+				loser.put(purse, String.valueOf((long) (number(loser.get(purse)) + number(beaten.get("bid_value")))));
+			}
+		}
+		user.put(purse, String.valueOf((long) (number(user.get(purse)) - bid)));
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("bid_id", data.nextId("auction_bids", "bid_id"));
+		row.put("auc_id", auc.get("auc_id"));
+		row.put("aigo_id", req.get("aigo_id"));
+		row.put("user_name", user.get("user_name"));
+		row.put("bid_value", String.valueOf((long) bid));
+		row.put("add_time", now());
+		data.insert("auction_bids", row);
+		return Data.map("code", "ok");
+	}
 }
