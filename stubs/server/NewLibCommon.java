@@ -42,4 +42,14 @@ public class NewLibCommon {
 		}
 		return Data.map("code", "ok", "data", Data.map("list", list));
 	}
+
+	/** act=trade_list, fatherId: the trades under fatherId (tradeId, tradeName), from the table trades */
+	public Map<String, Object> trade_list(StubServer.Request req) {
+		return Data.map("code", "ok", "data", data.where("trades", "fatherId", req.get("fatherId")));
+	}
+
+	/** act=location_list, parent_id: the places under parent_id (id, location_name), from the table locations */
+	public Map<String, Object> location_list(StubServer.Request req) {
+		return Data.map("code", "ok", "data", data.where("locations", "parent_id", req.get("parent_id")));
+	}
 }
