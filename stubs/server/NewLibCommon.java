@@ -43,13 +43,15 @@ public class NewLibCommon {
 		return Data.map("code", "ok", "data", Data.map("list", list));
 	}
 
-	/** act=trade_list, fatherId: the trades under fatherId (tradeId, tradeName), from the table trades */
+	/** act=trade_list, fatherId: the trades under fatherId (tradeId, tradeName; none: the top level, under 0), from the table trades */
 	public Map<String, Object> trade_list(StubServer.Request req) {
-		return Data.map("code", "ok", "data", data.where("trades", "fatherId", req.get("fatherId")));
+		String father = req.get("fatherId").isEmpty() ? "0" : req.get("fatherId");
+		return Data.map("code", "ok", "data", data.where("trades", "fatherId", father));
 	}
 
-	/** act=location_list, parent_id: the places under parent_id (id, location_name), from the table locations */
+	/** act=location_list, parent_id: the places under parent_id (id, location_name; none: the provinces, under 1), from the table locations */
 	public Map<String, Object> location_list(StubServer.Request req) {
-		return Data.map("code", "ok", "data", data.where("locations", "parent_id", req.get("parent_id")));
+		String parent = req.get("parent_id").isEmpty() ? "1" : req.get("parent_id");
+		return Data.map("code", "ok", "data", data.where("locations", "parent_id", parent));
 	}
 }

@@ -60,7 +60,8 @@ public class NewResources {
 	}
 
 	/**
-	 * act=list, infotype (0 all), tradeId, location_id, keywords, page; or userId for one user's:
+	 * act=list, infotype (0 all), tradeId, location_id (each also takes a parent trade or place),
+	 * keywords, page; or userId for one user's:
 	 * data is one entry holding data_list, 20 a page, newest first
 	 */
 	public Map<String, Object> list(StubServer.Request req) {
@@ -68,8 +69,8 @@ public class NewResources {
 		for (Map<String, String> row : data.table("resources")) {
 			Map<String, String> card = data.find("vcards", "aigo_id", row.get("aigo_id"));
 			if (!match(req.get("infotype"), row.get("infotype"))
-					|| !match(req.get("tradeId"), row.get("tradeId"))
-					|| !match(req.get("location_id"), row.get("location_id"))
+					|| !match(req.get("tradeId"), row.get("tradeId"), parent("trades", "tradeId", row.get("tradeId"), "fatherId"))
+					|| !match(req.get("location_id"), row.get("location_id"), parent("locations", "id", row.get("location_id"), "parent_id"))
 					|| !row.get("content").contains(req.get("keywords"))
 					|| !req.get("userId").isEmpty() && (card == null || !req.get("userId").equals(card.get("userId")))) {
 				continue;
@@ -140,8 +141,22 @@ public class NewResources {
 		return out;
 	}
 
-	private static boolean match(String wanted, String value) {
-		return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
+	/** an empty or "0" filter takes every row; a filter matches the row's own value or its parent's */
+	private static boolean match(String wanted, String... values) {
+		if (wanted.isEmpty() || "0".equals(wanted)) {
+			return true;
+		}
+		for (String v : values) {
+			if (wanted.equals(v)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private String parent(String table, String key, String value, String parentKey) {
+		Map<String, String> row = data.find(table, key, value);
+		return row == null ? null : row.get(parentKey);
 	}
 
 	private static List<Map<String, Object>> page(List<Map<String, Object>> rows, StubServer.Request req, int size) {

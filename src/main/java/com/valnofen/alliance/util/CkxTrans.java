@@ -166,4 +166,19 @@ public class CkxTrans {
 			}
 		});
 	}
+
+	/** 列表全部行加分隔线的高度（像素），用来让外层容器放下整个列表。 */
+	public static int setListViewHeightBasedOnChildren(android.widget.ListView listView) {
+		android.widget.ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return 0;
+		}
+		int totalHeight = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			android.view.View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			totalHeight += item.getMeasuredHeight();
+		}
+		return totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+	}
 }
