@@ -1,6 +1,11 @@
 package server;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,8 +13,10 @@ import java.util.Map;
 /**
  * new_vcard.php: a user's media card (自媒体). Tables vcards (one per aigo_id, with its userId),
  * vcard_oks (aigo_id liked userId), vcard_collects (aigo_id collected userId), vcard_goods
- * (userId|kind sale/buy|goods_id, joined with goods), trades for trade_name, and the user's
- * resources (new_resources.php) as its publish_list.
+ * (userId|kind sale/buy|goods_id, joined with goods), trades for trade_name, liuyan (new_liuyan.php) for
+ * the messages left for the card, and the user's
+ * resources (new_resources.php) as its publish_list. save_icon takes the uploaded picture (multipart,
+ * field file), keeps it as a file of the stand-in and puts its address in the user's icon (users.icon).
  */
 public class NewVcard {
 
@@ -23,9 +30,15 @@ public class NewVcard {
 		this.data = data;
 	}
 
-	/** act=vshows, aigo_id, userId: the signed-in user's card with its counts, goods and latest resources */
+	/**
+	 * act=vshows, aigo_id, userId: the card of userId (else the signed-in user's own) with its counts,
+	 * goods and resources; have_oked tells whether the signed-in user liked it
+	 */
 	public Map<String, Object> vshows(StubServer.Request req) {
-		Map<String, String> card = data.find("vcards", "aigo_id", req.get("aigo_id"));
+		Map<String, String> card = req.get("userId").isEmpty() ? null : data.find("vcards", "userId", req.get("userId"));
+		if (card == null) {
+			card = data.find("vcards", "aigo_id", req.get("aigo_id"));
+		}
 		if (card == null) {
 			if (data.find("users", "aigo_id", req.get("aigo_id")) == null) {
 				return Data.map("code", "fail", "msg", "nologin");
@@ -36,12 +49,16 @@ public class NewVcard {
 		Map<String, Object> out = new LinkedHashMap<String, Object>(card);
 		Map<String, String> trade = data.find("trades", "tradeId", card.get("trade"));
 		out.put("trade_name", trade == null ? "" : trade.get("tradeName"));
+		Map<String, String> user = data.find("users", "aigo_id", card.get("aigo_id"));
+		if (card.get("theImgUrl").isEmpty() && user != null && user.get("icon") != null) {
+			out.put("theImgUrl", user.get("icon"));
+		}
 		Map<String, String> city = data.find("locations", "id", card.get("cityId"));
 		out.put("city", city == null ? "" : city.get("location_name"));
 		out.put("ok", data.where("vcard_oks", "userId", userId).size());
 		out.put("collects", data.where("vcard_collects", "userId", userId).size());
 		out.put("collects2", data.where("vcard_collects", "aigo_id", card.get("aigo_id")).size());
-		out.put("liuyans", data.where("liuyans", "userId", userId).size());
+		out.put("liuyans", data.where("liuyan", "theuserId", userId).size());
 		out.put("have_oked", liked(req.get("aigo_id"), userId) == null ? "no" : "yes");
 		out.put("my_sales", goods(userId, "sale"));
 		out.put("my_buys", goods(userId, "buy"));
@@ -104,6 +121,40 @@ public class NewVcard {
 		}
 		data.table("vcard_oks").remove(row);
 		return Data.map("code", "ok");
+	}
+
+	/** act=collect, aigo_id, userId: collects the card of userId once */
+	public Map<String, Object> collect(StubServer.Request req) {
+		if (data.find("vcards", "userId", req.get("userId")) == null || req.get("aigo_id").isEmpty()) {
+			return Data.map("code", "fail");
+		}
+		for (Map<String, String> row : data.where("vcard_collects", "aigo_id", req.get("aigo_id"))) {
+			if (row.get("userId").equals(req.get("userId"))) {
+				return Data.map("code", "fail", "msg", "collected");
+			}
+		}
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("aigo_id", req.get("aigo_id"));
+		row.put("userId", req.get("userId"));
+		data.insert("vcard_collects", row);
+		return Data.map("code", "ok");
+	}
+
+	/** act=save_icon, aigo_id, body: the picture -> "ok", or "fail" */
+	public String save_icon(StubServer.Request req) throws IOException {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		byte[] body = req.body;
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int start = text.indexOf("\r\n\r\n");
+		int end = text.lastIndexOf("\r\n--");
+		if (user == null || start < 0 || end <= start + 4) {
+			return "fail";
+		}
+		File file = File.createTempFile("icon_" + user.get("aigo_id") + "_", ".png");
+		file.deleteOnExit();
+		Files.write(file.toPath(), Arrays.copyOfRange(body, start + 4, end));
+		user.put("icon", file.toURI().toString());
+		return "ok";
 	}
 
 	private Map<String, String> liked(String aigoId, String userId) {

@@ -50,26 +50,26 @@ public class MediaScreensTest {
 
 	@Test
 	public void companyInfoEditedIsWhatTheNextReadShows() {
-		signIn("10001", "1");
+		signIn("10003", "3");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaCompanyInfoActivity.class)
-				.putExtra("data", card("10001", "1"));
+				.putExtra("data", card("10003", "3"));
 		Activity edit = Robolectric.buildActivity(MediaCompanyInfoActivity.class, intent).setup().get();
-		assertEquals("张三家居有限公司", text(edit, R.id.et_media_company));
-		assertEquals("家具", text(edit, R.id.et_media_trade));
-		assertEquals("朝阳区", text(edit, R.id.et_media_city));
+		assertEquals("五号数码", text(edit, R.id.et_media_company));
+		assertEquals("手机配件", text(edit, R.id.et_media_trade));
+		assertEquals("徐汇区", text(edit, R.id.et_media_city));
 
-		((EditText) edit.findViewById(R.id.et_media_company)).setText("张三木业");
+		((EditText) edit.findViewById(R.id.et_media_company)).setText("五号数码配件行");
 		edit.findViewById(R.id.header_title_right_tv).performClick();
 		AppTestSetup.waitUntil(edit::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-		Map data = CkxTrans.getMap("" + CkxTrans.getMap(card("10001", "1")).get("data"));
-		assertEquals("张三木业", data.get("company"));
+		Map data = CkxTrans.getMap("" + CkxTrans.getMap(card("10003", "3")).get("data"));
+		assertEquals("五号数码配件行", data.get("company"));
 		// the fields this screen does not edit are kept
-		assertEquals("供应实木家具", data.get("provide"));
+		assertEquals("供应手机配件", data.get("provide"));
 		Activity again = Robolectric.buildActivity(MediaCompanyInfoActivity.class,
-				intent.putExtra("data", card("10001", "1"))).setup().get();
-		assertEquals("张三木业", text(again, R.id.et_media_company));
+				intent.putExtra("data", card("10003", "3"))).setup().get();
+		assertEquals("五号数码配件行", text(again, R.id.et_media_company));
 	}
 
 	@Test
