@@ -253,7 +253,7 @@ public class PersonalInformationActivity extends Activity implements
                     // go to the UI handler, not to this thread's looper.
                     Looper.prepare();
                     handler.sendEmptyMessage(1);
-                    String result = UploadFile.getInstance(mActivity).uploadFile1(
+                    String result = UploadFile.getInstance(mActivity).orderUploadFile(
                             MediaService.getInstance().newVcardSaveIcon(
                                     UserInfoContext.getAigo_ID(mActivity)),
                             srcPath);
