@@ -1,0 +1,110 @@
+package com.valnofen.alliance.person.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.util.UserInfoContext;
+import com.velvarix.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonScreensTest {
+
+	@Before
+	public void setUp() {
+		AppTestSetup.start();
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10201");
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void toastSays(String message) {
+		AppTestSetup.waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** types the name and confirms it in the dialog the screen opens */
+	private static void submitName(ModifyUserNameActivity a, String name) {
+		((EditText) a.findViewById(R.id.xiugaiyonghuming_xdyhm)).setText(name);
+		Dialog before = ShadowDialog.getLatestDialog();
+		a.findViewById(R.id.xiugaiyonghuming_tijiao).performClick();
+		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+	}
+
+	@Test
+	public void informationShowsTheUserAndItsNameChangesOnce() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), PersonalInformationActivity.class)
+				.putExtra("user_name", "赵六").putExtra("mobile", "13500000001");
+		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class, in).setup().get();
+		assertEquals("赵六", text(info, R.id.user_name));
+		assertEquals("10201", text(info, R.id.tv_information_weiid));
+		assertEquals("13500000001", text(info, R.id.tv_information_phone));
+		info.findViewById(R.id.rl_information_name).performClick();
+		Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(ModifyUserNameActivity.class.getName(), next.getComponent().getClassName());
+
+		ModifyUserNameActivity a = Robolectric.buildActivity(ModifyUserNameActivity.class, next).setup().get();
+		AppTestSetup.waitUntil(() -> text(a, R.id.xiugaiyonghuming_yi).contains("只能修改一次"));
+		submitName(a, "孙七");
+		toastSays("该用户名已被使用");
+		submitName(a, "12345");
+		toastSays("修改失败，请检查您输入的用户名格式");
+		submitName(a, "赵小六");
+		toastSays("修改成功");
+		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		shadowOf(info).receiveResult(next, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		assertEquals("赵小六", text(info, R.id.user_name));
+
+		ModifyUserNameActivity again = Robolectric.buildActivity(ModifyUserNameActivity.class).setup().get();
+		AppTestSetup.waitUntil(() -> text(again, R.id.xiugaiyonghuming_yi).contains("不能再次修改"));
+		assertEquals(View.GONE, again.findViewById(R.id.xiugaiyonghuming_tijiao).getVisibility());
+	}
+
+	private static NewChangePasswordActivity changePassword(String old, String password, String again) {
+		NewChangePasswordActivity a = Robolectric.buildActivity(NewChangePasswordActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.rl_set_oldpassword)).setText(old);
+		((EditText) a.findViewById(R.id.rl_set_newpassword)).setText(password);
+		((EditText) a.findViewById(R.id.rl_set_querenword)).setText(again);
+		a.findViewById(R.id.tv_changepassword_send).performClick();
+		return a;
+	}
+
+	@Test
+	public void passwordChangesWithTheOldOneOnly() {
+		ChangePasswordActivity entry = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		entry.findViewById(R.id.tv_changepassword_send).performClick();
+		assertEquals(NewChangePasswordActivity.class.getName(),
+				shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+
+		changePassword("zhao666", "abc", "abc");
+		assertEquals("新密码不能少于6位", ShadowToast.getTextOfLatestToast());
+		changePassword("zhao666", "newpass1", "newpass2");
+		assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+
+		NewChangePasswordActivity ok = changePassword("zhao666", "newpass1", "newpass1");
+		AppTestSetup.waitUntil(ok::isFinishing);
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		NewChangePasswordActivity stale = changePassword("zhao666", "other99", "other99");
+		toastSays("修改密码失败");
+		assertTrue(!stale.isFinishing());
+	}
+}
