@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
@@ -106,5 +107,24 @@ public class PersonScreensTest {
 		NewChangePasswordActivity stale = changePassword("zhao666", "other99", "other99");
 		toastSays("修改密码失败");
 		assertTrue(!stale.isFinishing());
+	}
+
+	@Test
+	public void partnerSeesItsEarningsNewestFirstAndItsDealers() {
+		EarningsDetailActivity e = Robolectric.buildActivity(EarningsDetailActivity.class).setup().get();
+		ListView earnings = (ListView) e.findViewById(R.id.earningsdetail_noScrollListView);
+		AppTestSetup.waitUntil(() -> earnings.getAdapter() != null);
+		assertEquals(15, earnings.getAdapter().getCount() - earnings.getFooterViewsCount());
+		View newest = earnings.getAdapter().getView(0, null, earnings);
+		assertEquals("爱国者商家销售返还您10.00元", ((TextView) newest.findViewById(R.id.tv_earnings_detail_return)).getText().toString());
+		assertEquals("2026-11-17 10:16:00", ((TextView) newest.findViewById(R.id.tv_earnings_detail_time)).getText().toString());
+
+		MerchantQueryActivity q = Robolectric.buildActivity(MerchantQueryActivity.class).setup().get();
+		ListView dealers = (ListView) q.findViewById(R.id.merchant_query_noScrollListView);
+		AppTestSetup.waitUntil(() -> dealers.getAdapter() != null);
+		assertEquals(2, dealers.getAdapter().getCount());
+		View tea = dealers.getAdapter().getView(1, null, dealers);
+		assertEquals("茶香坊", ((TextView) tea.findViewById(R.id.tv_merchant_query_item_return)).getText().toString());
+		assertEquals("浙江省杭州市", ((TextView) tea.findViewById(R.id.tv_merchant_query_item_address)).getText().toString());
 	}
 }
