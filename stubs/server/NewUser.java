@@ -122,60 +122,51 @@ public class NewUser {
 		return Data.map("code", "ok");
 	}
 
-	// person: the user name, changed once (table user_name_changes: aigo_id|old_name|new_name),
-	// and the password, changed with the old one
-
-	/** whether the user may still change the name (result 1) or has done so (result 2), with a tip */
+	/** act=user_name_show, aigo_id: the rename rule; result 2 once the user has renamed (one rename only) */
 	public Map<String, Object> user_name_show(StubServer.Request req) {
 		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
 		if (user == null) {
-			return Data.map("code", "fail", "data", Data.map("result", "2", "tips", "用户不存在"));
+			return Data.map("code", "fail", "msg", "nologin");
 		}
-		if (data.find("user_name_changes", "aigo_id", user.get("aigo_id")) != null) {
-			return Data.map("code", "ok", "data", Data.map("result", "2",
-					"tips", "您的用户名已修改为" + user.get("user_name") + "，不能再次修改"));
+		if ("1".equals(user.get("name_changed"))) {
+			return Data.map("code", "ok", "data", Data.map("result", "2", "tips", "用户名只能修改一次，您已修改过"));
 		}
 		return Data.map("code", "ok", "data", Data.map("result", "1",
-				"tips", "当前用户名" + user.get("user_name") + "，用户名只能修改一次，请谨慎填写"));
+				"tips", "用户名只能修改一次（2-16位汉字、字母、数字或下划线），当前用户名：" + user.get("user_name")));
 	}
 
-	/** user_name: 2-16 letters, digits, underscores or Chinese, not only digits, held by no other user */
+	/** act=user_name_update, aigo_id, user_name: renames once; a malformed name answers empty tips */
 	public Map<String, Object> user_name_update(StubServer.Request req) {
 		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
 		String name = req.get("user_name");
 		if (user == null) {
-			return Data.map("code", "fail", "data", Data.map("tips", "用户不存在"));
+			return Data.map("code", "fail", "msg", "nologin", "data", Data.map("tips", ""));
 		}
-		if (data.find("user_name_changes", "aigo_id", user.get("aigo_id")) != null) {
-			return Data.map("code", "fail", "data", Data.map("tips", "用户名只能修改一次"));
+		if ("1".equals(user.get("name_changed"))) {
+			return Data.map("code", "fail", "data", Data.map("tips", "用户名只能修改一次，您已修改过"));
 		}
-		if (!name.matches("[\\w\\u4e00-\\u9fa5]{2,16}") || name.matches("\\d+")) {
+		if (!name.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]{2,16}")) {
 			return Data.map("code", "fail", "data", Data.map("tips", ""));
 		}
-		Map<String, String> holder = data.find("users", "user_name", name);
-		if (holder != null && holder != user) {
+		Map<String, String> other = data.find("users", "user_name", name);
+		if (other != null && other != user) {
 			return Data.map("code", "fail", "data", Data.map("tips", "该用户名已被使用"));
 		}
-		Map<String, String> change = new LinkedHashMap<String, String>();
-		change.put("aigo_id", user.get("aigo_id"));
-		change.put("old_name", user.get("user_name"));
-		change.put("new_name", name);
-		data.insert("user_name_changes", change);
 		user.put("user_name", name);
-		return Data.map("code", "ok");
+		user.put("name_changed", "1");
+		return Data.map("code", "ok", "data", Data.map("tips", "修改成功"));
 	}
 
-	/** oldpwd (the current one), password and pwd (the same, 6 characters at least) */
+	/** act=password_update, aigo_id, oldpwd, password, pwd: the old password must match, the two new ones agree */
 	public Map<String, Object> password_update(StubServer.Request req) {
 		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
-		String password = req.get("password");
 		if (user == null || !user.get("password").equals(req.get("oldpwd"))) {
-			return Data.map("code", "fail", "msg", "oldpwderror");
+			return Data.map("code", "fail", "msg", "oldpwdwrong");
 		}
-		if (password.length() < 6 || !password.equals(req.get("pwd"))) {
+		if (req.get("password").length() < 6 || !req.get("password").equals(req.get("pwd"))) {
 			return Data.map("code", "fail", "msg", "pwderror");
 		}
-		user.put("password", password);
+		user.put("password", req.get("password"));
 		return Data.map("code", "ok");
 	}
 }

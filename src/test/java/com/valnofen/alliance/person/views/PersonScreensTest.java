@@ -31,7 +31,7 @@ public class PersonScreensTest {
 	@Before
 	public void setUp() {
 		AppTestSetup.start();
-		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10201");
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10301");
 	}
 
 	private static String text(Activity a, int id) {
@@ -47,27 +47,28 @@ public class PersonScreensTest {
 		((EditText) a.findViewById(R.id.xiugaiyonghuming_xdyhm)).setText(name);
 		Dialog before = ShadowDialog.getLatestDialog();
 		a.findViewById(R.id.xiugaiyonghuming_tijiao).performClick();
-		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.commit) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
 	}
 
 	@Test
 	public void informationShowsTheUserAndItsNameChangesOnce() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), PersonalInformationActivity.class)
-				.putExtra("user_name", "赵六").putExtra("mobile", "13500000001");
+				.putExtra("user_name", "赵六").putExtra("mobile", "13400000001");
 		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class, in).setup().get();
 		assertEquals("赵六", text(info, R.id.user_name));
-		assertEquals("10201", text(info, R.id.tv_information_weiid));
-		assertEquals("13500000001", text(info, R.id.tv_information_phone));
+		assertEquals("10301", text(info, R.id.tv_information_weiid));
+		assertEquals("13400000001", text(info, R.id.tv_information_phone));
 		info.findViewById(R.id.rl_information_name).performClick();
 		Intent next = shadowOf(info).getNextStartedActivity();
 		assertEquals(ModifyUserNameActivity.class.getName(), next.getComponent().getClassName());
 
 		ModifyUserNameActivity a = Robolectric.buildActivity(ModifyUserNameActivity.class, next).setup().get();
-		AppTestSetup.waitUntil(() -> text(a, R.id.xiugaiyonghuming_yi).contains("只能修改一次"));
+		AppTestSetup.waitUntil(() -> text(a, R.id.xiugaiyonghuming_yi).contains("当前用户名：赵六"));
 		submitName(a, "孙七");
 		toastSays("该用户名已被使用");
-		submitName(a, "12345");
+		submitName(a, "六!");
 		toastSays("修改失败，请检查您输入的用户名格式");
 		submitName(a, "赵小六");
 		toastSays("修改成功");
@@ -76,7 +77,7 @@ public class PersonScreensTest {
 		assertEquals("赵小六", text(info, R.id.user_name));
 
 		ModifyUserNameActivity again = Robolectric.buildActivity(ModifyUserNameActivity.class).setup().get();
-		AppTestSetup.waitUntil(() -> text(again, R.id.xiugaiyonghuming_yi).contains("不能再次修改"));
+		AppTestSetup.waitUntil(() -> text(again, R.id.xiugaiyonghuming_yi).contains("您已修改过"));
 		assertEquals(View.GONE, again.findViewById(R.id.xiugaiyonghuming_tijiao).getVisibility());
 	}
 
