@@ -128,4 +128,44 @@ public class PersonScreensTest {
 		assertEquals("茶香坊", ((TextView) tea.findViewById(R.id.tv_merchant_query_item_return)).getText().toString());
 		assertEquals("浙江省杭州市", ((TextView) tea.findViewById(R.id.tv_merchant_query_item_address)).getText().toString());
 	}
+
+	private static View orderRow(ListView orders, String sn) {
+		for (int i = 0; i < orders.getAdapter().getCount() - orders.getFooterViewsCount(); i++) {
+			View row = orders.getAdapter().getView(i, null, orders);
+			if (((TextView) row.findViewById(R.id.tv_myorder_id)).getText().toString().endsWith(sn)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void goodsOrdersAreReceivedOrReturnedAndMoveTab() {
+		MyNewOrderListActivity a = Robolectric.buildActivity(MyNewOrderListActivity.class).setup().get();
+		ListView orders = (ListView) a.findViewById(R.id.nolv_myorder);
+		AppTestSetup.waitUntil(() -> orders.getAdapter() != null && orderRow(orders, "2026111510004") != null);
+		assertEquals(1, orders.getAdapter().getCount() - orders.getFooterViewsCount());
+		a.findViewById(R.id.my_ly).performClick();
+		AppTestSetup.waitUntil(() -> orders.getAdapter() != null && orderRow(orders, "2026112010001") != null);
+		assertEquals(3, orders.getAdapter().getCount() - orders.getFooterViewsCount());
+
+		orderRow(orders, "2026112010001").findViewById(R.id.tv_myorders_qrsh).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+		toastSays("您的订单确认收货成功。");
+
+		orderRow(orders, "2026112110002").findViewById(R.id.tv_myorders_sqtd).performClick();
+		Dialog reason = ShadowDialog.getLatestDialog();
+		reason.findViewById(R.id.commit).performClick();
+		assertEquals("请您填写退货原因或者要求", ShadowToast.getTextOfLatestToast());
+		((EditText) reason.findViewById(R.id.edit_msg_al)).setText("尺寸不合适");
+		reason.findViewById(R.id.commit).performClick();
+		toastSays("您的退单申请已经提交。");
+
+		a.findViewById(R.id.radio5).performClick();
+		AppTestSetup.waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() - orders.getFooterViewsCount() == 1);
+		assertTrue(orderRow(orders, "2026112010001") != null);
+		a.findViewById(R.id.radio6).performClick();
+		AppTestSetup.waitUntil(() -> orders.getAdapter() != null && orderRow(orders, "2026112110002") != null);
+		assertEquals(1, orders.getAdapter().getCount() - orders.getFooterViewsCount());
+	}
 }

@@ -1,0 +1,114 @@
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * new_order.php of the stand-in backend: a user's own orders. The orders are the rows of
+ * user_orders (order_id|aigo_id|sel|order_sn|add_time|integral|goods_amount|shipping_fee|order_amount|
+ * pay_status|order_status|shipping_status|shipping_confirm_time|how_surplus|express_no|express_name);
+ * sel 0 an experience order (points, with a code to use), sel 1 a goods order (shipped);
+ * pay_status 2 paid, shipping_status 0 not shipped, 1 shipped, 2 received, order_status 4 returned,
+ * how_surplus the reason of a return asked for. Their goods are the rows of user_order_goods
+ * (rec_id|order_id|goods_id|goods_name|goods_price|goods_number|integral|state|code|goods_source).
+ */
+public class NewOrder {
+
+	private static final int PAGE_SIZE = 15;
+
+	private final Data data;
+
+	public NewOrder(Data data) {
+		this.data = data;
+	}
+
+	/**
+	 * aigo_id, sel (0 experience, 1 goods), sel_tab (0 all, 1 to pay, 2 to use or to receive,
+	 * 3 done, 4 returns), page from 1: the orders newest first, each with its goods
+	 */
+	public Map<String, Object> list(StubServer.Request req) {
+		String tab = req.get("sel_tab");
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Map<String, String> o : data.where("user_orders", "aigo_id", req.get("aigo_id"))) {
+			if (!o.get("sel").equals(req.get("sel"))) {
+				continue;
+			}
+			boolean paid = "2".equals(o.get("pay_status"));
+			boolean returned = "4".equals(o.get("order_status")) || !o.get("how_surplus").isEmpty();
+			boolean received = "2".equals(o.get("shipping_status"));
+			if (tab.equals("0") || tab.equals("1") && !paid || tab.equals("2") && paid && !returned && !received
+					|| tab.equals("3") && received || tab.equals("4") && returned) {
+				rows.add(o);
+			}
+		}
+		rows.sort((a, b) -> b.get("add_time").compareTo(a.get("add_time")));
+		int page = 1;
+		try {
+			page = Math.max(1, Integer.parseInt(req.get("page")));
+		} catch (NumberFormatException e) {
+			// no page: the first
+		}
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> o : rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE),
+				Math.min(rows.size(), page * PAGE_SIZE))) {
+			out.add(show(o));
+		}
+		return Data.map("code", "ok", "data", Data.map("data_list", out));
+	}
+
+	/** an order as the list reads it: its fields, what may be done with it, its goods */
+	private Map<String, Object> show(Map<String, String> o) {
+		boolean paid = "2".equals(o.get("pay_status"));
+		boolean returned = "4".equals(o.get("order_status")) || !o.get("how_surplus").isEmpty();
+		Map<String, Object> m = new LinkedHashMap<String, Object>(o);
+		m.put("allow_pay", paid || returned ? "no" : "yes");
+		m.put("allow_view_express", "1".equals(o.get("shipping_status")) || "2".equals(o.get("shipping_status")) ? "yes" : "no");
+		m.put("allow_confirm_order", paid && !returned && "1".equals(o.get("shipping_status")) ? "yes" : "no");
+		m.put("allow_return_order", paid && !returned && !"2".equals(o.get("shipping_status")) ? "yes" : "no");
+		List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> g : data.where("user_order_goods", "order_id", o.get("order_id"))) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>(g);
+			row.put("pay_status", o.get("pay_status"));
+			row.put("order_status", o.get("order_status"));
+			row.put("shipping_fee", o.get("shipping_fee"));
+			row.put("order_amount", o.get("order_amount"));
+			row.put("express_no", o.get("express_no"));
+			row.put("express_name", o.get("express_name"));
+			row.put("allow_comment", "2".equals(o.get("shipping_status")) ? "yes" : "no");
+			goods.add(row);
+		}
+		m.put("order_goods_data", goods);
+		return m;
+	}
+
+	private Map<String, String> own(StubServer.Request req) {
+		Map<String, String> o = data.find("user_orders", "order_id", req.get("order_id"));
+		return o != null && o.get("aigo_id").equals(req.get("aigo_id")) ? o : null;
+	}
+
+	/** aigo_id, order_id: a shipped goods order of the user is received */
+	public Map<String, Object> shipping_confirm(StubServer.Request req) {
+		Map<String, String> o = own(req);
+		if (o == null || !"1".equals(o.get("shipping_status")) || !o.get("how_surplus").isEmpty()) {
+			return Data.map("code", "fail");
+		}
+		o.put("shipping_status", "2");
+		o.put("shipping_confirm_time", String.valueOf(System.currentTimeMillis() / 1000));
+		return Data.map("code", "ok");
+	}
+
+	/** aigo_id, order_id, how_surplus (the reason): a paid order not yet received asks for its return */
+	public Map<String, Object> order_return_apply(StubServer.Request req) {
+		Map<String, String> o = own(req);
+		if (o == null || !"2".equals(o.get("pay_status")) || "2".equals(o.get("shipping_status"))
+				|| !o.get("how_surplus").isEmpty() || "4".equals(o.get("order_status")) || req.get("how_surplus").isEmpty()) {
+			return Data.map("code", "fail");
+		}
+		o.put("how_surplus", req.get("how_surplus") + "（" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()) + "）");
+		return Data.map("code", "ok");
+	}
+}
