@@ -15,7 +15,7 @@ import java.util.Map;
  * (log_id|aigo_id|dealer_id|amounts|add_time). A partner signs in to its centre with the account of
  * partners (aigo_id|partner_name|user_name|password); what it drew out are the rows of
  * partner_withdrawals (log_id|aigo_id|amounts|add_time), paid to the card the user keeps in
- * bank_cards (aigo_id|realname|bank_name|bank_card|id_card).
+ * cash_banks (aigo_id|bank_name|bank_card|realname|id_card), the table new_points.php keeps it in.
  */
 public class NewPartner {
 
@@ -120,7 +120,7 @@ public class NewPartner {
 		if (data.find("partners", "aigo_id", aigoId) == null || moneys.compareTo(balance(aigoId)) > 0) {
 			return Data.map("code", "fail", "msg", "nomoney");
 		}
-		Map<String, String> card = data.find("bank_cards", "aigo_id", aigoId);
+		Map<String, String> card = data.find("cash_banks", "aigo_id", aigoId);
 		if (card == null || card.get("bank_card").isEmpty() || card.get("realname").isEmpty()) {
 			return Data.map("code", "fail", "msg", "nobank");
 		}
