@@ -160,6 +160,8 @@ public class PersonScreensTest {
 		((EditText) reason.findViewById(R.id.edit_msg_al)).setText("尺寸不合适");
 		reason.findViewById(R.id.commit).performClick();
 		toastSays("您的退单申请已经提交。");
+		AppTestSetup.waitUntil(() -> orderRow(orders, "2026112110002") != null
+				&& orderRow(orders, "2026112110002").findViewById(R.id.tv_myorders_sqtd).getVisibility() == View.GONE);
 
 		a.findViewById(R.id.radio5).performClick();
 		AppTestSetup.waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() - orders.getFooterViewsCount() == 1);
