@@ -170,4 +170,14 @@ public class PersonScreensTest {
 		AppTestSetup.waitUntil(() -> orders.getAdapter() != null && orderRow(orders, "2026112110002") != null);
 		assertEquals(1, orders.getAdapter().getCount() - orders.getFooterViewsCount());
 	}
+
+	@Test
+	public void readAssetShowsWhatAPartnerOrASellerIs() {
+		Intent seller = new Intent(RuntimeEnvironment.getApplication(), PersonReadAssetActivity.class).putExtra("isSeller", 1);
+		PersonReadAssetActivity a = Robolectric.buildActivity(PersonReadAssetActivity.class, seller).setup().get();
+		assertEquals("什么是商家", text(a, R.id.tv_title));
+		assertTrue(text(a, R.id.tv_content).startsWith("商家是在联盟开店"));
+		PersonReadAssetActivity p = Robolectric.buildActivity(PersonReadAssetActivity.class).setup().get();
+		assertTrue(text(p, R.id.tv_content).startsWith("搭档是与联盟合作"));
+	}
 }
