@@ -2,6 +2,9 @@ package com.valnofen.alliance.util;
 
 import android.app.Activity;
 
+import com.valnofen.alliance.explor.views.ExplorActivity;
+import com.valnofen.alliance.media.views.NoVPMediaActivity;
+import com.valnofen.alliance.my.views.MyActivity;
 import com.valnofen.alliance.pagehome.views.HomePageActivity;
 import com.valnofen.alliance.tabbar.TabbarData;
 import com.valnofen.alliance.tabbar.TabbarEntity;
@@ -26,6 +29,9 @@ public class Contant {
 	public static void createContext() {
 		ArrayList<TabbarEntity> data = new ArrayList<TabbarEntity>();
 		data.add(createTab(R.drawable.selector_bottom_bg_home, R.string.tab_home, HomePageActivity.class));
+		data.add(createTab(R.drawable.selector_bottom_bg_media, R.string.tab_media, NoVPMediaActivity.class));
+		data.add(createTab(R.drawable.selector_bottom_bg_explor, R.string.tab_explor, ExplorActivity.class));
+		data.add(createTab(R.drawable.selector_bottom_bg_my, R.string.tab_my, MyActivity.class));
 		TabbarData.getInstance().setBottomMenuData(data);
 	}
 

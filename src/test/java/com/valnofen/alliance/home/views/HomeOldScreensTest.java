@@ -98,7 +98,8 @@ public class HomeOldScreensTest {
 		a.findViewById(R.id.exc_radio_sort).performClick();
 		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_left);
 		sorts.getAdapter().getView(2, null, sorts).findViewById(R.id.list_item).performClick();
-		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getFooterViewsCount() == 2);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getFooterViewsCount() == 2
+				&& lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_exc_point_ms) != null);
 		assertEquals("积分由高到低", ((TextView) a.findViewById(R.id.exc_radio_sort)).getText().toString());
 		View first = lv.getAdapter().getView(0, null, lv);
 		assertEquals("蓝牙耳机", text(first, R.id.tv_exc_point_ms));

@@ -3,13 +3,18 @@ package com.valnofen.alliance.media.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.media.service.MediaService;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.UserInfoContext;
@@ -106,5 +111,70 @@ public class MediaScreensTest {
 		assertEquals("2", row.get("infoId"));
 		assertEquals("广告骚扰", row.get("c_type"));
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void mediaTabShowsTheSignedInUsersPage() {
+		signIn("10001", "1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_bottombar);
+		bar.getChildAt(1).performClick();
+		final Activity media = main.getLocalActivityManager().getActivity("1");
+		assertTrue(media instanceof NoVPMediaActivity);
+		AppTestSetup.waitUntil(() -> text(media, R.id.tv_meida_name).length() > 0);
+		assertEquals("张三", text(media, R.id.tv_meida_name));
+		assertEquals("张三家居有限公司", text(media, R.id.tv_meida_company));
+		assertEquals("供应实木家具", text(media, R.id.tv_media_gong));
+		assertEquals(View.VISIBLE, media.findViewById(R.id.gv_china_goods).getVisibility());
+		// the latest resource of the user is in the publish list
+		ListView fb = (ListView) media.findViewById(R.id.media_fb_noScrollLv);
+		assertEquals(1, fb.getAdapter().getCount());
+	}
+
+	@Test
+	public void boardListFiltersByKindAndRefusesNonMembers() {
+		signIn("10001", "1");
+		final Activity board = Robolectric.buildActivity(SpendResourceActivity.class).setup().get();
+		final ListView list = (ListView) board.findViewById(R.id.lv_media_spdres);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		board.findViewById(R.id.radio2).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// the kind popup: 全部, 供, 需, 公告; 需 keeps the one demand
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_pop_left);
+		View row = kinds.getAdapter().getView(2, null, kinds);
+		row.performClick();
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("需", ((TextView) board.findViewById(R.id.radio2)).getText().toString());
+
+		// a user who is no member may not post
+		signIn("10002", "2");
+		board.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("抱歉，您不是会员，暂不能发布！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void postedResourceIsInMyList() {
+		signIn("10003", "3");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FBSpendResourceActivity.class)
+				.putExtra("permission", "normalpermission");
+		Activity post = Robolectric.buildActivity(FBSpendResourceActivity.class, intent).setup().get();
+		((EditText) post.findViewById(R.id.edit_fb_content)).setText("长期供应松木床架");
+		post.findViewById(R.id.header_title_right_tv).performClick();
+		assertEquals("请至少填写一种联系方式！", ShadowToast.getTextOfLatestToast());
+		((EditText) post.findViewById(R.id.edit_fb_qq)).setText("10003");
+		post.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(post::isFinishing);
+		assertEquals(SpendResourceActivity.class.getName(),
+				shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+
+		Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyFBActivity.class)
+				.putExtra("vname", "王五").putExtra("sel", 1).putExtra("aigo_id", "0");
+		final Activity my = Robolectric.buildActivity(MyFBActivity.class, mine).setup().get();
+		final ListView list = (ListView) my.findViewById(R.id.lv_media_myfb);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("长期供应松木床架", ((TextView) first.findViewById(R.id.textView2)).getText().toString());
 	}
 }
