@@ -877,6 +877,11 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener 
 			fb_intent.putExtra("aigo_id", "0");
 			startActivity(fb_intent);
 			break;
+		case R.id.cimg_media_tx:
+			Intent tx_intent = new Intent(mActivity, MediaBJActivity.class);
+			tx_intent.putExtra("data", intent_result);
+			startActivity(tx_intent);
+			break;
 		case R.id.rela_turn:
 			Intent list_intent=new Intent(mActivity, MediaGoodsListActivity.class);
 			list_intent.putExtra("str_my_sales", str_my_sales);

@@ -551,10 +551,10 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
-				// The cancel request sends the signed-in user's own ids.
+				// The cancel request takes back the like of the shown card's userId.
 				return MediaService.getInstance().newVcardOkCancel(
 						UserInfoContext.getAigo_ID(mActivity),
-						UserInfoContext.getUser_ID(mActivity));
+						data_map.get("userId") + "");
 			}
 
 		}, new HttpUtil.UiTask<String>() {

@@ -1,0 +1,222 @@
+package com.valnofen.alliance.media.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.MainActivity;
+import com.valnofen.alliance.explor.views.NewMessageActivity;
+import com.valnofen.alliance.media.service.MediaService;
+import com.valnofen.alliance.my.views.MyCollectActivity;
+import com.valnofen.alliance.pagehome.views.HPExchangePointDetailActivity;
+import com.valnofen.alliance.util.CkxTrans;
+import com.valnofen.alliance.util.UserInfoContext;
+import com.velvarix.activity.R;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The media pages reached from the media tab and from other users' cards, as 孙七 (10871, userId 871). */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPagesTest {
+
+	@Before
+	public void setUp() {
+		AppTestSetup.start();
+		ShadowToast.reset();
+		signIn("10871", "871");
+	}
+
+	private void signIn(String aigoId, String userId) {
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", aigoId);
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "userId", userId);
+	}
+
+	private static Map card(String userId) {
+		return CkxTrans.getMap("" + CkxTrans.getMap(MediaService.getInstance().newVcardVshows("10871", userId)).get("data"));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** the card page of another user, loaded */
+	private static Activity page(String userId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherNoVPMediaActivity.class).putExtra("userId", userId);
+		final Activity page = Robolectric.buildActivity(OtherNoVPMediaActivity.class, intent).setup().get();
+		AppTestSetup.waitUntil(() -> text(page, R.id.tv_meida_name).length() > 0);
+		return page;
+	}
+
+	/** the activity the given one started last, created */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void toast(String expected) {
+		AppTestSetup.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anotherUsersPageShowsTheirCardAndALikeCountsOnce() {
+		int likes = Integer.parseInt("" + card("3").get("ok"));
+		Activity page = page("3");
+		assertEquals("王五", text(page, R.id.tv_meida_name));
+		assertEquals("五号数码", text(page, R.id.tv_meida_company));
+		assertEquals("王五的二维码", text(page, R.id.tv_media_name));
+		page.findViewById(R.id.tv_media_ok).performClick();
+		toast("点赞成功");
+		assertEquals("" + (likes + 1), "" + card("3").get("ok"));
+
+		// the page opened again knows the like: its button takes it back instead of liking twice
+		Activity again = page("3");
+		again.findViewById(R.id.tv_media_ok).performClick();
+		toast("点赞取消成功");
+		assertEquals("" + likes, "" + card("3").get("ok"));
+	}
+
+	@Test
+	public void collectedCardIsInMyCollectionOnce() {
+		Activity page = page("3");
+		page.findViewById(R.id.tv_media_collects2).performClick();
+		toast("收藏成功");
+		ShadowToast.reset();
+		page.findViewById(R.id.tv_media_collects2).performClick();
+		toast("已收藏，不能重复收藏");
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class).putExtra("col", "1");
+		Activity mine = Robolectric.buildActivity(MyCollectActivity.class, intent).setup().get();
+		final ListView list = (ListView) mine.findViewById(R.id.lv_my_collect);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("王五", ((TextView) row.findViewById(R.id.collect_name)).getText().toString());
+	}
+
+	@Test
+	public void messageLeftOnACardIsInItsOwnersMessages() {
+		// 王五 leaves a message on 孙七's card
+		signIn("10003", "3");
+		Activity page = page("871");
+		page.findViewById(R.id.tv_media_liuyans).performClick();
+		Activity write = next(page, NewMessageActivity.class);
+		write.findViewById(R.id.header_title_right_tv).performClick();
+		assertEquals("请输入发送内容", ShadowToast.getTextOfLatestToast());
+		((EditText) write.findViewById(R.id.gwdfsfsxxyemian_shuodianshenme)).setText("瓷砖还有货吗？");
+		write.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(write::isFinishing);
+		assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+
+		signIn("10871", "871");
+		Activity ly = Robolectric.buildActivity(MyLYActivity.class).setup().get();
+		final ListView list = (ListView) ly.findViewById(R.id.lv_media_ly);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null);
+		assertEquals("Ta留给我(1)", text(ly, R.id.radio_my));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("瓷砖还有货吗？", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("王五", ((TextView) row.findViewById(R.id.tv_vname)).getText().toString());
+		// the reply goes to the one who left it
+		row.findViewById(R.id.tv_ly).performClick();
+		Intent reply = shadowOf(ly).getNextStartedActivity();
+		assertEquals(NewMessageActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals("3", reply.getStringExtra("userId"));
+	}
+
+	@Test
+	public void myPageInfoEditedShowsOnTheTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(1).performClick();
+		final Activity tab = main.getLocalActivityManager().getActivity("1");
+		AppTestSetup.waitUntil(() -> text(tab, R.id.tv_meida_name).length() > 0);
+		assertEquals("孙七", text(tab, R.id.tv_meida_name));
+		tab.findViewById(R.id.cimg_media_tx).performClick();
+		Activity menu = next(tab, MediaBJActivity.class);
+		menu.findViewById(R.id.rl_media_bj_person).performClick();
+		Activity edit = next(menu, MediaPersonInfoActivity.class);
+		assertEquals("13200000871", text(edit, R.id.et_media_mobile));
+
+		((EditText) edit.findViewById(R.id.et_media_vname)).setText("孙七七");
+		((EditText) edit.findViewById(R.id.et_media_mobile)).setText("1320000");
+		edit.findViewById(R.id.header_title_right_tv).performClick();
+		assertEquals("请填写正确的手机号格式", ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.et_media_mobile)).setText("13200000872");
+		edit.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(edit::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+		((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(0).performClick();
+		((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(1).performClick();
+		AppTestSetup.waitUntil(() -> "孙七七".equals(text(tab, R.id.tv_meida_name)));
+		assertEquals("TEL:13200000872", text(tab, R.id.tv_meida_mobile));
+		assertEquals("七号建材", text(tab, R.id.tv_meida_company));
+	}
+
+	@Test
+	public void myPostIsDeletedAfterConfirming() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFBActivity.class)
+				.putExtra("vname", "孙七").putExtra("sel", 1).putExtra("aigo_id", "0");
+		Activity my = Robolectric.buildActivity(MyFBActivity.class, intent).setup().get();
+		final ListView list = (ListView) my.findViewById(R.id.lv_media_myfb);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		int before = list.getAdapter().getCount();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("瓷砖清仓，八折出售", ((TextView) row.findViewById(R.id.textView2)).getText().toString());
+		row.findViewById(R.id.zy_tv_del).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.commit).performClick();
+		AppTestSetup.waitUntil(() -> list.getAdapter().getCount() == before - 1);
+		assertEquals(null, AppTestSetup.server().data().find("resources", "infoId", "871"));
+	}
+
+	@Test
+	public void aUsersGoodsListSplitsSupplyAndDemand() {
+		Activity page = page("1");
+		page.findViewById(R.id.rela_turn).performClick();
+		Activity goods = next(page, MediaGoodsListActivity.class);
+		GridView grid = (GridView) goods.findViewById(R.id.lv_my_collect);
+		assertEquals(2, grid.getAdapter().getCount());
+		goods.findViewById(R.id.linear_header_right_tv).performClick();
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.brand_img).performClick();
+		Intent detail = shadowOf(goods).getNextStartedActivity();
+		assertEquals(HPExchangePointDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("102", detail.getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void aUsersResourcesFilterByKindAndNonMembersMayNotPost() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpendResourceAllActivity.class)
+				.putExtra("userId", "1").putExtra("author", "张三");
+		Activity all = Robolectric.buildActivity(SpendResourceAllActivity.class, intent).setup().get();
+		final ListView list = (ListView) all.findViewById(R.id.lv_media_spdres);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		all.findViewById(R.id.radio2).performClick();
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount());
+
+		signIn("10002", "2");
+		all.findViewById(R.id.header_title_right_tv).performClick();
+		toast("抱歉，您不是会员，暂不能发布！");
+	}
+}
