@@ -219,6 +219,8 @@ public class FBSpendResourceActivity extends Activity implements OnClickListener
 		// cityId is null until a city is chosen in the address dialog or loaded for editing, and
 		// it is sent as given.
 		postValue.put("location_id", cityId);       ///  城市位置ID
+		// an edit (isFB 1) names the post it changes; a new post has no infoId and none is sent
+		postValue.put("infoId", infoId);
 		
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			

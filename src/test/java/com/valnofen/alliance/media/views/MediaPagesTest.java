@@ -172,21 +172,51 @@ public class MediaPagesTest {
 		assertEquals("七号建材", text(tab, R.id.tv_meida_company));
 	}
 
-	@Test
-	public void myPostIsDeletedAfterConfirming() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFBActivity.class)
-				.putExtra("vname", "孙七").putExtra("sel", 1).putExtra("aigo_id", "0");
-		Activity my = Robolectric.buildActivity(MyFBActivity.class, intent).setup().get();
+	/** my posts as the media tab opens them, loaded; the row showing the given text */
+	private static View myPost(Activity my, String content) {
 		final ListView list = (ListView) my.findViewById(R.id.lv_media_myfb);
 		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		int before = list.getAdapter().getCount();
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("瓷砖清仓，八折出售", ((TextView) row.findViewById(R.id.textView2)).getText().toString());
-		row.findViewById(R.id.zy_tv_del).performClick();
-		Dialog ask = ShadowDialog.getLatestDialog();
-		ask.findViewById(R.id.commit).performClick();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (content.equals(((TextView) row.findViewById(R.id.textView2)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no post " + content);
+	}
+
+	private static Activity myPosts() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFBActivity.class)
+				.putExtra("vname", "孙七").putExtra("sel", 1).putExtra("aigo_id", "0");
+		return Robolectric.buildActivity(MyFBActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void myPostIsDeletedAfterConfirming() {
+		Activity my = myPosts();
+		final ListView list = (ListView) my.findViewById(R.id.lv_media_myfb);
+		myPost(my, "瓷砖清仓，八折出售").findViewById(R.id.zy_tv_del).performClick();
+		final int before = list.getAdapter().getCount();
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
 		AppTestSetup.waitUntil(() -> list.getAdapter().getCount() == before - 1);
 		assertEquals(null, AppTestSetup.server().data().find("resources", "infoId", "871"));
+	}
+
+	@Test
+	public void myPostEditedIsChangedInPlace() {
+		int posts = AppTestSetup.server().data().where("resources", "aigo_id", "10871").size();
+		Activity my = myPosts();
+		myPost(my, "求购水泥二十吨").findViewById(R.id.zy_tv_edit).performClick();
+		final Activity form = next(my, FBSpendResourceActivity.class);
+		final EditText content = (EditText) form.findViewById(R.id.edit_fb_content);
+		AppTestSetup.waitUntil(() -> content.length() > 0);
+		assertEquals("10871", text(form, R.id.edit_fb_qq));
+		assertEquals("北京 海淀区", text(form, R.id.tv_fb_city));
+		content.setText("求购水泥三十吨");
+		form.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(form::isFinishing);
+		assertEquals("求购水泥三十吨", AppTestSetup.server().data().find("resources", "infoId", "872").get("content"));
+		assertEquals(posts, AppTestSetup.server().data().where("resources", "aigo_id", "10871").size());
 	}
 
 	@Test
