@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,12 +18,14 @@ import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.explor.views.NewMessageActivity;
 import com.valnofen.alliance.media.service.MediaService;
+import com.valnofen.alliance.my.views.ModificationHeadActivity;
 import com.valnofen.alliance.my.views.MyCollectActivity;
 import com.valnofen.alliance.pagehome.views.HPExchangePointDetailActivity;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
+import java.io.ByteArrayInputStream;
 import java.util.Map;
 
 import org.junit.Before;
@@ -172,6 +174,34 @@ public class MediaPagesTest {
 		assertEquals("七号建材", text(tab, R.id.tv_meida_company));
 	}
 
+	@Test
+	public void headPictureChosenFromMyPersonInfoBecomesMyCardsPicture() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPersonInfoActivity.class)
+				.putExtra("data", MediaService.getInstance().newVcardVshows("10871", "871"));
+		Activity edit = Robolectric.buildActivity(MediaPersonInfoActivity.class, intent).setup().get();
+		edit.findViewById(R.id.rl_mymessage_tx).performClick();
+		Activity head = next(edit, ModificationHeadActivity.class);
+		head.findViewById(R.id.tv_select_photo).performClick();
+		Intent pick = shadowOf(head).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(head.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		AppTestSetup.waitUntil(head::isFinishing);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(("" + card("871").get("theImgUrl")).startsWith("file:"));
+	}
+
+	@Test
+	public void olderMediaPageShowsMyCardAndLeadsToMyMessages() {
+		final Activity page = Robolectric.buildActivity(MediaActivity.class).setup().get();
+		AppTestSetup.waitUntil(() -> text(page, R.id.tv_meida_name).length() > 0);
+		assertEquals("七号建材", text(page, R.id.tv_meida_company));
+		assertEquals("老板", text(page, R.id.tv_meida_pos));
+		page.findViewById(R.id.tv_media_liuyans).performClick();
+		assertEquals(MyLYActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** my posts as the media tab opens them, loaded; the row showing the given text */
 	private static View myPost(Activity my, String content) {
 		final ListView list = (ListView) my.findViewById(R.id.lv_media_myfb);
@@ -241,8 +271,9 @@ public class MediaPagesTest {
 		Activity all = Robolectric.buildActivity(SpendResourceAllActivity.class, intent).setup().get();
 		final ListView list = (ListView) all.findViewById(R.id.lv_media_spdres);
 		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		final Object every = list.getAdapter();
 		all.findViewById(R.id.radio2).performClick();
-		AppTestSetup.waitUntil(() -> list.getAdapter() != null);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != every);
 		assertEquals(0, list.getAdapter().getCount());
 
 		signIn("10002", "2");
