@@ -85,7 +85,7 @@ public class MediaPagesTest {
 		int likes = Integer.parseInt("" + card("3").get("ok"));
 		Activity page = page("3");
 		assertEquals("王五", text(page, R.id.tv_meida_name));
-		assertEquals("五号数码", text(page, R.id.tv_meida_company));
+		assertEquals("店长", text(page, R.id.tv_meida_pos));
 		assertEquals("王五的二维码", text(page, R.id.tv_media_name));
 		page.findViewById(R.id.tv_media_ok).performClick();
 		toast("点赞成功");
