@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * new_moneytree_hongbao.php: red packets. A packet is a row of hongbao (its sender aigo_id, its
  * points and number of shares); each share taken is a row of hongbao_got (hongbao_id, aigo_id,
- * realname, points). Packets of points are made by new_hongbao.php (NewHongbao).
+ * realname, points). Packets of points are made by new_hongbao.php (NewHongbao); money-tree
+ * packets of yuan (money 1) by act=save here, paid from the red-packet balance (hongbao_amounts).
  */
 public class NewMoneytreeHongbao {
 
@@ -68,7 +69,11 @@ public class NewMoneytreeHongbao {
 			return Data.map("code", "fail");
 		}
 		double left = NewDealer.num(h.get("points")) - taken(h);
-		user.put("points", NewDealer.fmt(NewDealer.num(user.get("points")) + left));
+		if ("1".equals(h.get("money"))) {
+			addBalance(user.get("aigo_id"), left);
+		} else {
+			user.put("points", NewDealer.fmt(NewDealer.num(user.get("points")) + left));
+		}
 		h.put("back", "1");
 		return Data.map("code", "ok", "points", NewDealer.fmt(left));
 	}
@@ -88,5 +93,57 @@ public class NewMoneytreeHongbao {
 			sum += NewDealer.num(g.get("points"));
 		}
 		return sum;
+	}
+
+	/** the user's red-packet balance in yuan, from hongbao_amounts (aigo_id|hongbao_amount); 0 without a row */
+	static double balance(Data data, String aigoId) {
+		Map<String, String> row = data.find("hongbao_amounts", "aigo_id", aigoId);
+		return row == null ? 0 : NewDealer.num(row.get("hongbao_amount"));
+	}
+
+	private void addBalance(String aigoId, double amount) {
+		Map<String, String> row = data.find("hongbao_amounts", "aigo_id", aigoId);
+		if (row == null) {
+			row = data.insert("hongbao_amounts", NewDealer.row("aigo_id", aigoId, "hongbao_amount", "0"));
+		}
+		row.put("hongbao_amount", String.format("%.2f", NewDealer.num(row.get("hongbao_amount")) + amount));
+	}
+
+	/**
+	 * act=save, aigo_id, hongbao_type (1 random shares, else equal shares), hongbao_number, points (the
+	 * packet's money in yuan), content, share_title, share_desc, pay_type (2 the red-packet balance,
+	 * 3 Alipay): a money-tree packet (a row of hongbao marked money 1). Paid from the balance it is
+	 * paid at once; for Alipay it waits unpaid (pay_status 0) under an order_no.
+	 */
+	public Map<String, Object> save(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		double money = NewDealer.num(req.get("points"));
+		double number = NewDealer.num(req.get("hongbao_number"));
+		if (user == null || number < 1 || number != Math.rint(number)) {
+			return Data.map("code", "fail", "msg", "wrong");
+		}
+		if (money / number < 0.01) {
+			return Data.map("code", "fail", "msg", "toolittle");
+		}
+		boolean fromBalance = "2".equals(req.get("pay_type"));
+		if (fromBalance && money > balance(data, user.get("aigo_id")) + 1e-9) {
+			return Data.map("code", "fail", "msg", "nomymoney");
+		}
+		if (fromBalance) {
+			addBalance(user.get("aigo_id"), -money);
+		}
+		String id = data.nextId("hongbao", "hongbao_id");
+		String urlcode = Long.toHexString(Long.parseLong(id) * 7919 + 100000);
+		String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		data.insert("hongbao", NewDealer.row("hongbao_id", id, "aigo_id", user.get("aigo_id"), "realname", user.get("user_name"),
+				"hongbao_type", "1".equals(req.get("hongbao_type")) ? "1" : "0", "hongbao_number", NewDealer.fmt(number),
+				"points", String.format("%.2f", money), "content", req.get("content"), "pay_status", fromBalance ? "1" : "0",
+				"urlcode", urlcode, "add_time", now, "back", "0", "money", "1"));
+		Map<String, Object> out = Data.map("hongbao_id", id, "urlcode", urlcode, "share_url", shareUrl(id) + "&urlcode=" + urlcode);
+		if (fromBalance) {
+			return Data.map("code", "ok", "data", out);
+		}
+		out.put("order_no", "HB" + now.replaceAll("[^0-9]", "") + id);
+		return Data.map("code", "fail", "msg", "nopay", "data", out);
 	}
 }

@@ -24,7 +24,8 @@ public class NewMy {
 				"user_name", user.get("user_name"), "mobile", user.get("mobile"),
 				"points", or(user.get("points"), "0"), "aigo_money", or(user.get("aigo_money"), "0"),
 				"fans", data.where("fans", "aigo_id", user.get("aigo_id")).size(),
-				"status_name", Integer.parseInt(or(user.get("points"), "0")) >= 1000 ? "麦购达人" : "麦购新人"));
+				"status_name", Integer.parseInt(or(user.get("points"), "0")) >= 1000 ? "麦购达人" : "麦购新人",
+				"hongbao_amount", String.format("%.2f", NewMoneytreeHongbao.balance(data, user.get("aigo_id")))));
 	}
 
 	private static String or(String value, String dflt) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.my.views.AigoMoneyEditActivity;
+import com.valnofen.alliance.my.views.IntegralRedSurpriseActivity;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +181,59 @@ public class PersonCentreTest {
 		AppTestSetup.waitUntil(() -> text(a, R.id.fensi_textView).contains("当前共有 1 位粉丝"));
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("2026-11-20 孙七 (13400000002)", ((TextView) first.findViewById(R.id.my_fensi_name)).getText().toString());
+	}
+
+	/** fills a packet of count shares of money yuan each and pays it with the dialog's button (commit: the balance, dismiss: Alipay) */
+	private static RedpacketFillActivity fill(Intent in, String count, String money, int payButton) {
+		RedpacketFillActivity a = Robolectric.buildActivity(RedpacketFillActivity.class, in).setup().get();
+		((EditText) a.findViewById(R.id.edit_integralred_count)).setText(count);
+		((EditText) a.findViewById(R.id.edit_integralred_allcount)).setText(money);
+		((EditText) a.findViewById(R.id.edit_integralred_content)).setText("恭喜发财");
+		a.findViewById(R.id.tv_commit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(payButton).performClick();
+		return a;
+	}
+
+	@Test
+	public void redPacketPaidFromTheBalanceIsListedAndOpened() {
+		ActivityController<RedpacketActivity> c = Robolectric.buildActivity(RedpacketActivity.class).setup();
+		RedpacketActivity tree = c.get();
+		AppTestSetup.waitUntil(() -> "￥ 50.00".equals(text(tree, R.id.tv_money)));
+		RedpacketFillActivity a = fill(click(tree, R.id.btn_red_group), "2", "10", R.id.commit);
+		AppTestSetup.waitUntil(a::isFinishing);
+		Intent surprise = shadowOf(a).getNextStartedActivity();
+		assertEquals(IntegralRedSurpriseActivity.class.getName(), surprise.getComponent().getClassName());
+		c.pause().resume();
+		AppTestSetup.waitUntil(() -> "￥ 30.00".equals(text(tree, R.id.tv_money)));
+
+		RedPacketDetailActivity mine = Robolectric.buildActivity(RedPacketDetailActivity.class,
+				new Intent().putExtra("mType", 0)).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.gold_details_list);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("发放20.00元", ((TextView) row.findViewById(R.id.jf_num)).getText().toString());
+		assertEquals("0/2个", ((TextView) row.findViewById(R.id.redtime_num)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent open = shadowOf(mine).getNextStartedActivity();
+		assertEquals(surprise.getStringExtra("hongbao_id"), open.getStringExtra("redPacketId"));
+		RedPacketDetilInfoActivity info = Robolectric.buildActivity(RedPacketDetilInfoActivity.class, open).setup().get();
+		AppTestSetup.waitUntil(() -> "恭喜发财".equals(text(info, R.id.red_content)));
+		assertEquals("赵六发的积分红包", text(info, R.id.username));
+		assertEquals("已领取0个，共0元", text(info, R.id.red_num));
+	}
+
+	@Test
+	public void redPacketBeyondTheBalanceIsRefusedAndAlipayAnswersUnpaid() {
+		signIn("10303");
+		Intent in = new Intent().putExtra("type", 1);
+		fill(in, "", "10", R.id.commit);
+		assertEquals("红包个数不能为空", ShadowToast.getTextOfLatestToast());
+		fill(in, "2", "0.001", R.id.commit);
+		toastSays("单个红包金额不能低于0.01元");
+		fill(in, "1", "5", R.id.commit);
+		toastSays("余额不足");
+		RedpacketFillActivity a = fill(in, "1", "5", R.id.dismiss);
+		toastSays("支付失败");
+		assertEquals(false, a.isFinishing());
 	}
 }
