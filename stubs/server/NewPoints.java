@@ -21,7 +21,7 @@ public class NewPoints {
 		this.data = data;
 	}
 
-	/** act=list, aigo_id, stype, state (2 income, 1 expense), page (from 1): counts, totals and the page's records */
+	/** act=list, aigo_id, stype, state (2 income, 1 expense), page (from 1): counts, totals (total_amount: the state's) and the page's records */
 	public Map<String, Object> list(StubServer.Request req) {
 		List<Map<String, String>> in = new ArrayList<Map<String, String>>();
 		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
@@ -46,6 +46,7 @@ public class NewPoints {
 		int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
 		return Data.map("code", "ok", "data", Data.map("count_in", in.size(), "count_out", out.size(),
 				"total_in", totalIn.toPlainString(), "total_out", totalOut.toPlainString(),
+				"total_amount", ("1".equals(req.get("state")) ? totalOut : totalIn).toPlainString(),
 				"data_list", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
 	}
 

@@ -75,6 +75,12 @@ public class PersonCentreTest {
 
 		AigoIntegralActivity points = Robolectric.buildActivity(AigoIntegralActivity.class, click(p, R.id.ll_person_aigojf)).setup().get();
 		assertEquals("300", text(points, R.id.tv_aigointegral_nmuber));
+		PersonDetailPointAMoneyActivity log = Robolectric.buildActivity(PersonDetailPointAMoneyActivity.class,
+				click(p, R.id.ll_person_digo_integral)).setup().get();
+		AppTestSetup.waitUntil(() -> "350".equals(text(log, R.id.tv_my_detail_tips)));
+		assertEquals("支出（1)", text(log, R.id.radio3));
+		log.findViewById(R.id.radio3).performClick();
+		AppTestSetup.waitUntil(() -> "-50".equals(text(log, R.id.tv_my_detail_tips)));
 	}
 
 	@Test
