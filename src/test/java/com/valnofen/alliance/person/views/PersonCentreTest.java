@@ -242,4 +242,17 @@ public class PersonCentreTest {
 		toastSays("支付失败");
 		assertEquals(false, a.isFinishing());
 	}
+
+	@Test
+	public void topUpMakesAnOrderAndPaymentAnswersUnpaid() {
+		AigoMoneyActivity money = Robolectric.buildActivity(AigoMoneyActivity.class).setup().get();
+		AigoMoneyTopActivity top = Robolectric.buildActivity(AigoMoneyTopActivity.class,
+				click(money, R.id.ll_aigomoney_integraltop)).setup().get();
+		((android.widget.RadioButton) top.findViewById(R.id.rb_aigomoneytop_four)).setChecked(true);
+		assertEquals("100元", text(top, R.id.tv_aigomoneytop_money));
+		top.findViewById(R.id.tv_aigomoneytop_submit).performClick();
+		toastSays("支付失败");
+		assertEquals("100", AppTestSetup.server().data().where("money_orders", "aigo_id", "10301").get(0).get("order_money"));
+		assertEquals(false, top.isFinishing());
+	}
 }
