@@ -255,4 +255,17 @@ public class PersonCentreTest {
 		assertEquals("100", AppTestSetup.server().data().where("money_orders", "aigo_id", "10301").get(0).get("order_money"));
 		assertEquals(false, top.isFinishing());
 	}
+
+	@Test
+	public void settingsLogOutAndTheCentreAsksForTheLogin() {
+		PersonActivity p = Robolectric.buildActivity(PersonActivity.class).setup().get();
+		p.findViewById(R.id.topbar_person).findViewById(R.id.header_title_right_img).performClick();
+		ASetActivity a = Robolectric.buildActivity(ASetActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+		a.findViewById(R.id.tv_aset_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.notice_aset_two).performClick();
+		assertEquals("com.valnofen.alliance.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", UserInfoContext.getAigo_ID(a));
+		PersonActivity after = Robolectric.buildActivity(PersonActivity.class).setup().get();
+		assertEquals(View.VISIBLE, after.findViewById(R.id.unlogin).getVisibility());
+	}
 }
