@@ -4,7 +4,8 @@ import java.util.Map;
 
 /**
  * new_my.php: the my tab's summary of the signed-in user, from users (icon, user_name, mobile,
- * points, aigo_money) and the count of their followers in fans (aigo_id|fans_aigo_id).
+ * points, aigo_money), the count of their followers in fans (aigo_id|fans_aigo_id) and their
+ * red-packet balance (hongbao_amount, see NewMoneytreeHongbao).
  */
 public class NewMy {
 
