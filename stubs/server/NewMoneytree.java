@@ -9,15 +9,14 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * new_moneytree.php: shake the money tree. Only a user with fans (table fans) may shake, three
- * times a day; the prize is drawn from moneytree_prize (goods_id|points|aigo_money|weight, all 0
+ * new_moneytree.php: shake the money tree. The first shake of a day is free, each fan gained that
+ * day (table fans, reg_time) gives one more (the screen's rules); the prize is drawn from moneytree_prize (goods_id|points|aigo_money|weight, all 0
  * for nothing) and kept in moneytree_log (log_id|aigo_id|goods_id|points|aigo_money|add_time|state,
  * state 1 once a goods prize is claimed at its dealer). Points and aigo money go to the user at once.
  * Today is -Dstub.today=YYYY-MM-DD when given, else the clock's.
  */
 public class NewMoneytree {
 
-	static final int SHAKES_A_DAY = 3;
 	static final int PAGE_SIZE = 15;
 
 	private final Data data;
@@ -32,25 +31,27 @@ public class NewMoneytree {
 		return day == null || day.isEmpty() ? LocalDate.now().toString() : day;
 	}
 
-	/** act=shake, aigo_id, lat, lng: data.res nofans / nochance / success with goods_id, points, aigo_money (0: none) and goods_info */
+	/** act=shake, aigo_id, lat, lng: data.res nofans (no shake left today) / success with goods_id, points, aigo_money (0: none) and goods_info */
 	public Map<String, Object> shake(StubServer.Request req) {
 		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
 		if (user == null) {
 			return Data.map("code", "fail", "msg", "nologin");
 		}
 		Map<String, Object> out = Data.map("res", "success", "goods_id", "0", "points", "0", "aigo_money", "0");
-		if (data.where("fans", "aigo_id", user.get("aigo_id")).isEmpty()) {
-			out.put("res", "nofans");
-			return Data.map("code", "ok", "data", out);
-		}
 		int shaken = 0;
 		for (Map<String, String> row : data.where("moneytree_log", "aigo_id", user.get("aigo_id"))) {
 			if (row.get("add_time").startsWith(today())) {
 				shaken++;
 			}
 		}
-		if (shaken >= SHAKES_A_DAY) {
-			out.put("res", "nochance");
+		int chances = 1;
+		for (Map<String, String> row : data.where("fans", "aigo_id", user.get("aigo_id"))) {
+			if (row.get("reg_time").startsWith(today())) {
+				chances++;
+			}
+		}
+		if (shaken >= chances) {
+			out.put("res", "nofans");
 			return Data.map("code", "ok", "data", out);
 		}
 		List<Map<String, String>> prizes = data.table("moneytree_prize");
