@@ -121,10 +121,7 @@ public class MyWalletScreensTest {
 		AigoMoneyTopActivity top = open("10212", AigoMoneyTopActivity.class, started(bag));
 		TextView money = top.findViewById(R.id.et_my_aigomoneytop_money);
 		money.performClick();
-		ListView amounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.s_lv);
-		amounts.measure(0, 0);
-		amounts.layout(0, 0, 400, 1000);
-		amounts.getChildAt(1).findViewById(R.id.baidumap_list_search_tv).performClick();
+		popupRow(1).performClick();
 		assertEquals("100", money.getText().toString());
 		int orders = AppTestSetup.server().data().table("money_orders").size();
 		top.findViewById(R.id.header_title_right_tv).performClick();
@@ -133,6 +130,32 @@ public class MyWalletScreensTest {
 		assertEquals(orders + 1, after.size());
 		assertEquals("0", after.get(after.size() - 1).get("paid"));
 		assertFalse(top.isFinishing());
+	}
+
+	/** rows of the amount / bank pop-up list, laid out so that they can be tapped */
+	private static View popupRow(int position) {
+		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.s_lv);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 400, 1000);
+		return rows.getChildAt(position).findViewById(R.id.baidumap_list_search_tv);
+	}
+
+	@Test
+	public void withdrawWithoutABankCardLetsTheUserAddOne() {
+		AigoMoneyTXActivity tx = open("10212", AigoMoneyTXActivity.class, null);
+		AppTestSetup.waitUntil(() -> tx.findViewById(R.id.linear_2).getVisibility() == View.VISIBLE);
+		tx.findViewById(R.id.linear_2).performClick();
+		AigoMoneyEditActivity edit = open("10212", AigoMoneyEditActivity.class, started(tx));
+		TextView bank = edit.findViewById(R.id.shezhiyinhangka_kaihuhangqingxuanze);
+		bank.performClick();
+		popupRow(3).performClick();
+		assertEquals("建设银行", bank.getText().toString());
+		((EditText) edit.findViewById(R.id.shezhiyinhangka_kahaoshurukuang)).setText("6227000011112222333");
+		((EditText) edit.findViewById(R.id.shezhiyinhangka_humingshurukuang)).setText("李充值");
+		((EditText) edit.findViewById(R.id.shezhiyinhangka_shenfenzhenghaoshurukuang)).setText("11010119900101123X");
+		edit.findViewById(R.id.header_title_right_tv).performClick();
+		toast("提交成功");
+		assertEquals("建设银行", AppTestSetup.server().data().find("cash_banks", "aigo_id", "10212").get("bank_name"));
 	}
 
 	@Test
