@@ -63,8 +63,10 @@ public class MyWalletScreensTest {
 		AppTestSetup.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static Dialog dialogShown() {
-		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	/** the dialog shown last once it is one holding the view id (not the loading one) */
+	private static Dialog dialogWith(int id) {
+		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -82,7 +84,7 @@ public class MyWalletScreensTest {
 		assertEquals("保温杯500ml", text(row, R.id.collect_sp_name));
 		assertEquals("1200积分", text(row, R.id.collect_sp_jq));
 		row.findViewById(R.id.collect_sp_sc).performClick();
-		dialogShown().findViewById(R.id.commit).performClick();
+		dialogWith(R.id.commit).findViewById(R.id.commit).performClick();
 		AppTestSetup.waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, AppTestSetup.server().data().where("collects", "aigo_id", "10211").size());
 		// the right header lists the cards the user collected
@@ -183,17 +185,18 @@ public class MyWalletScreensTest {
 		assertEquals(1, AppTestSetup.server().data().where("cash_requests", "aigo_id", "10213").size());
 	}
 
-	/** shakes the phone: a still reading, then a hard move 100 ms later; the result is asked for 2 s after */
+	/** shakes the phone: a still reading, then a hard move; the listener samples the wall clock, 70 ms apart at least; the result is asked for 2 s after */
 	private static void shake(Activity a) {
 		SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 0}).build());
-		try {
-			Thread.sleep(100); // the listener samples the wall clock, 70 ms apart at least
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
+		for (float value : new float[] {0, 300}) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {value, value, value}).build());
 		}
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {60, 60, 60}).build());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 
@@ -213,16 +216,15 @@ public class MyWalletScreensTest {
 		AppTestSetup.waitUntil(() -> AppTestSetup.server().data().where("moneytree_log", "aigo_id", "10214").size() == 1);
 		Map<String, String> prize = AppTestSetup.server().data().where("moneytree_log", "aigo_id", "10214").get(0);
 		if (!"0".equals(prize.get("points"))) {
-			assertEquals("恭喜您摇到 " + prize.get("points") + " 积分", text(dialogShown().getWindow().getDecorView(), R.id.edit_msg_al));
+			assertEquals("恭喜您摇到 " + prize.get("points") + " 积分", text(dialogWith(R.id.edit_msg_al).getWindow().getDecorView(), R.id.edit_msg_al));
 		} else if (!"0".equals(prize.get("aigo_money"))) {
-			assertEquals("恭喜您摇到 " + prize.get("aigo_money") + " 爱国币", text(dialogShown().getWindow().getDecorView(), R.id.edit_msg_al));
+			assertEquals("恭喜您摇到 " + prize.get("aigo_money") + " 爱国币", text(dialogWith(R.id.edit_msg_al).getWindow().getDecorView(), R.id.edit_msg_al));
 		} else if (!"0".equals(prize.get("goods_id"))) {
-			assertEquals("保温杯500ml", text(dialogShown().getWindow().getDecorView(), R.id.tv_goods_name));
+			assertEquals("保温杯500ml", text(dialogWith(R.id.tv_goods_name).getWindow().getDecorView(), R.id.tv_goods_name));
 		}
 		// the day's free shake is used and no fan came since: the fans dialog with the user's code
 		shake(a);
-		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.img_erweima) != null);
+		dialogWith(R.id.img_erweima);
 		assertEquals(1, AppTestSetup.server().data().where("moneytree_log", "aigo_id", "10214").size());
 	}
 
@@ -232,7 +234,7 @@ public class MyWalletScreensTest {
 		AppTestSetup.waitUntil(() -> "今天还可以转1次".equals(text(a.getWindow().getDecorView(), R.id.circle_textView4)));
 		ViewGroup wheel = a.findViewById(R.id.Lottery);
 		wheel.getChildAt(wheel.getChildCount() - 1).performClick();
-		String msg = text(dialogShown().getWindow().getDecorView(), R.id.edit_msg);
+		String msg = text(dialogWith(R.id.edit_msg).getWindow().getDecorView(), R.id.edit_msg);
 		String won = AppTestSetup.server().data().where("zhuanpan_log", "aigo_id", "10215").get(0).get("points");
 		assertEquals("0".equals(won) ? "谢谢参与，明天再来" : "恭喜您获得" + won + "积分", msg);
 		BigTurntableActivity again = open("10215", BigTurntableActivity.class, null);
