@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.home.views.ExchangePointDetailActivity;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
@@ -83,6 +84,10 @@ public class MyWalletScreensTest {
 		View row = list.getChildAt(0);
 		assertEquals("保温杯500ml", text(row, R.id.collect_sp_name));
 		assertEquals("1200积分", text(row, R.id.collect_sp_jq));
+		row.findViewById(R.id.collect_sp_layout).performClick();
+		Intent detail = started(a);
+		assertEquals(ExchangePointDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("101", detail.getStringExtra("goods_id"));
 		row.findViewById(R.id.collect_sp_sc).performClick();
 		dialogWith(R.id.commit).findViewById(R.id.commit).performClick();
 		AppTestSetup.waitUntil(() -> list.getAdapter().getCount() == 1);
@@ -162,16 +167,16 @@ public class MyWalletScreensTest {
 
 	@Test
 	public void withdrawShowsTheBankCardAndRefusesMoreThanTheBalance() {
-		MyAigoBagActivity bag = open("10213", MyAigoBagActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAigoBagActivity.class)
+		MyAigoBagActivity bag = open("10216", MyAigoBagActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAigoBagActivity.class)
 				.putExtra("points", "0").putExtra("aigo_money", "8000"));
 		bag.findViewById(R.id.linear_my_aigobag_aigom_tx).performClick();
-		AigoMoneyTXActivity tx = open("10213", AigoMoneyTXActivity.class, started(bag));
+		AigoMoneyTXActivity tx = open("10216", AigoMoneyTXActivity.class, started(bag));
 		AppTestSetup.waitUntil(() -> "8000".equals(text(tx.getWindow().getDecorView(), R.id.aiguobitixian_aiguobishumu)));
-		assertEquals("尾号4567", text(tx.getWindow().getDecorView(), R.id.tx_bank_id_card));
+		assertEquals("尾号4321", text(tx.getWindow().getDecorView(), R.id.tx_bank_id_card));
 		((EditText) tx.findViewById(R.id.sq_aigob)).setText("9000");
 		tx.findViewById(R.id.sq_tj).performClick();
 		toast("您的爱国币不足");
-		assertEquals("8000", user("10213").get("aigo_money"));
+		assertEquals("8000", user("10216").get("aigo_money"));
 	}
 
 	@Test
