@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The seller centre and the screens it opens (goods, VIP), and the red packets of points. */
@@ -105,6 +110,102 @@ public class SellerCentreTest {
 		assertEquals(View.VISIBLE, reviewer.findViewById(R.id.rl_my_sellercenter_vvipsh).getVisibility());
 		reviewer.findViewById(R.id.rl_my_sellercenter_vvipsh).performClick();
 		assertEquals(1, shadowOf(reviewer).getNextStartedActivity().getIntExtra("apply_type", 0));
+	}
+
+	@Test
+	public void anUploadedGoodNeedsAPictureAndComesFirstInTheList() {
+		as("10002");
+		ActivityController<SellerGoodsGLActivity> shown = Robolectric.buildActivity(SellerGoodsGLActivity.class).setup();
+		SellerGoodsGLActivity goods = shown.get();
+		goods.findViewById(R.id.header_title_right_tv).performClick();
+		SellerGoodsSCActivity up = next(goods, SellerGoodsSCActivity.class);
+		type(up, R.id.bianji_sc_spmc, "紫砂茶壶");
+		type(up, R.id.bianji_sc_scjg, "288");
+		type(up, R.id.bianji_sc_dhxj, "0.00");
+		type(up, R.id.bianji_sc_jfdh, "2600");
+		type(up, R.id.bianji_sc_kczl, "20");
+		type(up, R.id.bianji_sc_dhcs, "100");
+		type(up, R.id.bianji_sc_dcdh, "1");
+		up.findViewById(R.id.bianji_sc_spfl).performClick();
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.baidumap_lv);
+		kinds.getAdapter().getView(3, null, kinds).findViewById(R.id.gif_exchange_name).performClick();
+		assertEquals("生活", text(up, R.id.bianji_sc_spfl));
+		up.findViewById(R.id.linear_address).performClick();
+		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
+		// the wheels fill as the regions arrive; committing before that throws
+		AppTestSetup.waitUntil(() -> {
+			try {
+				commit.performClick();
+				return true;
+			} catch (RuntimeException notYet) {
+				return false;
+			}
+		});
+		assertEquals("北京市", text(up, R.id.bianji_sc_dhdq_shi));
+		up.findViewById(R.id.bianji_sc_et).performClick();
+		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		end.updateDate(2027, 5, 30);
+		end.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		AppTestSetup.waitUntil(() -> "2027-06-30".equals(text(up, R.id.bianji_sc_et)));
+
+		up.findViewById(R.id.header_title_right_tv).performClick();
+		toast("请上传商品图片");
+		up.findViewById(R.id.bianji_cxsc).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(up).getNextStartedActivity();
+		shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(up).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(up).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		up.findViewById(R.id.header_title_right_tv).performClick();
+		toast("上传成功");
+		assertTrue(up.isFinishing());
+
+		shown.pause().resume();
+		ListView rows = list(goods, R.id.goods_gl_lv);
+		AppTestSetup.waitUntil(() -> "紫砂茶壶".equals(text(rows.getAdapter().getView(0, null, rows), R.id.goods_gl_content)));
+		assertEquals("积分：2600", text(rows.getAdapter().getView(0, null, rows), R.id.goods_gl_jf));
+	}
+
+	@Test
+	public void aGoodIsEditedAndDeleted() {
+		as("10002");
+		ActivityController<SellerGoodsGLActivity> shown = Robolectric.buildActivity(SellerGoodsGLActivity.class).setup();
+		SellerGoodsGLActivity goods = shown.get();
+		ListView rows = list(goods, R.id.goods_gl_lv);
+		int at = position(rows, "竹节茶盘");
+		rows.getAdapter().getView(at, null, rows).findViewById(R.id.goods_gl_btnbj).performClick();
+		SellerGoodsGLBJActivity edit = next(goods, SellerGoodsGLBJActivity.class);
+		AppTestSetup.waitUntil(() -> "竹节茶盘".equals(text(edit, R.id.bianji_sc_spmc)));
+		assertEquals("生活", text(edit, R.id.bianji_sc_spfl));
+		assertEquals("朝阳区", text(edit, R.id.bianji_sc_dhdq_qu));
+		type(edit, R.id.bianji_sc_spmc, "竹节茶盘（大）");
+		type(edit, R.id.bianji_sc_jfdh, "1100");
+		edit.findViewById(R.id.header_title_right_tv).performClick();
+		toast("编辑成功");
+		Map<String, String> good = row("goods", "goods_id", "106");
+		assertEquals("竹节茶盘（大）", good.get("goods_name"));
+		assertEquals("1100", good.get("exchange_integral"));
+
+		shown.pause().resume();
+		AppTestSetup.waitUntil(() -> position(rows, "竹节茶盘（大）") >= 0);
+		int count = rows.getAdapter().getCount();
+		rows.getAdapter().getView(position(rows, "竹节茶盘（大）"), null, rows).findViewById(R.id.goods_gl_btndel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+		toast("删除成功");
+		assertEquals(count - 1, rows.getAdapter().getCount());
+		assertEquals(null, row("goods", "goods_id", "106"));
+	}
+
+	/** the row of the list showing this goods name, or -1 */
+	private static int position(ListView rows, String name) {
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			if (name.equals(text(rows.getAdapter().getView(i, null, rows), R.id.goods_gl_content))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Test
