@@ -151,6 +151,7 @@ public class SellerCentreTest {
 
 		up.findViewById(R.id.header_title_right_tv).performClick();
 		toast("请上传商品图片");
+		up.findViewById(R.id.bianji_tpsctwo).performClick();
 		up.findViewById(R.id.bianji_cxsc).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(up).getNextStartedActivity();
