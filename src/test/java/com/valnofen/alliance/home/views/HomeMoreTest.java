@@ -1,0 +1,142 @@
+package com.valnofen.alliance.home.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.identity.views.NewLoginActivity;
+import com.valnofen.alliance.util.UserInfoContext;
+import com.velvarix.activity.R;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMoreTest {
+
+	@Before
+	public void setUp() {
+		AppTestSetup.start();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static void signIn(String aigoId) {
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", aigoId);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String toastAfterTapping(Activity a, int id) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		AppTestSetup.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void olderGoodsDetailAddsToTheCartCollectsAndBuysNow() {
+		signIn("10971");
+		ChinaGoodsDetailActivity a = open(ChinaGoodsDetailActivity.class, "goods_id", "211");
+		AppTestSetup.waitUntil(() -> !text(a, R.id.gh_txt_goodname).isEmpty());
+		assertEquals("北欧风落地灯", text(a, R.id.gh_txt_goodname));
+		assertEquals("￥159.00", text(a, R.id.goods_price));
+		assertEquals("库存20件", text(a, R.id.stock_num));
+		assertEquals("美家居", text(a, R.id.shops_info));
+
+		a.findViewById(R.id.right_add).performClick();
+		assertEquals("商品已加入购物车", toastAfterTapping(a, R.id.btn_addtocar));
+		Map<String, String> row = AppTestSetup.server().data().where("cart", "aigo_id", "10971").get(0);
+		assertEquals("211", row.get("goods_id"));
+		assertEquals("2", row.get("goods_number"));
+
+		assertEquals("收藏成功", toastAfterTapping(a, R.id.collect_layout));
+		assertTrue(a.findViewById(R.id.collect_icon).isSelected());
+		assertEquals("取消收藏", toastAfterTapping(a, R.id.collect_layout));
+		assertFalse(a.findViewById(R.id.collect_icon).isSelected());
+		assertTrue(AppTestSetup.server().data().where("collects", "aigo_id", "10971").isEmpty());
+
+		a.findViewById(R.id.btn_buy).performClick();
+		AppTestSetup.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(MyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("4", AppTestSetup.server().data().where("cart", "aigo_id", "10971").get(0).get("goods_number"));
+	}
+
+	@Test
+	public void olderGoodsDetailSendsSignedOutUsersToLoginAndRefusesMoreThanTheStock() {
+		signIn("");
+		ChinaGoodsDetailActivity a = open(ChinaGoodsDetailActivity.class, "goods_id", "211");
+		AppTestSetup.waitUntil(() -> !text(a, R.id.gh_txt_goodname).isEmpty());
+		a.findViewById(R.id.collect_layout).performClick();
+		assertEquals(NewLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		signIn("10972");
+		for (int i = 1; i < 21; i++) {
+			a.findViewById(R.id.right_add).performClick();
+		}
+		assertEquals("请检查商品信息", toastAfterTapping(a, R.id.btn_addtocar));
+		assertTrue(AppTestSetup.server().data().where("cart", "aigo_id", "10972").isEmpty());
+
+		open(ChinaGoodsDetailActivity.class, "goods_id", "999");
+		AppTestSetup.waitUntil(() -> "该商品暂无详情信息".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void shopGoodsListShowsTheDealersGoodsAndOpensTheOlderDetail() {
+		ChinaGoodsListActivity a = open(ChinaGoodsListActivity.class, "dealer_id", "3001");
+		ListView lv = (ListView) a.findViewById(R.id.china_goods_lv);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertEquals("竹纤维毛巾", text(lv.getAdapter().getView(0, null, lv), R.id.today_dd_name));
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_today_dd_btn).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChinaGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("311", detail.getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void shopDetailShowsTheShopAndOpensItsGoods() {
+		ChinaShopDetailActivity a = open(ChinaShopDetailActivity.class, "dealer_id", "3001");
+		AppTestSetup.waitUntil(() -> !text(a, R.id.shop_name).isEmpty());
+		assertEquals("美家居", text(a, R.id.shop_name));
+		assertEquals("电话：01062001001", text(a, R.id.shop_tel));
+		assertEquals("2", text(a, R.id.new_num));
+		GridView fresh = (GridView) a.findViewById(R.id.new_good_gv);
+		assertEquals(2, fresh.getAdapter().getCount());
+		fresh.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChinaGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("212", detail.getStringExtra("goods_id"));
+		a.findViewById(R.id.new_goods_layout).performClick();
+		Intent list = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChinaGoodsListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("2", list.getStringExtra("sort"));
+		assertEquals("3001", list.getStringExtra("dealer_id"));
+	}
+}
