@@ -139,4 +139,43 @@ public class HomeMoreTest {
 		assertEquals("2", list.getStringExtra("sort"));
 		assertEquals("3001", list.getStringExtra("dealer_id"));
 	}
+
+	@Test
+	public void shopCategoryPageShowsTheSubCategoriesAndListsTheGoodsOfOne() {
+		ChianShopCatgDetailActivity a = open(ChianShopCatgDetailActivity.class, "title_name", "鞋包服饰", "parent_id", "5");
+		ListView left = (ListView) a.findViewById(R.id.cat_lv_title);
+		GridView right = (GridView) a.findViewById(R.id.cat_gv_info);
+		AppTestSetup.waitUntil(() -> left.getAdapter() != null);
+		assertEquals(2, left.getAdapter().getCount());
+		assertEquals("箱包", text(a, R.id.cat_title_name));
+		assertEquals("双肩包", text(right.getAdapter().getView(0, null, right), R.id.gv_name));
+		left.getAdapter().getView(1, null, left).findViewById(R.id.cat_lv_item_layout).performClick();
+		assertEquals("运动鞋", text(a, R.id.cat_title_name));
+		assertEquals(2, right.getAdapter().getCount());
+		right.getAdapter().getView(0, null, right).findViewById(R.id.cat_gv_layout).performClick();
+		Intent byCat = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChinaGoodsListActivity.class.getName(), byCat.getComponent().getClassName());
+		assertEquals("521", byCat.getStringExtra("cat_id"));
+
+		ChinaGoodsListActivity list = Robolectric.buildActivity(ChinaGoodsListActivity.class, byCat).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.china_goods_lv);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertEquals("缓震跑步鞋", text(lv.getAdapter().getView(0, null, lv), R.id.today_dd_name));
+		assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+	}
+
+	@Test
+	public void newerShopCategoryPageOpensTheNewerGoodsListOfASubCategory() {
+		com.valnofen.alliance.pagehome.views.HPChianGoodsCatgDetailActivity a = open(
+				com.valnofen.alliance.pagehome.views.HPChianGoodsCatgDetailActivity.class, "title_name", "运动户外", "parent_id", "1010");
+		GridView right = (GridView) a.findViewById(R.id.cat_gv_info);
+		AppTestSetup.waitUntil(() -> right.getAdapter() != null);
+		assertEquals("户外装备", text(a, R.id.cat_title_name));
+		assertEquals("帐篷", text(right.getAdapter().getView(0, null, right), R.id.gv_name));
+		right.getAdapter().getView(0, null, right).findViewById(R.id.cat_gv_layout).performClick();
+		Intent byCat = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.valnofen.alliance.pagehome.views.HPChinaGoodsListActivity.class.getName(), byCat.getComponent().getClassName());
+		assertEquals("1012", byCat.getStringExtra("cat_id"));
+		assertEquals("1", byCat.getStringExtra("type"));
+	}
 }
