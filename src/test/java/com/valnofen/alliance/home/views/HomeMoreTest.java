@@ -178,4 +178,75 @@ public class HomeMoreTest {
 		assertEquals("1012", byCat.getStringExtra("cat_id"));
 		assertEquals("1", byCat.getStringExtra("type"));
 	}
+
+	@Test
+	public void paintingAuctionsListThePricesAndOpenTheRunningOneForBids() {
+		NewGoodsActivity a = open(NewGoodsActivity.class, "type", "1");
+		ListView lv = (ListView) a.findViewById(R.id.new_goods_lv);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		View running = lv.getAdapter().getView(1, null, lv);
+		assertEquals("虾趣图", text(running, R.id.goods_name));
+		assertEquals("500积分", text(running, R.id.goods_price));
+		assertEquals("我要竞拍", text(running, R.id.btn_state));
+		assertEquals("查看详情", text(lv.getAdapter().getView(2, null, lv), R.id.btn_state));
+		running.findViewById(R.id.btn_state).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("11", detail.getStringExtra("auc_id"));
+		assertEquals("0", detail.getStringExtra("acu_type"));
+
+		a.findViewById(R.id.topbar_home).findViewById(R.id.header_title_right_tv).performClick();
+		assertTrue(text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.edit_msg_al)
+				.startsWith("1、所有拍卖活动仅以爱国积分形式进行"));
+	}
+
+	@Test
+	public void newGoodsToTryShowTheTrialPriceAndOpenTheTrial() {
+		NewGoodsActivity a = open(NewGoodsActivity.class, "type", "2");
+		ListView lv = (ListView) a.findViewById(R.id.new_goods_lv);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("记忆棉枕头", text(row, R.id.goods_name));
+		assertEquals("抢鲜价￥2", text(row, R.id.goods_price));
+		assertEquals("我要抢用", text(row, R.id.btn_state));
+		row.findViewById(R.id.btn_state).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("31", detail.getStringExtra("auc_id"));
+		assertEquals("2", detail.getStringExtra("acu_type"));
+		assertEquals("2", detail.getStringExtra("try_price"));
+	}
+
+	@Test
+	public void aigoMoneyAuctionsOpenADaysAuctionsAndTheRunningOnesDetail() {
+		AigoMoneyAuctionActivity week = open(AigoMoneyAuctionActivity.class);
+		ListView days = (ListView) week.findViewById(R.id.mlistview_jf_auction);
+		assertEquals(7, days.getAdapter().getCount());
+		days.getAdapter().getView(2, null, days).findViewById(R.id.unstart_image).performClick();
+		Intent day = shadowOf(week).getNextStartedActivity();
+		assertEquals(AigoAuctionListActivity.class.getName(), day.getComponent().getClassName());
+		assertEquals(3, day.getIntExtra("week_id", 0));
+
+		AigoAuctionListActivity a = Robolectric.buildActivity(AigoAuctionListActivity.class, day).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.mlistview_jf_auction);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View running = lv.getAdapter().getView(0, null, lv);
+		assertEquals("蓝牙耳机", text(running, R.id.goods_name));
+		assertEquals("参与竞拍", text(running, R.id.jion));
+		assertEquals("当前价：20", text(running, R.id.now_points));
+		assertEquals("暂未起拍", text(lv.getAdapter().getView(1, null, lv), R.id.jion));
+		running.findViewById(R.id.unstart_layout).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("21", detail.getStringExtra("auc_id"));
+		assertEquals("1", detail.getStringExtra("acu_type"));
+	}
+
+	@Test
+	public void aDayWithoutAigoMoneyAuctionsListsNone() {
+		AigoAuctionListActivity a = open(AigoAuctionListActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.mlistview_jf_auction);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		assertEquals(0, lv.getAdapter().getCount());
+	}
 }
