@@ -249,4 +249,42 @@ public class HomeMoreTest {
 		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
 		assertEquals(0, lv.getAdapter().getCount());
 	}
+
+	/** the voice dialog as the pay screen opens it: a code is asked for and its phone passed on */
+	private static AigoMoneyVoiceDialog voiceDialogFor(String orderId) throws Exception {
+		signIn("10973");
+		String phone = (String) com.valnofen.alliance.util.CkxTrans.getMap(
+				com.valnofen.alliance.home.service.HomeRequstService.getInstance().getAigoMVoiCode("10973")).get("data");
+		return open(AigoMoneyVoiceDialog.class, "phone", phone, "order_id", orderId);
+	}
+
+	private static String voiceCode() {
+		return AppTestSetup.server().data().find("voice_codes", "aigo_id", "10973").get("code");
+	}
+
+	@Test
+	public void voiceCheckPaysTheOrderFromTheAigoMoney() throws Exception {
+		AigoMoneyVoiceDialog a = voiceDialogFor("9731");
+		assertEquals("验证码已发送至手机133****0973请留意4005550100的来电", text(a, R.id.hint2));
+		((TextView) a.findViewById(R.id.dialog_edit)).setText(voiceCode());
+		assertEquals("支付成功", toastAfterTapping(a, R.id.dialog_btn));
+		assertEquals(ExchangePointComOrderTips.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("20", AppTestSetup.server().data().find("users", "aigo_id", "10973").get("aigo_money"));
+		assertEquals("2", AppTestSetup.server().data().find("user_orders", "order_id", "9731").get("pay_status"));
+	}
+
+	@Test
+	public void voiceCheckRefusesABlankOrWrongCodeAndAnOrderBeyondTheAigoMoney() throws Exception {
+		AigoMoneyVoiceDialog a = voiceDialogFor("9732");
+		ShadowToast.reset();
+		a.findViewById(R.id.dialog_btn).performClick();
+		assertEquals("请输入您的语音验证码", ShadowToast.getTextOfLatestToast());
+		String code = voiceCode();
+		((TextView) a.findViewById(R.id.dialog_edit)).setText("0000".equals(code) ? "1111" : "0000");
+		assertEquals("抱歉您输入的验证码错误", toastAfterTapping(a, R.id.dialog_btn));
+		assertEquals("", text(a, R.id.dialog_edit));
+		((TextView) a.findViewById(R.id.dialog_edit)).setText(code);
+		assertEquals("爱国币不足，请先充值", toastAfterTapping(a, R.id.dialog_btn));
+		assertEquals("0", AppTestSetup.server().data().find("user_orders", "order_id", "9732").get("pay_status"));
+	}
 }
