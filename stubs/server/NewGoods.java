@@ -147,7 +147,10 @@ public class NewGoods {
 		return Data.map("code", "ok", "data", one);
 	}
 
-	/** act=goods_comment, goods_id: its comments, newest first (a reply in rplcontent, or null) */
+	/**
+	 * act=goods_comment, goods_id, sel (0 or none: all, 1 good: 4-5 stars, 2 middle: 3, 3 bad: 1-2,
+	 * 4 with pictures: none has any): its comments, newest first (a reply in rplcontent, or null)
+	 */
 	public Map<String, Object> goods_comment(StubServer.Request req) {
 		Map<String, String> goods = data.find("goods", "goods_id", req.get("goods_id"));
 		if (goods == null) {
@@ -155,6 +158,11 @@ public class NewGoods {
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, String> c : data.where("goods_comments", "goods_id", goods.get("goods_id"))) {
+			double stars = number(c.get("stars"));
+			String sel = req.get("sel");
+			if ("1".equals(sel) && stars < 4 || "2".equals(sel) && stars != 3 || "3".equals(sel) && stars > 2 || "4".equals(sel)) {
+				continue;
+			}
 			Map<String, Object> row = new LinkedHashMap<String, Object>(c);
 			row.put("rplcontent", c.get("rplcontent").isEmpty() ? null : c.get("rplcontent"));
 			row.put("pic_data", new ArrayList<Object>());

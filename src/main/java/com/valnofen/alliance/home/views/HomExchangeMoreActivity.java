@@ -53,9 +53,7 @@ public class HomExchangeMoreActivity extends Activity {
 		Intent intent = getIntent();
 
 		select_name = intent.getStringExtra("select_name");
-		// Both extras may be absent. If "select_id" is missing, aid becomes null, and the
-		// "".equals(aid) check further down then treats it as a selected area.
-		aid = intent.getStringExtra("select_id");
+		aid = intent.getStringExtra("aid");
 		initUi();
 		initTopBar();
 		LoadData();

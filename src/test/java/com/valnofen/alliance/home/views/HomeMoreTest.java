@@ -287,4 +287,45 @@ public class HomeMoreTest {
 		assertEquals("爱国币不足，请先充值", toastAfterTapping(a, R.id.dialog_btn));
 		assertEquals("0", AppTestSetup.server().data().find("user_orders", "order_id", "9732").get("pay_status"));
 	}
+
+	@Test
+	public void goodsCommentsAreFilteredByTheirStars() {
+		DetailCommentActivity a = open(DetailCommentActivity.class, "goods_id", "221", "type", "0");
+		ListView lv = (ListView) a.findViewById(R.id.excinfo_lv_comment);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		assertEquals("共有3人评价", text(a, R.id.tv_anew_share));
+		assertEquals("拉链坏了，不太满意", text(lv.getAdapter().getView(0, null, lv), R.id.commen_content));
+		a.findViewById(R.id.middle_commen_tv).performClick();
+		AppTestSetup.waitUntil(() -> "共有1人评价".equals(text(a, R.id.tv_anew_share)));
+		assertEquals("做工一般，价格还行", text(lv.getAdapter().getView(0, null, lv), R.id.commen_content));
+		a.findViewById(R.id.img_commen).performClick();
+		AppTestSetup.waitUntil(() -> "共有0人评价".equals(text(a, R.id.tv_anew_share)));
+	}
+
+	@Test
+	public void commentsOfAnUnknownGoodAnswerTheFailureToast() {
+		ShadowToast.reset();
+		open(DetailCommentActivity.class, "goods_id", "999", "type", "0");
+		AppTestSetup.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("获取评论信息失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void moreExchangeCategoriesOpenACategorysExchangeListInTheChosenRegion() {
+		HomExchangeMoreActivity a = open(HomExchangeMoreActivity.class, "aid", "52", "select_name", "北京市");
+		ListView left = (ListView) a.findViewById(R.id.cat_lv_title);
+		GridView right = (GridView) a.findViewById(R.id.cat_gv_info);
+		AppTestSetup.waitUntil(() -> right.getAdapter() != null);
+		assertEquals("美食餐饮", text(a, R.id.cat_title_name));
+		assertEquals(2, right.getAdapter().getCount());
+		right.getAdapter().getView(1, null, right).findViewById(R.id.more_gv_item_layout).performClick();
+		Intent list = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExchangePointActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("481", list.getStringExtra("cat_id"));
+		assertEquals("52", list.getStringExtra("aid"));
+		assertEquals("北京市", list.getStringExtra("select_name"));
+		left.getAdapter().getView(1, null, left).findViewById(R.id.cat_lv_item_layout).performClick();
+		assertEquals("休闲娱乐", text(a, R.id.cat_title_name));
+		assertEquals("KTV", text(right.getAdapter().getView(1, null, right), R.id.mrore_gv_name));
+	}
 }
