@@ -109,6 +109,18 @@ public class HomeMoreTest {
 	}
 
 	@Test
+	public void olderGoodsDetailShowsTheCommentsByStars() {
+		ChinaGoodsDetailActivity a = open(ChinaGoodsDetailActivity.class, "goods_id", "221");
+		ListView comments = (ListView) a.findViewById(R.id.comment_list);
+		a.findViewById(R.id.assess).performClick();
+		AppTestSetup.waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 3);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.commen_info).getVisibility());
+		a.findViewById(R.id.good_commen_tv).performClick();
+		AppTestSetup.waitUntil(() -> comments.getAdapter().getCount() == 1);
+		assertEquals("容量刚好，背着很轻", text(comments.getAdapter().getView(0, null, comments), R.id.commen_content));
+	}
+
+	@Test
 	public void shopGoodsListShowsTheDealersGoodsAndOpensTheOlderDetail() {
 		ChinaGoodsListActivity a = open(ChinaGoodsListActivity.class, "dealer_id", "3001");
 		ListView lv = (ListView) a.findViewById(R.id.china_goods_lv);
