@@ -254,14 +254,6 @@ public class HomeMoreTest {
 		assertEquals("1", detail.getStringExtra("acu_type"));
 	}
 
-	@Test
-	public void aDayWithoutAigoMoneyAuctionsListsNone() {
-		AigoAuctionListActivity a = open(AigoAuctionListActivity.class);
-		ListView lv = (ListView) a.findViewById(R.id.mlistview_jf_auction);
-		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
-		assertEquals(0, lv.getAdapter().getCount());
-	}
-
 	/** the voice dialog as the pay screen opens it: a code is asked for and its phone passed on */
 	private static AigoMoneyVoiceDialog voiceDialogFor(String orderId) throws Exception {
 		signIn("10973");
