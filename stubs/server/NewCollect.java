@@ -55,7 +55,7 @@ public class NewCollect {
 	}
 
 	/**
-	 * act=list, aigo_id, q: 2 the goods the user collected (goods_id, url_type, goods_name,
+	 * act=list, aigo_id, q: 2 the goods the user collected (of url_type when given: 0 exchange, 1 brand) (goods_id, url_type, goods_name,
 	 * showpoints, img); 0 the cards the user collected, 1 the users who collected the user's card
 	 * (data.data_list: logId, theuserId, mobile, vname, company, trade, icon), from vcard_collects
 	 * (aigo_id collected the card of userId) and the cards in vcards.
@@ -66,6 +66,9 @@ public class NewCollect {
 		if ("2".equals(req.get("q"))) {
 			for (Map<String, String> row : data.where("collects", "aigo_id", aigoId)) {
 				Map<String, String> goods = data.find("goods", "goods_id", row.get("goods_id"));
+				if (!req.get("url_type").isEmpty() && !req.get("url_type").equals(row.get("url_type"))) {
+					continue;
+				}
 				if (goods != null) {
 					boolean exchange = "0".equals(row.get("url_type"));
 					list.add(Data.map("goods_id", goods.get("goods_id"), "url_type", row.get("url_type"),
