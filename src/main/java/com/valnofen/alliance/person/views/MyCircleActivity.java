@@ -143,7 +143,7 @@ public class MyCircleActivity extends Activity implements OnClickListener {
 					radio2.setText("Ta留言给我");
 					radio3.setText("我留言给Ta");
 					what=1;
-					lq=0;
+					lq=1;
 					initLYData(lq);
 				}
 			}
@@ -565,7 +565,7 @@ public class MyCircleActivity extends Activity implements OnClickListener {
 					initcollectData(q,url_type);
 				}
 			}else{
-				lq=0;
+				lq=1;
 				initLYData(lq);
 			}
 			break;
@@ -585,7 +585,7 @@ public class MyCircleActivity extends Activity implements OnClickListener {
 					initcollectData(q,url_type);
 				}
 			}else{
-				lq=1;
+				lq=0;
 				initLYData(lq);
 			}	
 			break;

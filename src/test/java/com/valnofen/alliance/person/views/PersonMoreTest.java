@@ -207,7 +207,12 @@ public class PersonMoreTest {
 
 	@Test
 	public void sellerEntryIsNotOpenAndManagementOpensTheDealerCentre() {
-		AigoSellerCenterActivity a = open(AigoSellerCenterActivity.class, new Intent());
+		PersonSellerCenterActivity hub = open(PersonSellerCenterActivity.class, new Intent());
+		android.widget.Gallery pages = (android.widget.Gallery) hub.findViewById(R.id.gallery);
+		pages.performItemClick(null, 0, 0);
+		assertEquals(AigoDadangCenterActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		pages.performItemClick(null, 1, 1);
+		AigoSellerCenterActivity a = next(hub, AigoSellerCenterActivity.class);
 		a.findViewById(R.id.ll_seller_center_sjrz).performClick();
 		assertEquals("暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -217,5 +222,30 @@ public class PersonMoreTest {
 		RegisterSellerCenterActivity reg = open(RegisterSellerCenterActivity.class, new Intent());
 		reg.findViewById(R.id.tv_register_seller_center_reg).performClick();
 		assertEquals(NewSellerCenterActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myCircleMessagesShowBothWaysAndOneLeftForMeIsDeleted() {
+		MyCircleActivity c = open(MyCircleActivity.class, new Intent());
+		ListView list = (ListView) c.findViewById(R.id.lv_my_collect);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null);
+		((RadioButton) c.findViewById(R.id.my_ly)).setChecked(true);
+		AppTestSetup.waitUntil(() -> text(c, R.id.radio2).startsWith("Ta留给我"));
+		assertEquals("Ta留给我(1)", text(c, R.id.radio2));
+		assertEquals("我留给Ta(1)", text(c, R.id.radio3));
+		assertEquals("周老板，龙井还有货吗", firstName(list, R.id.tv_content));
+		assertEquals("张三", firstName(list, R.id.tv_vname));
+
+		c.findViewById(R.id.radio3).performClick();
+		AppTestSetup.waitUntil(() -> "张总，茶样已寄出".equals(firstName(list, R.id.tv_content)));
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_del).getVisibility());
+
+		c.findViewById(R.id.radio2).performClick();
+		AppTestSetup.waitUntil(() -> "周老板，龙井还有货吗".equals(firstName(list, R.id.tv_content)));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+		AppTestSetup.waitUntil(() -> list.getAdapter().getCount() == 0);
+		assertNull(row("liuyan", "logId", "9611"));
+		assertEquals("张总，茶样已寄出", row("liuyan", "logId", "9612").get("content"));
 	}
 }
