@@ -248,4 +248,21 @@ public class PersonMoreTest {
 		assertNull(row("liuyan", "logId", "9611"));
 		assertEquals("张总，茶样已寄出", row("liuyan", "logId", "9612").get("content"));
 	}
+
+	@Test
+	public void newSellerCentreOffersTheBindingWithoutADealerAndShowsTheDealerWithOne() {
+		NewSellerCenterActivity free = open(NewSellerCenterActivity.class, new Intent());
+		AppTestSetup.waitUntil(() -> free.findViewById(R.id.rl_unbind).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, free.findViewById(R.id.rl_my_sellercenter_shdd).getVisibility());
+		free.findViewById(R.id.rl_unbind).performClick();
+		Intent bind = shadowOf(free).getNextStartedActivity();
+		assertEquals(com.valnofen.alliance.my.views.SellerBindActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals(0, bind.getIntExtra("btype", -1));
+
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10001");
+		NewSellerCenterActivity dealer = open(NewSellerCenterActivity.class, new Intent());
+		AppTestSetup.waitUntil(() -> "美家居".equals(text(dealer, R.id.tv_dealer_name)));
+		assertEquals(View.VISIBLE, dealer.findViewById(R.id.rl_my_sellercenter_shdd).getVisibility());
+		assertEquals(View.GONE, dealer.findViewById(R.id.rl_unbind).getVisibility());
+	}
 }
