@@ -265,4 +265,17 @@ public class PersonMoreTest {
 		assertEquals(View.VISIBLE, dealer.findViewById(R.id.rl_my_sellercenter_shdd).getVisibility());
 		assertEquals(View.GONE, dealer.findViewById(R.id.rl_unbind).getVisibility());
 	}
+
+	@Test
+	public void recommendingACooperationDialsTheHotline() {
+		AigoDadangCenterActivity partners = open(AigoDadangCenterActivity.class, new Intent());
+		partners.findViewById(R.id.header_title_right_tv).performClick();
+		RecommendCooperateActivity a = next(partners, RecommendCooperateActivity.class);
+		a.findViewById(R.id.textView1).performClick();
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+		a.findViewById(R.id.tv_recommend_cooperate_return).performClick();
+		assertTrue(a.isFinishing());
+	}
 }
