@@ -1,0 +1,145 @@
+package com.valnofen.alliance.explor.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.home.views.ExchangePointComOrder;
+import com.valnofen.alliance.my.views.ChatAllHistoryActivity;
+import com.valnofen.alliance.util.UserInfoContext;
+import com.velvarix.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExplorMoreTest {
+
+	@Before
+	public void setUp() {
+		AppTestSetup.start();
+	}
+
+	private static void signIn(String aigoId) {
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", aigoId);
+	}
+
+	private static <T extends Activity> T open(Intent intent) {
+		@SuppressWarnings("unchecked")
+		Class<T> cls = (Class<T>) classOf(intent);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static View row(AbsListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static AbsListView loaded(Activity a, int id) {
+		AbsListView list = (AbsListView) a.findViewById(id);
+		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	private static Intent next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertTrue("nothing started", i != null);
+		return i;
+	}
+
+	/** lets a round trip that changes nothing on the screen end */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 1500;
+		AppTestSetup.waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void workIsPickedByItsPointsAndGoesToTheExchangeOrder() {
+		signIn("10001");
+		MJPaintingActivity tiers = open(intent(MJPaintingActivity.class));
+		row(loaded(tiers, R.id.gv_paint), 0).findViewById(R.id.paint_layout).performClick();
+		Intent works = next(tiers);
+		assertEquals("1200", works.getStringExtra("give_integral"));
+		ZHCPaintingActivity list = open(works);
+		row(loaded(list, R.id.gv_paint), 0).findViewById(R.id.zhcpaint_layout).performClick();
+		Intent detailIntent = next(list);
+		assertEquals("402", detailIntent.getStringExtra("goods_id"));
+		ZHCPaintDetailActivity detail = open(detailIntent);
+		TextView buy = (TextView) detail.findViewById(R.id.btn_buy);
+		AppTestSetup.waitUntil(() -> buy.getText().toString().equals("立 即 换 购"));
+		assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_explor_zhc_name).startsWith("奔马图"));
+		buy.performClick();
+		Intent order = next(detail);
+		assertEquals(ExchangePointComOrder.class.getName(), order.getComponent().getClassName());
+		assertEquals("1200", order.getStringExtra("exchange_points"));
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void artistDetailsComeFromTheBackend() {
+		signIn("10001");
+		MJPaintingActivity tiers = open(intent(MJPaintingActivity.class));
+		tiers.findViewById(R.id.header_title_right_tv).performClick();
+		RankpersonInfoActivity info = open(next(tiers));
+		AppTestSetup.waitUntil(() -> text(info.getWindow().getDecorView(), R.id.tv_rankperoninfo).startsWith("当代书法家"));
+	}
+
+	@Test
+	public void radarFriendIsChattedWithAndTheChatIsListed() {
+		signIn("10001");
+		RadarFriendsPersonInfoActivity info = open(intent(RadarFriendsPersonInfoActivity.class)
+				.putExtra("user_id", "10002").putExtra("user_name", "李四").putExtra("img", "").putExtra("mobile", "13800000002"));
+		assertEquals("联系方式：13800000002", text(info.getWindow().getDecorView(), R.id.tv_item_radar_friends_dis));
+		info.findViewById(R.id.btn_radar_friends_constant).performClick();
+		AppTestSetup.waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+		Intent chatIntent = next(info);
+		assertEquals("李四", chatIntent.getStringExtra("nickName"));
+		ChatActivity chat = open(chatIntent);
+		((EditText) chat.findViewById(R.id.et_chat_message)).setText("你好，交个朋友");
+		chat.findViewById(R.id.sendBtn).performClick();
+		ChatAllHistoryActivity history = open(intent(ChatAllHistoryActivity.class));
+		ListView list = (ListView) loaded(history, R.id.list);
+		assertEquals("你好，交个朋友", text(row(list, 0), R.id.message));
+	}
+
+	@Test
+	public void radarChatNeedsASignedInUser() {
+		signIn("");
+		RadarFriendsPersonInfoActivity info = open(intent(RadarFriendsPersonInfoActivity.class)
+				.putExtra("user_id", "10002").putExtra("user_name", "李四").putExtra("img", ""));
+		info.findViewById(R.id.btn_radar_friends_constant).performClick();
+		settle();
+		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+}
