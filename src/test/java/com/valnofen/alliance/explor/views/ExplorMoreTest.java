@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.home.views.ExchangePointComOrder;
+import com.valnofen.alliance.home.views.SearchActivity;
+import com.valnofen.alliance.pagehome.views.HPExchangePointListActivity;
 import com.valnofen.alliance.my.views.ChatAllHistoryActivity;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
@@ -141,5 +143,80 @@ public class ExplorMoreTest {
 		info.findViewById(R.id.btn_radar_friends_constant).performClick();
 		settle();
 		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+
+	@Test
+	public void searchedKeywordListsTheMatchingGoodsAndIsRemembered() {
+		SearchActivity search = open(intent(SearchActivity.class).putExtra("aid", "52"));
+		((EditText) search.findViewById(R.id.search_input_et)).setText("保温杯");
+		search.findViewById(R.id.search_btn_iv).performClick();
+		Intent results = next(search);
+		assertEquals("保温杯", results.getStringExtra("cat_name"));
+		HPExchangePointListActivity list = open(results);
+		AbsListView goods = loaded(list, R.id.lv_homepage_exc_seller);
+		assertEquals(1, goods.getAdapter().getCount() - ((ListView) goods).getFooterViewsCount());
+		assertTrue(text(row(goods, 0), R.id.tv_exc_point_ms).contains("保温杯500ml"));
+		SearchActivity again = open(intent(SearchActivity.class).putExtra("aid", "52"));
+		ListView history = (ListView) again.findViewById(R.id.list_key);
+		assertEquals("保温杯", text(row(history, 0), R.id.list_item_title));
+	}
+
+	@Test
+	public void emptySearchIsRefused() {
+		SearchActivity search = open(intent(SearchActivity.class).putExtra("aid", "52"));
+		search.findViewById(R.id.search_btn_iv).performClick();
+		assertEquals("请输入要搜索的关键词", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	@Test
+	public void recommendedMerchantIsStored() {
+		signIn("10001");
+		int stored = AppTestSetup.server().data().table("dealer_recommend").size();
+		MerchantGroomActivity groom = open(intent(MerchantGroomActivity.class));
+		((EditText) groom.findViewById(R.id.edit_seller_groom_name)).setText("老街面馆");
+		((EditText) groom.findViewById(R.id.edit_seller_groom_adress)).setText("北京市海淀区苏州街3号");
+		((EditText) groom.findViewById(R.id.edit_seller_groom_content)).setText("面好吃，价格实惠");
+		groom.findViewById(R.id.tv_seller_groom_commit).performClick();
+		AppTestSetup.waitUntil(() -> "感谢您的推荐，请等待后台的审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(stored + 1, AppTestSetup.server().data().table("dealer_recommend").size());
+		assertEquals("", text(groom.getWindow().getDecorView(), R.id.edit_seller_groom_name));
+	}
+
+	@Test
+	public void merchantWithoutAddressIsNotRecommended() {
+		signIn("10001");
+		int stored = AppTestSetup.server().data().table("dealer_recommend").size();
+		MerchantGroomActivity groom = open(intent(MerchantGroomActivity.class));
+		((EditText) groom.findViewById(R.id.edit_seller_groom_name)).setText("老街面馆");
+		groom.findViewById(R.id.tv_seller_groom_commit).performClick();
+		assertEquals("请输入商家地址", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals(stored, AppTestSetup.server().data().table("dealer_recommend").size());
+	}
+
+	@Test
+	public void myFansAreListedAndSearched() {
+		signIn("10201");
+		FansActivity fans = open(intent(FansActivity.class));
+		ListView list = (ListView) loaded(fans, R.id.fensi_lv);
+		assertTrue(text(fans.getWindow().getDecorView(), R.id.fensi_textView).startsWith("当前共有 2 位粉丝"));
+		((EditText) fans.findViewById(R.id.fensi_edit_orderSn)).setText("李四");
+		fans.findViewById(R.id.fensi_search).performClick();
+		AppTestSetup.waitUntil(() -> text(fans.getWindow().getDecorView(), R.id.fensi_textView).startsWith("当前共有 1 位粉丝"));
+		row(list, 0).findViewById(R.id.my_fensi_ly).performClick();
+		Intent message = next(fans);
+		assertEquals(NewMessageActivity.class.getName(), message.getComponent().getClassName());
+		assertEquals("李四", message.getStringExtra("showName"));
+	}
+
+	@Test
+	public void fanWithoutAMediaPageIsNotOpened() {
+		signIn("10201");
+		FansActivity fans = open(intent(FansActivity.class));
+		ListView list = (ListView) loaded(fans, R.id.fensi_lv);
+		row(list, 0).findViewById(R.id.collect_layout).performClick();
+		assertEquals("对方没有创建微自媒体", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(fans).getNextStartedActivity());
 	}
 }
