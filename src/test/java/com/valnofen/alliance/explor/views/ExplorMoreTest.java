@@ -16,7 +16,10 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.home.views.ExchangePointComOrder;
+import com.valnofen.alliance.home.views.ExchangePointDetailActivity;
+import com.valnofen.alliance.home.views.OtherShopActivity;
 import com.valnofen.alliance.home.views.SearchActivity;
+import com.valnofen.alliance.home.views.ShopMapActivity;
 import com.valnofen.alliance.pagehome.views.HPExchangePointListActivity;
 import com.valnofen.alliance.my.views.ChatAllHistoryActivity;
 import com.valnofen.alliance.util.UserInfoContext;
@@ -218,5 +221,33 @@ public class ExplorMoreTest {
 		row(list, 0).findViewById(R.id.collect_layout).performClick();
 		assertEquals("对方没有创建微自媒体", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(fans).getNextStartedActivity());
+	}
+
+	@Test
+	public void painterRankingOpensTheRankedWork() {
+		signIn("10001");
+		CalligrapherPainterActivity rank = open(intent(CalligrapherPainterActivity.class));
+		AbsListView list = loaded(rank, R.id.aigo_ranking_lv);
+		View first = row(list, 0);
+		assertEquals("虾趣图", text(first, R.id.aigo_ranking_tv1));
+		first.findViewById(R.id.aigo_ranking_layout).performClick();
+		Intent work = next(rank);
+		assertEquals(ExchangePointDetailActivity.class.getName(), work.getComponent().getClassName());
+		assertEquals("401", work.getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void branchAddressIsShownOnTheMap() {
+		String branches = "[{\"dealer_name\":\"美家居\",\"mobile\":\"01062001001\",\"address\":\"北京市海淀区中关村大街1号\",\"lat\":\"39.9834\",\"lng\":\"116.3160\"}]";
+		OtherShopActivity shops = open(intent(OtherShopActivity.class).putExtra("shop_data", branches));
+		assertEquals("1店通用", text(shops.getWindow().getDecorView(), R.id.tv_home_othershop));
+		ListView list = (ListView) shops.findViewById(R.id.home_othershop_list_lv);
+		row(list, 0).findViewById(R.id.tv_subbranch_address).performClick();
+		Intent mapIntent = next(shops);
+		assertEquals("39.9834", mapIntent.getStringExtra("lat"));
+		ShopMapActivity map = open(mapIntent);
+		assertTrue(text(map.getWindow().getDecorView(), R.id.tv_home_shopmap).endsWith("北京市海淀区中关村大街1号"));
+		android.view.ViewGroup mapView = (android.view.ViewGroup) map.findViewById(R.id.bmapView);
+		assertEquals("美家居", ((TextView) mapView.getChildAt(mapView.getChildCount() - 1)).getText().toString());
 	}
 }
