@@ -112,6 +112,15 @@ public class ExplorMoreTest {
 	}
 
 	@Test
+	public void workWithNoCopiesLeftCannotBeExchanged() {
+		signIn("10001");
+		ZHCPaintDetailActivity detail = open(intent(ZHCPaintDetailActivity.class).putExtra("goods_id", "406"));
+		TextView buy = (TextView) detail.findViewById(R.id.btn_buy);
+		AppTestSetup.waitUntil(() -> buy.getText().toString().equals("换 购 结 束"));
+		assertTrue(!buy.isClickable());
+	}
+
+	@Test
 	public void artistDetailsComeFromTheBackend() {
 		signIn("10001");
 		MJPaintingActivity tiers = open(intent(MJPaintingActivity.class));
