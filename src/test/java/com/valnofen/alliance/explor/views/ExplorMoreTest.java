@@ -209,22 +209,22 @@ public class ExplorMoreTest {
 
 	@Test
 	public void myFansAreListedAndSearched() {
-		signIn("10201");
+		signIn("10951");
 		FansActivity fans = open(intent(FansActivity.class));
 		ListView list = (ListView) loaded(fans, R.id.fensi_lv);
 		assertTrue(text(fans.getWindow().getDecorView(), R.id.fensi_textView).startsWith("当前共有 2 位粉丝"));
-		((EditText) fans.findViewById(R.id.fensi_edit_orderSn)).setText("李四");
+		((EditText) fans.findViewById(R.id.fensi_edit_orderSn)).setText("周二");
 		fans.findViewById(R.id.fensi_search).performClick();
 		AppTestSetup.waitUntil(() -> text(fans.getWindow().getDecorView(), R.id.fensi_textView).startsWith("当前共有 1 位粉丝"));
 		row(list, 0).findViewById(R.id.my_fensi_ly).performClick();
 		Intent message = next(fans);
 		assertEquals(NewMessageActivity.class.getName(), message.getComponent().getClassName());
-		assertEquals("李四", message.getStringExtra("showName"));
+		assertEquals("周二", message.getStringExtra("showName"));
 	}
 
 	@Test
 	public void fanWithoutAMediaPageIsNotOpened() {
-		signIn("10201");
+		signIn("10951");
 		FansActivity fans = open(intent(FansActivity.class));
 		ListView list = (ListView) loaded(fans, R.id.fensi_lv);
 		row(list, 0).findViewById(R.id.collect_layout).performClick();
