@@ -66,6 +66,8 @@ public class NewOrder {
 		boolean returned = "4".equals(o.get("order_status")) || !o.get("how_surplus").isEmpty();
 		Map<String, Object> m = new LinkedHashMap<String, Object>(o);
 		m.put("allow_pay", paid || returned ? "no" : "yes");
+		m.put("order_status_name", !paid ? "未付款" : returned ? "退货" : "2".equals(o.get("shipping_status")) ? "确认收货"
+				: "1".equals(o.get("shipping_status")) ? "已发货" : "待发货");
 		m.put("allow_view_express", "1".equals(o.get("shipping_status")) || "2".equals(o.get("shipping_status")) ? "yes" : "no");
 		m.put("allow_confirm_order", paid && !returned && "1".equals(o.get("shipping_status")) ? "yes" : "no");
 		m.put("allow_return_order", paid && !returned && !"2".equals(o.get("shipping_status")) ? "yes" : "no");
@@ -110,5 +112,78 @@ public class NewOrder {
 		}
 		o.put("how_surplus", req.get("how_surplus") + "（" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()) + "）");
 		return Data.map("code", "ok");
+	}
+
+	/** the name of a region id, or "" */
+	private String regionName(String id) {
+		Map<String, String> r = data.find("regions", "region_id", id);
+		return r == null ? "" : r.get("region_name");
+	}
+
+	/**
+	 * act=goods_order_submit, aigo_id, province/city/district (region ids), address, consignee, tel,
+	 * postscript: the user's cart becomes an unpaid goods order (the cart is emptied); answers the
+	 * order with its address and goods
+	 */
+	public Map<String, Object> goods_order_submit(StubServer.Request req) {
+		String aigoId = req.get("aigo_id");
+		List<Map<String, String>> cart = new ArrayList<Map<String, String>>(data.where("cart", "aigo_id", aigoId));
+		if (aigoId.isEmpty() || cart.isEmpty() || req.get("consignee").isEmpty() || req.get("tel").isEmpty()
+				|| req.get("address").isEmpty() || regionName(req.get("province")).isEmpty()) {
+			return Data.map("code", "fail");
+		}
+		Map<String, String> o = new LinkedHashMap<String, String>();
+		String orderId = data.nextId("user_orders", "order_id");
+		double amount = 0;
+		List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> c : cart) {
+			Map<String, String> g = new LinkedHashMap<String, String>();
+			g.put("rec_id", data.nextId("user_order_goods", "rec_id"));
+			g.put("order_id", orderId);
+			g.put("goods_id", c.get("goods_id"));
+			g.put("goods_name", c.get("goods_name"));
+			g.put("goods_price", c.get("goods_price"));
+			g.put("goods_number", c.get("goods_number"));
+			g.put("integral", "0");
+			g.put("state", "0");
+			g.put("code", "");
+			g.put("goods_source", "");
+			data.insert("user_order_goods", g);
+			amount += Double.parseDouble(c.get("goods_price")) * Integer.parseInt(c.get("goods_number"));
+			Map<String, Object> shown = new LinkedHashMap<String, Object>(g);
+			Map<String, String> w = data.find("goods", "goods_id", c.get("goods_id"));
+			shown.put("img", w == null ? "" : w.get("img"));
+			goods.add(shown);
+			data.table("cart").remove(c);
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		o.put("order_id", orderId);
+		o.put("aigo_id", aigoId);
+		o.put("sel", "1");
+		o.put("order_sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + orderId);
+		o.put("add_time", now);
+		o.put("integral", "0");
+		o.put("goods_amount", String.format("%.2f", amount));
+		o.put("shipping_fee", "0.00");
+		o.put("order_amount", String.format("%.2f", amount));
+		o.put("pay_status", "0");
+		o.put("order_status", "0");
+		o.put("shipping_status", "0");
+		o.put("shipping_confirm_time", "0");
+		o.put("how_surplus", "");
+		o.put("express_no", "");
+		o.put("express_name", "");
+		o.put("recv_name", req.get("consignee"));
+		o.put("recv_tel", req.get("tel"));
+		o.put("recv_address", regionName(req.get("province")) + regionName(req.get("city"))
+				+ regionName(req.get("district")) + req.get("address"));
+		o.put("postscript", req.get("postscript"));
+		data.insert("user_orders", o);
+		return Data.map("code", "ok", "data", Data.map("order_id", orderId, "order_sn", o.get("order_sn"),
+				"shipping_fee", o.get("shipping_fee"), "order_amount_total", o.get("order_amount"),
+				"postscript", req.get("postscript"), "province", regionName(req.get("province")),
+				"city", regionName(req.get("city")), "district", regionName(req.get("district")),
+				"address", req.get("address"), "consignee", req.get("consignee"), "tel", req.get("tel"),
+				"order_goods_list", goods));
 	}
 }

@@ -2,14 +2,20 @@ package com.valnofen.alliance.my.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.home.views.MyOrderActivity;
+import com.valnofen.alliance.home.views.MyOrderSureActivity;
+import com.valnofen.alliance.home.views.PayActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsDetailActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsShopCarListActivity;
 import com.valnofen.alliance.util.UserInfoContext;
@@ -23,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderTest {
@@ -89,5 +97,50 @@ public class CartOrderTest {
 		AppTestSetup.waitUntil(() -> lv.getAdapter().getCount() == 1);
 		assertNull(AppTestSetup.server().data().find("cart", "rec_id", "901"));
 		assertEquals("合计：￥398.0", text(cart, R.id.money));
+	}
+
+	/** the started activity's intent, after the screen's round trip */
+	private static Intent next(Activity a) {
+		AppTestSetup.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** the goods rows of the first order in the user's goods-order list */
+	private static ListAdapter firstOrderGoods(MyOrderListActivity list, String orderSn) {
+		ListView lv = (ListView) list.findViewById(R.id.nolv_myorder);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		View order = lv.getAdapter().getView(0, null, lv);
+		assertEquals("订单号：" + orderSn, text(order, R.id.tv_myorder_id));
+		return ((ListView) order.findViewById(R.id.nolv_myorderinfo_list)).getAdapter();
+	}
+
+	@Test
+	public void confirmedOrderIsStoredAndShowsInTheOrderListAndItsDetail() {
+		signIn("10902");
+		HPChinaGoodsShopCarListActivity cart = open(HPChinaGoodsShopCarListActivity.class, intent(HPChinaGoodsShopCarListActivity.class));
+		cartList(cart, 1);
+		cart.findViewById(R.id.commit_order).performClick();
+		MyOrderActivity order = open(MyOrderActivity.class, next(cart));
+		AppTestSetup.waitUntil(() -> "吴先生".equals(text(order, R.id.user_name)));
+		assertEquals("北京北京市朝阳区建国路9号", text(order, R.id.addrss_con));
+		order.findViewById(R.id.commit_order).performClick();
+		MyOrderSureActivity sure = open(MyOrderSureActivity.class, next(order));
+		AppTestSetup.waitUntil(() -> text(sure, R.id.order_num).startsWith("订单编号："));
+		assertEquals("实付款:￥19.80", text(sure, R.id.money));
+		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10902").get(0);
+		assertEquals("订单编号：" + stored.get("order_sn"), text(sure, R.id.order_num));
+		assertTrue(AppTestSetup.server().data().where("cart", "aigo_id", "10902").isEmpty());
+		sure.findViewById(R.id.commit_order).performClick();
+		assertEquals(PayActivity.class.getName(), next(sure).getComponent().getClassName());
+
+		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
+		ListAdapter goods = firstOrderGoods(list, stored.get("order_sn"));
+		View row = goods.getView(0, null, null);
+		assertEquals("竹纤维毛巾", text(row, R.id.orderinfo_name));
+		row.findViewById(R.id.orderinfo_layout).performClick();
+		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
+		assertEquals("未付款", text(detail, R.id.order_state_value));
+		assertEquals("吴先生", text(detail, R.id.user_name));
+		assertEquals("北京北京市朝阳区建国路9号", text(detail, R.id.addrss_con));
 	}
 }
