@@ -510,4 +510,33 @@ public class NewGoods {
 		data.insert("auction_bids", row);
 		return Data.map("code", "ok");
 	}
+
+	/**
+	 * act=comment_submit, aigo_id, goods_id, content, eva_grade (1 good, 0 middling, -1 bad): the
+	 * user's comment on a good of one of the user's received goods orders or paid exchange orders
+	 */
+	public Map<String, Object> comment_submit(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		boolean bought = false;
+		for (Map<String, String> o : data.where("user_orders", "aigo_id", req.get("aigo_id"))) {
+			boolean done = "1".equals(o.get("sel")) ? "2".equals(o.get("shipping_status")) : "2".equals(o.get("pay_status"));
+			for (Map<String, String> g : data.where("user_order_goods", "order_id", o.get("order_id"))) {
+				bought |= done && g.get("goods_id").equals(req.get("goods_id"));
+			}
+		}
+		if (user == null || !bought || req.get("content").trim().isEmpty()) {
+			return Data.map("code", "fail");
+		}
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("comment_id", data.nextId("goods_comments", "comment_id"));
+		row.put("goods_id", req.get("goods_id"));
+		row.put("aigo_id", req.get("aigo_id"));
+		row.put("user_name", user.get("user_name"));
+		row.put("content", req.get("content"));
+		row.put("stars", "1".equals(req.get("eva_grade")) ? "5" : "-1".equals(req.get("eva_grade")) ? "1" : "3");
+		row.put("add_time", now());
+		row.put("rplcontent", "");
+		data.insert("goods_comments", row);
+		return Data.map("code", "ok");
+	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.home.views.MyOrderActivity;
 import com.valnofen.alliance.home.views.MyOrderSureActivity;
 import com.valnofen.alliance.home.views.PayActivity;
+import com.valnofen.alliance.home.views.PayUtilActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsDetailActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsShopCarListActivity;
 import com.valnofen.alliance.util.UserInfoContext;
@@ -142,5 +144,45 @@ public class CartOrderTest {
 		assertEquals("未付款", text(detail, R.id.order_state_value));
 		assertEquals("吴先生", text(detail, R.id.user_name));
 		assertEquals("北京北京市朝阳区建国路9号", text(detail, R.id.addrss_con));
+	}
+
+	@Test
+	public void paymentAnsweredUnpaidLeavesTheOrderUnpaid() {
+		signIn("10903");
+		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
+		firstOrderGoods(list, "2026112509901").getView(0, null, null).findViewById(R.id.orderinfo_layout).performClick();
+		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
+		detail.findViewById(R.id.btn_right).performClick();
+		Intent pay = next(detail);
+		assertEquals(PayUtilActivity.class.getName(), pay.getComponent().getClassName());
+		PayUtilActivity p = open(PayUtilActivity.class, pay);
+		assertEquals("￥15.00", text(p, R.id.moneys));
+		p.findViewById(R.id.zhifub_layout).performClick();
+		toast("支付失败");
+		assertEquals("0", AppTestSetup.server().data().find("user_orders", "order_id", "9901").get("pay_status"));
+		assertNull(shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
+	public void receivedOrdersGoodIsCommentedAndAnEmptyCommentRefused() {
+		signIn("10903");
+		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
+		ListView lv = (ListView) list.findViewById(R.id.nolv_myorder);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		View order = lv.getAdapter().getView(1, null, lv);
+		View row = ((ListView) order.findViewById(R.id.nolv_myorderinfo_list)).getAdapter().getView(0, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_myorders_jjpj).getVisibility());
+		row.findViewById(R.id.tv_myorders_jjpj).performClick();
+		MyOrderPLNewActivity pl = open(MyOrderPLNewActivity.class, next(list));
+		pl.findViewById(R.id.tv_plfb).performClick();
+		toast("评论失败");
+		((EditText) pl.findViewById(R.id.edit_pl)).setText("毛巾很柔软");
+		pl.findViewById(R.id.radio_better).performClick();
+		pl.findViewById(R.id.tv_plfb).performClick();
+		toast("评论成功");
+		Map<String, String> c = AppTestSetup.server().data().find("goods_comments", "content", "毛巾很柔软");
+		assertEquals("311", c.get("goods_id"));
+		assertEquals("5", c.get("stars"));
+		assertTrue(pl.isFinishing());
 	}
 }
