@@ -186,4 +186,91 @@ public class NewOrder {
 				"address", req.get("address"), "consignee", req.get("consignee"), "tel", req.get("tel"),
 				"order_goods_list", goods));
 	}
+
+	/**
+	 * act=exchange_order_submit, aigo_id, consignee, tel, postscript, goods_id, exchange_number: the
+	 * user's points pay for that many of an exchange good (within its stock and the number allowed
+	 * at once); an experience order with a code is stored, paid ("finish"), or unpaid when the good
+	 * also costs money ("should_pay")
+	 */
+	public Map<String, Object> exchange_order_submit(StubServer.Request req) {
+		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
+		Map<String, String> goods = data.find("goods", "goods_id", req.get("goods_id"));
+		Map<String, String> info = data.find("goods_info", "goods_id", req.get("goods_id"));
+		if (user == null || goods == null || info == null || !"1".equals(goods.get("goods_type"))) {
+			return Data.map("code", "fail", "msg", "nogoods");
+		}
+		if (!"1".equals(info.get("is_check"))) {
+			return Data.map("code", "fail", "msg", "nocheck");
+		}
+		int number;
+		try {
+			number = Integer.parseInt(req.get("exchange_number"));
+		} catch (NumberFormatException e) {
+			return Data.map("code", "fail", "msg", "orderfail");
+		}
+		String max = info.get("exchange_max_number");
+		if (number < 1 || max != null && !max.isEmpty() && number > Integer.parseInt(max)
+				|| req.get("consignee").isEmpty() || req.get("tel").isEmpty()) {
+			return Data.map("code", "fail", "msg", "orderfail");
+		}
+		int stock = Integer.parseInt(info.get("goods_number"));
+		if (number > stock) {
+			return Data.map("code", "fail", "msg", "nostock");
+		}
+		int cost = Integer.parseInt(goods.get("exchange_integral")) * number;
+		String had = user.get("points");
+		int points = had == null || had.isEmpty() ? 0 : Integer.parseInt(had);
+		if (points < cost) {
+			return Data.map("code", "fail", "msg", "nopoints");
+		}
+		user.put("points", String.valueOf(points - cost));
+		info.put("goods_number", String.valueOf(stock - number));
+		double amount = Double.parseDouble(goods.get("goods_price")) * number;
+		boolean shouldPay = amount > 0;
+		String orderId = data.nextId("user_orders", "order_id");
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		Map<String, String> o = new LinkedHashMap<String, String>();
+		o.put("order_id", orderId);
+		o.put("aigo_id", user.get("aigo_id"));
+		o.put("sel", "0");
+		o.put("order_sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + orderId);
+		o.put("add_time", now);
+		o.put("integral", String.valueOf(cost));
+		o.put("goods_amount", String.format("%.2f", amount));
+		o.put("shipping_fee", "0");
+		o.put("order_amount", String.format("%.2f", amount));
+		o.put("pay_status", shouldPay ? "0" : "2");
+		o.put("order_status", shouldPay ? "0" : "1");
+		o.put("shipping_status", "0");
+		o.put("shipping_confirm_time", "0");
+		o.put("how_surplus", "");
+		o.put("express_no", "");
+		o.put("express_name", "");
+		o.put("recv_name", req.get("consignee"));
+		o.put("recv_tel", req.get("tel"));
+		o.put("postscript", req.get("postscript"));
+		data.insert("user_orders", o);
+		Map<String, String> g = new LinkedHashMap<String, String>();
+		g.put("rec_id", data.nextId("user_order_goods", "rec_id"));
+		g.put("order_id", orderId);
+		g.put("goods_id", goods.get("goods_id"));
+		g.put("goods_name", goods.get("goods_name"));
+		g.put("goods_price", goods.get("goods_price"));
+		g.put("goods_number", String.valueOf(number));
+		g.put("integral", String.valueOf(cost));
+		g.put("state", "0");
+		g.put("code", String.valueOf(10000000 + Math.abs((orderId + now).hashCode()) % 90000000));
+		g.put("goods_source", "local");
+		data.insert("user_order_goods", g);
+		Map<String, String> shown = new LinkedHashMap<String, String>();
+		shown.put("order_id", data.nextId("exchange_orders", "order_id"));
+		shown.put("goods_id", goods.get("goods_id"));
+		shown.put("aigo_id", user.get("aigo_id"));
+		shown.put("showname", user.get("user_name"));
+		shown.put("orders", String.valueOf(number));
+		shown.put("add_time", now);
+		data.insert("exchange_orders", shown);
+		return Data.map("code", "ok", "data", Data.map("msg", shouldPay ? "should_pay" : "finish", "order_id", orderId));
+	}
 }

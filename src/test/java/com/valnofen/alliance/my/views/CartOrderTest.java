@@ -19,6 +19,9 @@ import com.valnofen.alliance.home.views.MyOrderSureActivity;
 import com.valnofen.alliance.home.views.PayActivity;
 import com.valnofen.alliance.home.views.PayUtilActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsDetailActivity;
+import com.valnofen.alliance.pagehome.views.HPExchangePointComOrder;
+import com.valnofen.alliance.pagehome.views.HPExchangePointComOrderTips;
+import com.valnofen.alliance.pagehome.views.HPExchangePointDetailActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsShopCarListActivity;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -184,5 +188,32 @@ public class CartOrderTest {
 		assertEquals("311", c.get("goods_id"));
 		assertEquals("5", c.get("stars"));
 		assertTrue(pl.isFinishing());
+	}
+
+	/** the order screen opened from the exchange detail's 立即兑换, with the user's name filled in */
+	private static HPExchangePointComOrder exchangeOrder(Intent buy) {
+		HPExchangePointComOrder order = open(HPExchangePointComOrder.class, buy);
+		AppTestSetup.waitUntil(() -> "购物车小周".equals(((EditText) order.findViewById(R.id.edit_order_name)).getText().toString()));
+		return order;
+	}
+
+	@Test
+	public void exchangeForPointsDeductsThemAndIsRefusedWithTooFew() {
+		HPExchangePointDetailActivity detail = open(HPExchangePointDetailActivity.class, intent(HPExchangePointDetailActivity.class).putExtra("goods_id", "106"));
+		AppTestSetup.waitUntil(() -> ReflectionHelpers.getField(detail, "goods_number") != null);
+		detail.findViewById(R.id.btn_buy).performClick();
+		Intent buy = next(detail);
+		HPExchangePointComOrder order = exchangeOrder(buy);
+		assertEquals("900积分", text(order, R.id.tv_order_pointall));
+		order.findViewById(R.id.btn_buy).performClick();
+		assertEquals(HPExchangePointComOrderTips.class.getName(), next(order).getComponent().getClassName());
+		assertEquals("100", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
+		assertEquals("9", AppTestSetup.server().data().find("goods_info", "goods_id", "106").get("goods_number"));
+
+		HPExchangePointComOrder again = exchangeOrder(buy);
+		again.findViewById(R.id.btn_buy).performClick();
+		toast("积分不足");
+		assertEquals("100", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 }
