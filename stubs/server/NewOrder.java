@@ -84,6 +84,15 @@ public class NewOrder {
 			goods.add(row);
 		}
 		m.put("order_goods_data", goods);
+		if ("0".equals(o.get("sel")) && !goods.isEmpty()) {
+			// an experience order is used at the dealer of its good
+			Map<String, String> w = data.find("goods", "goods_id", (String) goods.get(0).get("goods_id"));
+			Map<String, String> d = w == null ? null : data.find("dealers", "dealer_id", w.get("dealer_id"));
+			if (d != null) {
+				m.put("order_dealer_data", Data.map("dealer_name", d.get("dealer_name"), "dealer_address", d.get("address"),
+						"dealer_tel", d.get("mobile"), "dealer_lng", d.get("lng"), "dealer_lat", d.get("lat")));
+			}
+		}
 		return m;
 	}
 

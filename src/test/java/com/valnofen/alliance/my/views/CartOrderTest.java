@@ -111,6 +111,11 @@ public class CartOrderTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	private static String clickFor(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return next(a).getComponent().getClassName();
+	}
+
 	/** the goods rows of the first order in the user's goods-order list */
 	private static ListAdapter firstOrderGoods(MyOrderListActivity list, String orderSn) {
 		ListView lv = (ListView) list.findViewById(R.id.nolv_myorder);
@@ -215,5 +220,30 @@ public class CartOrderTest {
 		toast("积分不足");
 		assertEquals("100", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
 		assertNull(shadowOf(again).getNextStartedActivity());
+
+		// the experience order, with its code, in the exchange orders and their detail
+		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 0));
+		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10901").get(0);
+		View row = firstOrderGoods(list, stored.get("order_sn")).getView(0, null, null);
+		String code = AppTestSetup.server().data().find("user_order_goods", "order_id", stored.get("order_id")).get("code");
+		assertEquals("验证码：" + code, text(row, R.id.orderinfo_id));
+		row.findViewById(R.id.orderinfo_layout).performClick();
+		OrderExchangeDetailActivity ex = open(OrderExchangeDetailActivity.class, next(list));
+		assertEquals(code, text(ex, R.id.code_value));
+		assertEquals("900积分+0.00", text(ex, R.id.order_shu));
+		assertEquals("优品数码", text(ex, R.id.exc_tv_dealer_name));
+	}
+
+	@Test
+	public void orderIsNotConfirmedWithoutAnAddress() {
+		signIn("10903");
+		HPChinaGoodsShopCarListActivity cart = open(HPChinaGoodsShopCarListActivity.class, intent(HPChinaGoodsShopCarListActivity.class));
+		AppTestSetup.waitUntil(() -> cart.findViewById(R.id.rela_null).getVisibility() == View.VISIBLE);
+		cart.findViewById(R.id.commit_order).performClick();
+		MyOrderActivity order = open(MyOrderActivity.class, next(cart));
+		AppTestSetup.waitUntil(() -> text(order, R.id.addrss_con).startsWith("很抱歉，您现在无可用收货地址"));
+		order.findViewById(R.id.commit_order).performClick();
+		assertEquals("请先填写收货信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(com.valnofen.alliance.person.views.address.CollectAddressActivity.class.getName(), clickFor(order, R.id.address_info));
 	}
 }
