@@ -282,4 +282,10 @@ public class NewOrder {
 		data.insert("exchange_orders", shown);
 		return Data.map("code", "ok", "data", Data.map("msg", shouldPay ? "should_pay" : "finish", "order_id", orderId));
 	}
+
+	/** act=show_order_details, aigo_id, order_id: one of the user's orders as the list shows it */
+	public Map<String, Object> show_order_details(StubServer.Request req) {
+		Map<String, String> o = own(req);
+		return o == null ? Data.map("code", "fail") : Data.map("code", "ok", "data", show(o));
+	}
 }

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.home.views.ExchangePointComOrder;
+import com.valnofen.alliance.home.views.ExchangePointDetailActivity;
 import com.valnofen.alliance.home.views.MyOrderActivity;
 import com.valnofen.alliance.home.views.MyOrderSureActivity;
 import com.valnofen.alliance.home.views.PayActivity;
@@ -238,12 +240,33 @@ public class CartOrderTest {
 	public void orderIsNotConfirmedWithoutAnAddress() {
 		signIn("10903");
 		HPChinaGoodsShopCarListActivity cart = open(HPChinaGoodsShopCarListActivity.class, intent(HPChinaGoodsShopCarListActivity.class));
-		AppTestSetup.waitUntil(() -> cart.findViewById(R.id.rela_null).getVisibility() == View.VISIBLE);
+		AppTestSetup.waitUntil(() -> ReflectionHelpers.getField(cart, "mlist") != null);
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.rela_null).getVisibility());
 		cart.findViewById(R.id.commit_order).performClick();
 		MyOrderActivity order = open(MyOrderActivity.class, next(cart));
 		AppTestSetup.waitUntil(() -> text(order, R.id.addrss_con).startsWith("很抱歉，您现在无可用收货地址"));
 		order.findViewById(R.id.commit_order).performClick();
 		assertEquals("请先填写收货信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(com.valnofen.alliance.person.views.address.CollectAddressActivity.class.getName(), clickFor(order, R.id.address_info));
+	}
+
+	@Test
+	public void exchangeThatAlsoCostsMoneyGoesToPaymentAndStaysUnpaid() {
+		signIn("10903");
+		ExchangePointDetailActivity detail = open(ExchangePointDetailActivity.class, intent(ExchangePointDetailActivity.class).putExtra("goods_id", "102"));
+		AppTestSetup.waitUntil(() -> ReflectionHelpers.getField(detail, "goods_number") != null);
+		detail.findViewById(R.id.btn_buy).performClick();
+		ExchangePointComOrder order = open(ExchangePointComOrder.class, next(detail));
+		AppTestSetup.waitUntil(() -> "评价小郑".equals(((EditText) order.findViewById(R.id.edit_order_name)).getText().toString()));
+		order.findViewById(R.id.btn_buy).performClick();
+		Intent pay = next(order);
+		assertEquals(PayUtilActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("19.90", pay.getStringExtra("order_amount"));
+		assertEquals("500", AppTestSetup.server().data().find("users", "aigo_id", "10903").get("points"));
+		PayUtilActivity p = open(PayUtilActivity.class, pay);
+		p.findViewById(R.id.zhifub_layout).performClick();
+		toast("支付失败");
+		Map<String, String> stored = AppTestSetup.server().data().find("user_orders", "order_sn", pay.getStringExtra("order_sn"));
+		assertEquals("0", stored.get("pay_status"));
 	}
 }
