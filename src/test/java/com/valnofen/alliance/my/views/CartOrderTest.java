@@ -213,7 +213,7 @@ public class CartOrderTest {
 		HPExchangePointComOrder order = exchangeOrder(buy);
 		assertEquals("900积分", text(order, R.id.tv_order_pointall));
 		order.findViewById(R.id.btn_buy).performClick();
-		assertEquals(HPExchangePointComOrderTips.class.getName(), next(order).getComponent().getClassName());
+		HPExchangePointComOrderTips tips = open(HPExchangePointComOrderTips.class, next(order));
 		assertEquals("100", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
 		assertEquals("9", AppTestSetup.server().data().find("goods_info", "goods_id", "106").get("goods_number"));
 
@@ -223,8 +223,9 @@ public class CartOrderTest {
 		assertEquals("100", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
 		assertNull(shadowOf(again).getNextStartedActivity());
 
-		// the experience order, with its code, in the exchange orders and their detail
-		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 0));
+		// the tips' 查看订单: the experience order, with its code, in the exchange orders and their detail
+		tips.findViewById(R.id.btn_order).performClick();
+		MyOrderListActivity list = open(MyOrderListActivity.class, next(tips));
 		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10901").get(0);
 		View row = firstOrderGoods(list, stored.get("order_sn")).getView(0, null, null);
 		String code = AppTestSetup.server().data().find("user_order_goods", "order_id", stored.get("order_id")).get("code");
