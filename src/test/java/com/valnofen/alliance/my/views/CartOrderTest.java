@@ -206,21 +206,21 @@ public class CartOrderTest {
 
 	@Test
 	public void exchangeForPointsDeductsThemAndIsRefusedWithTooFew() {
-		HPExchangePointDetailActivity detail = open(HPExchangePointDetailActivity.class, intent(HPExchangePointDetailActivity.class).putExtra("goods_id", "106"));
+		HPExchangePointDetailActivity detail = open(HPExchangePointDetailActivity.class, intent(HPExchangePointDetailActivity.class).putExtra("goods_id", "103"));
 		AppTestSetup.waitUntil(() -> ReflectionHelpers.getField(detail, "goods_number") != null);
 		detail.findViewById(R.id.btn_buy).performClick();
 		Intent buy = next(detail);
 		HPExchangePointComOrder order = exchangeOrder(buy);
-		assertEquals("900积分", text(order, R.id.tv_order_pointall));
+		assertEquals("800积分", text(order, R.id.tv_order_pointall));
 		order.findViewById(R.id.btn_buy).performClick();
 		HPExchangePointComOrderTips tips = open(HPExchangePointComOrderTips.class, next(order));
-		assertEquals("100", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
-		assertEquals("9", AppTestSetup.server().data().find("goods_info", "goods_id", "106").get("goods_number"));
+		assertEquals("200", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
+		assertEquals("59", AppTestSetup.server().data().find("goods_info", "goods_id", "103").get("goods_number"));
 
 		HPExchangePointComOrder again = exchangeOrder(buy);
 		again.findViewById(R.id.btn_buy).performClick();
 		toast("积分不足");
-		assertEquals("100", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
+		assertEquals("200", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
 		assertNull(shadowOf(again).getNextStartedActivity());
 
 		// the tips' 查看订单: the experience order, with its code, in the exchange orders and their detail
@@ -233,8 +233,8 @@ public class CartOrderTest {
 		row.findViewById(R.id.orderinfo_layout).performClick();
 		OrderExchangeDetailActivity ex = open(OrderExchangeDetailActivity.class, next(list));
 		assertEquals(code, text(ex, R.id.code_value));
-		assertEquals("900积分+0.00", text(ex, R.id.order_shu));
-		assertEquals("优品数码", text(ex, R.id.exc_tv_dealer_name));
+		assertEquals("800积分+0.00", text(ex, R.id.order_shu));
+		assertEquals("鲜果园", text(ex, R.id.exc_tv_dealer_name));
 	}
 
 	@Test
