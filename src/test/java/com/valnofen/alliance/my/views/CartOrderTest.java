@@ -98,7 +98,7 @@ public class CartOrderTest {
 		cart.findViewById(R.id.header_title_right_tv).performClick();
 		toast("您的购物车已更新");
 		assertEquals("合计：￥407.90", text(cart, R.id.money));
-		assertEquals("2", AppTestSetup.server().data().find("cart", "goods_id", "201").get("goods_number"));
+		assertEquals("2", AppTestSetup.server().data().where("cart", "aigo_id", "10901").get(1).get("goods_number"));
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.update_shop_car).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
