@@ -134,7 +134,8 @@ public class SellerScreensTest {
 		type(orders, R.id.seller_edit_orderSn, "738215");
 		orders.findViewById(R.id.tv_commit).performClick();
 		ListView found = list(orders, R.id.lv_order_neirong, 1);
-		AppTestSetup.waitUntil(() -> "2024051201".equals(text(found.getAdapter().getView(0, null, found), R.id.seller_dd_ddh)));
+		// the search's answer is the list whose row offers the confirm button (the code searched for)
+		AppTestSetup.waitUntil(() -> found.getAdapter().getView(0, null, found).findViewById(R.id.seller_dd_sure).getVisibility() == View.VISIBLE);
 		View row = found.getAdapter().getView(0, null, found);
 		assertEquals("2024051201", text(row, R.id.seller_dd_ddh));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.seller_dd_sure).getVisibility());
