@@ -1,53 +1,16 @@
 package com.valnofen.alliance.my.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.velvarix.activity.R;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * 积分分配记录：一行一次分配，说明、积分数和时间（move_points_log 的 list）。
+ * 积分分配记录：一行一次分配，说明、积分数和时间（move_points_log 的 list），行的样子同赠送积分记录。
  */
-public class AllotJFRecourdInfoAdapter extends BaseAdapter {
-	private LayoutInflater flater;
-	private List<Map> list;
+public class AllotJFRecourdInfoAdapter extends GiveIntegralRecordAdapter {
 
 	public AllotJFRecourdInfoAdapter(Context context, List<Map> list) {
-		flater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = flater.inflate(R.layout.activity_give_integral_record_item, null);
-		}
-		Map map = list.get(position);
-		((TextView) convertView.findViewById(R.id.integral_record_num)).setText("" + map.get("showcontent"));
-		((TextView) convertView.findViewById(R.id.integral_record_jifen)).setText(map.get("points") + "积分");
-		((TextView) convertView.findViewById(R.id.integral_record_time)).setText("" + map.get("add_time"));
-		return convertView;
+		super(context, list, "showcontent");
 	}
 }

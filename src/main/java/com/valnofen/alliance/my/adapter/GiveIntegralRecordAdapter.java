@@ -18,10 +18,16 @@ import java.util.Map;
 public class GiveIntegralRecordAdapter extends BaseAdapter {
 	private LayoutInflater flater;
 	private List<Map> list;
+	private final String nameKey;
 
 	public GiveIntegralRecordAdapter(Context context, List<Map> list) {
+		this(context, list, "user_name");
+	}
+
+	protected GiveIntegralRecordAdapter(Context context, List<Map> list, String nameKey) {
 		flater = LayoutInflater.from(context);
 		this.list = list;
+		this.nameKey = nameKey;
 	}
 
 	@Override
@@ -45,7 +51,7 @@ public class GiveIntegralRecordAdapter extends BaseAdapter {
 			convertView = flater.inflate(R.layout.activity_give_integral_record_item, null);
 		}
 		Map map = list.get(position);
-		((TextView) convertView.findViewById(R.id.integral_record_num)).setText("" + map.get("user_name"));
+		((TextView) convertView.findViewById(R.id.integral_record_num)).setText("" + map.get(nameKey));
 		((TextView) convertView.findViewById(R.id.integral_record_jifen)).setText(map.get("points") + "积分");
 		((TextView) convertView.findViewById(R.id.integral_record_time)).setText("" + map.get("add_time"));
 		return convertView;

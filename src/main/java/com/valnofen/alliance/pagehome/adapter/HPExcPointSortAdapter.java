@@ -13,17 +13,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 积分兑换列表的排序菜单：每行显示tradeName，点一行告诉ItemElement3Listener它的位置。
+ * 积分兑换列表的排序菜单：每行显示tradeName（子类可换成别的键），点一行告诉ItemElement3Listener它的位置。
  */
 public class HPExcPointSortAdapter extends BaseAdapter {
 
 	private LayoutInflater flater;
 	private List<Map> list;
 	private ItemElement3Listener mListener;
+	private final String titleKey;
 
 	public HPExcPointSortAdapter(Context context, List<Map> list) {
+		this(context, list, "tradeName");
+	}
+
+	protected HPExcPointSortAdapter(Context context, List<Map> list, String titleKey) {
 		flater = LayoutInflater.from(context);
 		this.list = list;
+		this.titleKey = titleKey;
 	}
 
 	@Override
@@ -46,7 +52,7 @@ public class HPExcPointSortAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = flater.inflate(R.layout.popup_text_item, null);
 		}
-		((TextView) convertView.findViewById(R.id.popup_item_title)).setText("" + list.get(position).get("tradeName"));
+		((TextView) convertView.findViewById(R.id.popup_item_title)).setText("" + list.get(position).get(titleKey));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,68 +1,18 @@
 package com.valnofen.alliance.person.views.address;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.velvarix.activity.R;
+import com.valnofen.alliance.pagehome.adapter.HPExcPointSortAdapter;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * 收货地址的操作菜单（编辑、删除）：每行显示area_name，点一行告诉ItemElement3Listener它的位置。
+ * 收货地址的操作菜单（编辑、删除）：和积分兑换的排序菜单一样，每行显示area_name。
  */
-public class SelectAddressPopoupAdapter extends BaseAdapter {
-
-	private LayoutInflater flater;
-	private List<Map> list;
-	private ItemElement3Listener mListener;
+public class SelectAddressPopoupAdapter extends HPExcPointSortAdapter {
 
 	public SelectAddressPopoupAdapter(Context context, List<Map> list) {
-		flater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = flater.inflate(R.layout.popup_text_item, null);
-		}
-		((TextView) convertView.findViewById(R.id.popup_item_title)).setText("" + list.get(position).get("area_name"));
-		convertView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mListener != null) {
-					mListener.delOnClick(position);
-				}
-			}
-		});
-		return convertView;
-	}
-
-	public interface ItemElement3Listener {
-		void delOnClick(int position);
-	}
-
-	public void setListener(ItemElement3Listener listener) {
-		this.mListener = listener;
+		super(context, list, "area_name");
 	}
 }
