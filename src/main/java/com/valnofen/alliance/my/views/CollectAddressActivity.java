@@ -15,7 +15,6 @@ import com.valnofen.alliance.my.service.MyService;
 import com.valnofen.alliance.topbar.TopBarManager;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.HttpUtil;
-import com.valnofen.alliance.util.MyMap;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
@@ -121,15 +120,11 @@ public class CollectAddressActivity extends Activity implements
 										try{
 											if("1".equals(type)){
 												//编辑状态
-												 MyMap myMap = new MyMap();
-												 myMap.setMap(data_list.get(postion));
 												 Intent  intent = new Intent(mActivity,
 															AddAddressActivity.class);
-												 Bundle bundle = new Bundle();
-												 bundle.putBoolean("isEidt", true);
+												 intent.putExtra("isEidt", true);
 												 intent.putExtra("type", type);
-												 bundle.putSerializable("pos_data", myMap);
-												 intent.putExtras(bundle);
+												 intent.putExtra("data_map", CkxTrans.MapToJsonStr(data_list.get(postion)));
 												 startActivity(intent);
 												 finish();
 												

@@ -123,6 +123,21 @@ public class MyScreensTest {
 	}
 
 	@Test
+	public void anAddressIsEditedFromTheList() {
+		CollectAddressActivity list = open(CollectAddressActivity.class, intent(CollectAddressActivity.class).putExtra("type", "1"));
+		ListView lv = (ListView) list.findViewById(R.id.ly_my_set_address);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.linear_my_collect_address).performClick();
+		AddAddressActivity edit = open(AddAddressActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("小明", ((EditText) edit.findViewById(R.id.et_recv_name)).getText().toString());
+		assertEquals("北京 北京市 朝阳区", text(edit.getWindow().getDecorView(), R.id.tv_select_address));
+		((EditText) edit.findViewById(R.id.et_tel)).setText("13500000009");
+		edit.findViewById(R.id.rl_my_address_save).performClick();
+		AppTestSetup.waitUntil(() -> shadowOf(edit).getNextStartedActivity() != null);
+		assertEquals("13500000009", AppTestSetup.server().data().find("addresses", "address_id", "1").get("tel"));
+	}
+
+	@Test
 	public void passwordChangeNeedsTheOldPassword() {
 		ChangePasswordActivity a = open(ChangePasswordActivity.class, intent(ChangePasswordActivity.class));
 		((EditText) a.findViewById(R.id.rl_set_oldpassword)).setText("wrong1");
