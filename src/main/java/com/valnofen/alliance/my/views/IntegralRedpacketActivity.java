@@ -66,6 +66,7 @@ public class IntegralRedpacketActivity extends Activity implements View.OnClickL
 				redPacketId = redPacket_list.get(position).get("hongbao_id").toString();
 				Intent mintent = new Intent(IntegralRedpacketActivity.this,RedPacketDetilActivity.class);
 				mintent.putExtra("redPacketId",redPacketId);
+				mintent.putExtra("aigocoin", aigocoin);
 				startActivity(mintent);
 			}
 		};

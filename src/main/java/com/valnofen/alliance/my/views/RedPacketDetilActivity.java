@@ -261,6 +261,7 @@ public class RedPacketDetilActivity extends Activity implements View.OnClickList
 
 			case R.id.btn_give_redpaket:
 				intent = new Intent(this, IntegralRedpacketActivity.class);
+				intent.putExtra("aigocoin", getIntent().getStringExtra("aigocoin"));
 				startActivity(intent);
 				// Closes this screen so going back does not return to the old packet.
 				this.finish();

@@ -273,6 +273,11 @@ public class SellerCentreTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		toast("红包内积分已收回。");
 		assertEquals(held, me.get("points"));
+		// 再发一个: the balance goes on to the fill screen
+		detail.findViewById(R.id.btn_give_redpaket).performClick();
+		IntegralRedpacketActivity again = next(detail, IntegralRedpacketActivity.class);
+		again.findViewById(R.id.btn_red_nomal).performClick();
+		assertEquals("您现有" + held + "积分", text(next(again, IntegralRedFillActivity.class), R.id.tv_integral_all));
 	}
 
 	@Test
