@@ -124,9 +124,7 @@ public class NseckillActivity extends Activity implements OnClickListener{
 						String running=""+mapDate.get("data_running_date");
 						String unstart=""+mapDate.get("data_unstart_date");
 						finishTvTime.setText(finished);
-						// The running tab shows fixed text; the parsed running date is not
-						// displayed.
-						runTvTime.setText("2015-03-17");
+						runTvTime.setText(running);
 						unstartTvTime.setText(unstart);
 						finishTvStatus.setText("已结束");
 						runTvStatus.setText("进行中");

@@ -69,6 +69,7 @@ public class HomeOldScreensTest {
 		ListView lv = (ListView) a.findViewById(R.id.seck_lv);
 		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
 		assertEquals("2026-12-10", text(a.getWindow().getDecorView(), R.id.tab1_time));
+		assertEquals("2026-12-12", text(a.getWindow().getDecorView(), R.id.tab2_time));
 		assertEquals("2026-12-15", text(a.getWindow().getDecorView(), R.id.tab3_time));
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("竹纤维毛巾", text(lv.getAdapter().getView(0, null, lv), R.id.goods_name));
