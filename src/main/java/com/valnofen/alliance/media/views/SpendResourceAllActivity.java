@@ -171,6 +171,16 @@ public class SpendResourceAllActivity extends Activity implements
 									startActivity(intent);
 								}
 							});
+							mAdapter.setQbListener(new SpendResourceAdapter.setOnQbClickListener() {
+
+								@Override
+								public void onQbclick(int position) {
+									Intent intent = new Intent(mActivity,SpendResourceAllActivity.class);
+									intent.putExtra("userId", temp_list.get(position).get("userId")+"");
+									intent.putExtra("author", temp_list.get(position).get("author")+"");
+									startActivity(intent);
+								}
+							});
 						} else {
 							mAdapter.notifyDataSetChanged();
 						}

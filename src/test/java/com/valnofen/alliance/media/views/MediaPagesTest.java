@@ -271,6 +271,8 @@ public class MediaPagesTest {
 		Activity all = Robolectric.buildActivity(SpendResourceAllActivity.class, intent).setup().get();
 		final ListView list = (ListView) all.findViewById(R.id.lv_media_spdres);
 		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.zy_tv_fabu).performClick();
+		assertEquals("1", shadowOf(all).getNextStartedActivity().getStringExtra("userId"));
 		final Object every = list.getAdapter();
 		all.findViewById(R.id.radio2).performClick();
 		AppTestSetup.waitUntil(() -> list.getAdapter() != every);
