@@ -2,6 +2,7 @@ package com.valnofen.alliance.my.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.home.views.ExchangePointDetailActivity;
+import com.valnofen.alliance.util.HttpUtil;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
@@ -226,6 +228,13 @@ public class MyWalletScreensTest {
 			assertEquals("恭喜您摇到 " + prize.get("aigo_money") + " 爱国币", text(dialogWith(R.id.edit_msg_al).getWindow().getDecorView(), R.id.edit_msg_al));
 		} else if (!"0".equals(prize.get("goods_id"))) {
 			assertEquals("保温杯500ml", text(dialogWith(R.id.tv_goods_name).getWindow().getDecorView(), R.id.tv_goods_name));
+		} else {
+			// nothing drawn: no prize dialog shows
+			AppTestSetup.waitUntil(() -> !HttpUtil.DWAsyncTask.proDia.isShowing());
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertNull(d.findViewById(R.id.edit_msg_al));
+				assertNull(d.findViewById(R.id.tv_goods_name));
+			}
 		}
 		// the day's free shake is used and no fan came since: the fans dialog with the user's code
 		shake(a);

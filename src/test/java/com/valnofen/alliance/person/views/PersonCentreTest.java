@@ -259,8 +259,10 @@ public class PersonCentreTest {
 	@Test
 	public void settingsLogOutAndTheCentreAsksForTheLogin() {
 		PersonActivity p = Robolectric.buildActivity(PersonActivity.class).setup().get();
-		p.findViewById(R.id.topbar_person).findViewById(R.id.header_title_right_img).performClick();
-		ASetActivity a = Robolectric.buildActivity(ASetActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+		p.findViewById(R.id.topbar_person).findViewById(R.id.header_title_right_linear).performClick();
+		Intent set = shadowOf(p).getNextStartedActivity();
+		assertEquals(ASetActivity.class.getName(), set.getComponent().getClassName());
+		ASetActivity a = Robolectric.buildActivity(ASetActivity.class, set).setup().get();
 		a.findViewById(R.id.tv_aset_out).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.notice_aset_two).performClick();
 		assertEquals("com.valnofen.alliance.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
