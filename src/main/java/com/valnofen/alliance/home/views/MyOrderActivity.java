@@ -16,7 +16,7 @@ import com.valnofen.alliance.home.entity.ListMapEntity;
 import com.valnofen.alliance.home.entity.OrderInfoEntity;
 import com.valnofen.alliance.home.service.HomeRequstService;
 import com.valnofen.alliance.my.service.MyService;
-import com.valnofen.alliance.person.views.address.CollectAddressActivity;
+import com.valnofen.alliance.my.views.CollectAddressActivity;
 import com.valnofen.alliance.topbar.TopBarManager;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.Contant;
@@ -241,8 +241,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
             case R.id.address_info:
                 Intent mintet = new Intent(this, CollectAddressActivity.class);
                 mintet.putExtra("type", "2");
-                // Request code 10 opens the picker in mode "2". Only result code 1, handled below,
-                // reloads the address.
+                // Request code 10 opens the picker in mode "2". Result code 1, handled below,
+                // carries the picked position.
                 startActivityForResult(mintet, 10);
                 break;
         }
@@ -256,6 +256,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
             // used to index the freshly fetched address list.
             int returnPosition = data.getIntExtra("return", 0);
             loadAddrssInfo(returnPosition);
+        } else {
+            // back without a pick: a new address may have been saved from the picker
+            loadAddrssInfo(mposition);
         }
     }
 }

@@ -117,7 +117,7 @@ public class OrderDetailActivity extends Activity{
 					intent.putExtra("goods_name", goodsInfo.get(0).getGoodsName());
 					intent.putExtra("order_amount", orderInfo.getGoodsAmount());
 					intent.putExtra("order_sn", orderInfo.getOrderNum());
-					intent.putExtra("order_id", orderId);
+					intent.putExtra("order_id", Integer.valueOf(orderId));
 					// This screen passes sel 1 to the payment screen; the exchange detail screen
 					// passes 0.
 					intent.putExtra("sel", 1);

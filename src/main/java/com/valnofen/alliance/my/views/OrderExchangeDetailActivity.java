@@ -131,7 +131,7 @@ public class OrderExchangeDetailActivity extends Activity implements OnClickList
 					intent.putExtra("goods_name", orderInfo.getGoodsList().get(0).getGoodsName());
 					intent.putExtra("order_amount", orderInfo.getGoodsAmount());
 					intent.putExtra("order_sn", orderInfo.getOrderNum());
-					intent.putExtra("order_id", orderInfo.getOrderId());
+					intent.putExtra("order_id", Integer.valueOf(orderInfo.getOrderId()));
 					intent.putExtra("sel", 0);
 					startActivity(intent);
 				}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.home.views.AigoMoneyVoiceDialog;
 import com.valnofen.alliance.home.views.ExchangePointComOrder;
 import com.valnofen.alliance.home.views.ExchangePointDetailActivity;
 import com.valnofen.alliance.home.views.MyOrderActivity;
@@ -113,11 +114,6 @@ public class CartOrderTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static String clickFor(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return next(a).getComponent().getClassName();
-	}
-
 	/** the goods rows of the first order in the user's goods-order list */
 	private static ListAdapter firstOrderGoods(MyOrderListActivity list, String orderSn) {
 		ListView lv = (ListView) list.findViewById(R.id.nolv_myorder);
@@ -172,6 +168,24 @@ public class CartOrderTest {
 		toast("支付失败");
 		assertEquals("0", AppTestSetup.server().data().find("user_orders", "order_id", "9901").get("pay_status"));
 		assertNull(shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
+	public void orderDetailIsPaidFromTheAigoMoneyWithTheVoiceCode() {
+		signIn("10904");
+		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
+		firstOrderGoods(list, "2026112609903").getView(0, null, null).findViewById(R.id.orderinfo_layout).performClick();
+		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
+		detail.findViewById(R.id.btn_right).performClick();
+		PayUtilActivity p = open(PayUtilActivity.class, next(detail));
+		p.findViewById(R.id.aigo_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+		AigoMoneyVoiceDialog voice = open(AigoMoneyVoiceDialog.class, next(p));
+		((EditText) voice.findViewById(R.id.dialog_edit)).setText(AppTestSetup.server().data().find("voice_codes", "aigo_id", "10904").get("code"));
+		voice.findViewById(R.id.dialog_btn).performClick();
+		toast("支付成功");
+		assertEquals("2", AppTestSetup.server().data().find("user_orders", "order_id", "9903").get("pay_status"));
+		assertEquals("5", AppTestSetup.server().data().find("users", "aigo_id", "10904").get("aigo_money"));
 	}
 
 	@Test
@@ -248,7 +262,43 @@ public class CartOrderTest {
 		AppTestSetup.waitUntil(() -> text(order, R.id.addrss_con).startsWith("很抱歉，您现在无可用收货地址"));
 		order.findViewById(R.id.commit_order).performClick();
 		assertEquals("请先填写收货信息", ShadowToast.getTextOfLatestToast());
-		assertEquals(com.valnofen.alliance.person.views.address.CollectAddressActivity.class.getName(), clickFor(order, R.id.address_info));
+		order.findViewById(R.id.address_info).performClick();
+		Intent pick = next(order);
+		assertEquals(CollectAddressActivity.class.getName(), pick.getComponent().getClassName());
+		// a new address saved from the picker shows on the order once back there
+		CollectAddressActivity picker = open(CollectAddressActivity.class, pick);
+		picker.findViewById(R.id.tv_my_set_address_newdz).performClick();
+		AddAddressActivity add = open(AddAddressActivity.class, next(picker));
+		((EditText) add.findViewById(R.id.et_recv_name)).setText("郑女士");
+		((EditText) add.findViewById(R.id.et_tel)).setText("13600009003");
+		((EditText) add.findViewById(R.id.et_address)).setText("建国路3号");
+		ReflectionHelpers.setField(add, "provinceId", "2");
+		ReflectionHelpers.setField(add, "cityId", "52");
+		ReflectionHelpers.setField(add, "districtId", "501");
+		add.findViewById(R.id.rl_my_address_save).performClick();
+		toast("新地址已保存");
+		shadowOf(order).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		AppTestSetup.waitUntil(() -> "北京北京市朝阳区建国路3号".equals(text(order, R.id.addrss_con)));
+	}
+
+	@Test
+	public void addressPickedForTheOrderIsShownThere() {
+		signIn("10904");
+		HPChinaGoodsShopCarListActivity cart = open(HPChinaGoodsShopCarListActivity.class, intent(HPChinaGoodsShopCarListActivity.class));
+		cartList(cart, 1);
+		cart.findViewById(R.id.commit_order).performClick();
+		MyOrderActivity order = open(MyOrderActivity.class, next(cart));
+		AppTestSetup.waitUntil(() -> "钱女士".equals(text(order, R.id.user_name)));
+		order.findViewById(R.id.address_info).performClick();
+		Intent pick = next(order);
+		assertEquals(CollectAddressActivity.class.getName(), pick.getComponent().getClassName());
+		CollectAddressActivity picker = open(CollectAddressActivity.class, pick);
+		ListView lv = (ListView) picker.findViewById(R.id.ly_my_set_address);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.linear_my_collect_address).performClick();
+		shadowOf(order).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppTestSetup.waitUntil(() -> "钱先生".equals(text(order, R.id.user_name)));
+		assertEquals("北京北京市东城区东四十条4号", text(order, R.id.addrss_con));
 	}
 
 	@Test
