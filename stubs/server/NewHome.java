@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * new_home.php: the home page's data (index: tables home_ads, home_brands and the recommended
  * goods, each with whether the user collected it) and its promotions. Tables: ad_topics (ad_id|ad_name|ad_logo) with their
- * goods in ad_topic_goods (ad_id|goods_id|goods_name|img|shop_price|market_price|saled), and the
+ * goods in ad_topic_goods (ad_id|goods_id|goods_name|img|shop_price|market_price|saled), shown by
+ * ad_topic and by topic (the topic page), and the
  * sale list's entries in sale_ads (ad_id|position_id|title|title2|img|ad_type|goods_type|goods_id|
  * dealer_id|ad_url).
  */
@@ -54,6 +55,28 @@ public class NewHome {
 		}
 		return Data.map("code", "ok", "data", Data.map("ad_name", topic.get("ad_name"),
 				"ad_logo", topic.get("ad_logo"), "datalist", data.where("ad_topic_goods", "ad_id", topic.get("ad_id"))));
+	}
+
+	/**
+	 * act=topic, ad_id: the topic page of a banner or sale entry: its name, its picture (img_logo)
+	 * and its goods (list), each with its price to show (shows) and the act that shows it (url_type:
+	 * exchange_show for a goods for points, else goods_show)
+	 */
+	public Map<String, Object> topic(StubServer.Request req) {
+		Map<String, String> topic = data.find("ad_topics", "ad_id", req.get("ad_id"));
+		if (topic == null) {
+			return Data.map("code", "fail", "msg", "noad");
+		}
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (Map<String, String> g : data.where("ad_topic_goods", "ad_id", topic.get("ad_id"))) {
+			Map<String, String> row = new java.util.LinkedHashMap<String, String>(g);
+			Map<String, String> goods = data.find("goods", "goods_id", g.get("goods_id"));
+			row.put("shows", "￥" + g.get("shop_price"));
+			row.put("url_type", goods != null && "1".equals(goods.get("goods_type")) ? "exchange_show" : "goods_show");
+			list.add(row);
+		}
+		return Data.map("code", "ok", "data", Data.map("ad_name", topic.get("ad_name"), "img_logo", topic.get("ad_logo"),
+				"list", list));
 	}
 
 	/** act=temai, position_id (0: every position), page from 1: that page of the sale list */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.home.views.TopicActivity;
+import com.valnofen.alliance.pagehome.views.HPChinaGoodsDetailActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsListActivity;
 import com.velvarix.activity.R;
 
@@ -64,5 +65,23 @@ public class SaleScreensTest {
 		Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("9", topic.getStringExtra("ad_id"));
+	}
+
+	@Test
+	public void topicPageShowsItsGoodsAndOpensOne() {
+		// the sale list's 九块九包邮 entry opens the topic with ad_id 9
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("ad_id", "9");
+		TopicActivity a = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.new_goods_lv);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		assertEquals("九块九包邮", text(a.findViewById(R.id.topbar_home), R.id.header_title));
+		assertEquals(3, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
+		assertEquals("硅胶厨房手套", text(row, R.id.goods_name));
+		assertEquals("￥9.9", text(row, R.id.goods_price));
+		row.findViewById(R.id.recom_item_info_layout).performClick();
+		Intent goods = shadowOf(a).getNextStartedActivity();
+		assertEquals(HPChinaGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("302", goods.getStringExtra("goods_id"));
 	}
 }
