@@ -13,8 +13,9 @@ import java.util.Map;
  * send_goods_address|exchange_max_number|place|exchange_start_time|exchange_end_time|buy_memo|
  * com_brief|is_check), dealers (dealer_id|dealer_name|logo|mobile|address|lat|lng|dealer_level|
  * dealer_aigo_user|work_time), goods_comments (comment_id|goods_id|aigo_id|user_name|content|stars|
- * add_time|rplcontent), exchange_orders (order_id|goods_id|aigo_id|showname|orders|add_time) and
- * the collects that new_collect.php keeps.
+ * add_time|rplcontent), exchange_orders (order_id|goods_id|aigo_id|showname|orders|add_time),
+ * a dealer's branches in dealer_shops (dealer_id|dealer_name|address|mobile|lat|lng) and the
+ * collects that new_collect.php keeps.
  */
 public class NewGoods {
 
@@ -97,7 +98,8 @@ public class NewGoods {
 
 	/**
 	 * act=exchange_show, goods_id, aigo_id: an exchange good (in a one-row list) with its dealer,
-	 * who exchanged it, its comment count and the dealers near its dealer; one not checked
+	 * who exchanged it, its comment count, the dealers near its dealer, the dealer's branches
+	 * (shop_data) and its other exchange goods (dealer_other_goods); one not checked
 	 * answers msg nocheck
 	 */
 	public Map<String, Object> exchange_show(StubServer.Request req) {
@@ -123,6 +125,12 @@ public class NewGoods {
 			}
 		}
 		near.sort(Comparator.comparingDouble(d -> Double.parseDouble((String) d.get("distance"))));
+		List<Map<String, String>> other = new ArrayList<Map<String, String>>();
+		for (Map<String, String> g : data.where("goods", "dealer_id", goods.get("dealer_id"))) {
+			if ("1".equals(g.get("goods_type")) && g != goods) {
+				other.add(g);
+			}
+		}
 		Map<String, Object> out = Data.map("goods_id", goods.get("goods_id"), "goods_name", goods.get("goods_name"),
 				"img", goods.get("img"), "exchange_points", goods.get("exchange_integral"),
 				"exchange_price", goods.get("goods_price"), "goods_number", info.get("goods_number"),
@@ -137,7 +145,7 @@ public class NewGoods {
 				"dealer_grade", dealer.get("dealer_level"),
 				"count_eva", data.where("goods_comments", "goods_id", goods.get("goods_id")).size(),
 				"count_orders", orders.size(), "order_data", orders, "near_dealer", near,
-				"shop_data", new ArrayList<Object>(), "dealer_other_goods", new ArrayList<Object>(),
+				"shop_data", data.where("dealer_shops", "dealer_id", goods.get("dealer_id")), "dealer_other_goods", other,
 				"collected", collected(req, goods) ? "yes" : "no");
 		// an artist's work (explor): its points, and whether any is left to exchange
 		out.put("showpoints", goods.get("exchange_integral") + "爱国积分");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.custom.views.NoScrollListView;
 import com.valnofen.alliance.home.views.ExchangePointlUserList;
+import com.valnofen.alliance.home.views.OtherShopActivity;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
@@ -139,6 +140,20 @@ public class HPDetailScreensTest {
 		Intent chat = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ExchangePointlUserList.class.getName(), chat.getComponent().getClassName());
 		assertEquals("10001", chat.getStringExtra("dealer_aigo_user"));
+	}
+
+	@Test
+	public void exchangeDetailsOtherShopsListTheDealersBranches() {
+		signIn();
+		HPExchangePointDetailActivity detail = open(HPExchangePointDetailActivity.class, "goods_id", "101");
+		AppTestSetup.waitUntil(() -> !text(detail, R.id.exc_txt_goodname).isEmpty());
+		detail.findViewById(R.id.gh_linear_sellcount).performClick();
+		Intent shops = shadowOf(detail).getNextStartedActivity();
+		assertEquals(OtherShopActivity.class.getName(), shops.getComponent().getClassName());
+		OtherShopActivity list = Robolectric.buildActivity(OtherShopActivity.class, shops).setup().get();
+		assertEquals("2店通用", text(list, R.id.tv_home_othershop));
+		ListView lv = (ListView) list.findViewById(R.id.home_othershop_list_lv);
+		assertEquals("美家居望京店 ", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_subbranch_abh)).getText().toString());
 	}
 
 	@Test
