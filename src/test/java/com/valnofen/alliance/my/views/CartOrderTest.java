@@ -175,6 +175,21 @@ public class CartOrderTest {
 	}
 
 	@Test
+	public void onlineBankingPaymentReachesUnionPayAndLeavesTheOrderUnpaid() {
+		signIn("10903");
+		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
+		firstOrderGoods(list, "2026112509901").getView(0, null, null).findViewById(R.id.orderinfo_layout).performClick();
+		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
+		detail.findViewById(R.id.btn_right).performClick();
+		PayUtilActivity p = open(PayUtilActivity.class, next(detail));
+		ShadowToast.reset();
+		p.findViewById(R.id.wangyin_layout).performClick();
+		toast("支付失败");
+		assertEquals("0", AppTestSetup.server().data().find("user_orders", "order_id", "9901").get("pay_status"));
+		assertNull(shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
 	public void receivedOrdersGoodIsCommentedAndAnEmptyCommentRefused() {
 		signIn("10903");
 		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
