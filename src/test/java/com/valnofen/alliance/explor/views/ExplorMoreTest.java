@@ -22,6 +22,7 @@ import com.valnofen.alliance.home.views.SearchActivity;
 import com.valnofen.alliance.home.views.ShopMapActivity;
 import com.valnofen.alliance.pagehome.views.HPExchangePointListActivity;
 import com.valnofen.alliance.my.views.ChatAllHistoryActivity;
+import com.valnofen.alliance.util.Contant;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
@@ -145,6 +146,31 @@ public class ExplorMoreTest {
 		ChatAllHistoryActivity history = open(intent(ChatAllHistoryActivity.class));
 		ListView list = (ListView) loaded(history, R.id.list);
 		assertEquals("你好，交个朋友", text(row(list, 0), R.id.message));
+	}
+
+	@Test
+	public void chatListRowOpensTheConversationWithItsUser() {
+		signIn("10001");
+		RadarFriendsPersonInfoActivity info = open(intent(RadarFriendsPersonInfoActivity.class)
+				.putExtra("user_id", "10003").putExtra("user_name", "王五").putExtra("img", ""));
+		info.findViewById(R.id.btn_radar_friends_constant).performClick();
+		AppTestSetup.waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+		ChatActivity chat = open(next(info));
+		((EditText) chat.findViewById(R.id.et_chat_message)).setText("王老板在吗");
+		chat.findViewById(R.id.sendBtn).performClick();
+		ChatAllHistoryActivity history = open(intent(ChatAllHistoryActivity.class));
+		ListView list = (ListView) loaded(history, R.id.list);
+		String chatName = Contant.getMD5String("10003");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (chatName.equals(text(row(list, i), R.id.name))) {
+				list.performItemClick(row(list, i), i, i);
+			}
+		}
+		AppTestSetup.waitUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
+		Intent opened = next(history);
+		assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(chatName, opened.getStringExtra("userId"));
+		assertEquals("王五", opened.getStringExtra("nickName"));
 	}
 
 	@Test
