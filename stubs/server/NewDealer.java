@@ -564,7 +564,7 @@ public class NewDealer {
 		return Data.map("code", "ok", "data", Data.map("data_list", list, "tickets", Math.max(0, TICKETS - used)));
 	}
 
-	/** act=dealer_vote_submit, aigo_id, dealer_id: one vote per dealer and month, TICKETS a month */
+	/** act=dealer_vote_submit, aigo_id, dealer_id: one vote per dealer and month, TICKETS a month; a vote earns the voter 1 point */
 	public Map<String, Object> dealer_vote_submit(StubServer.Request req) {
 		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
 		String me = req.get("aigo_id");
@@ -588,6 +588,12 @@ public class NewDealer {
 		row.put("dealer_id", req.get("dealer_id"));
 		row.put("month", month);
 		data.insert("dealer_votes", row);
+		Map<String, String> user = data.find("users", "aigo_id", me);
+		if (user != null) {
+			user.put("points", fmt(num(user.get("points")) + 1));
+			data.insert("points_log", row("log_id", data.nextId("points_log", "log_id"), "aigo_id", me, "stype", "0", "value", "1",
+					"change_desc", "商家投票奖励", "change_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+		}
 		return Data.map("code", "ok", "data", Data.map("result", "success"));
 	}
 

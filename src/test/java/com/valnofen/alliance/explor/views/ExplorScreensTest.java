@@ -18,6 +18,7 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +181,8 @@ public class ExplorScreensTest {
 	@Test
 	public void merchantVoteCountsOnceAMonth() {
 		signIn("10003");
+		Map<String, String> voter = AppTestSetup.server().data().find("users", "aigo_id", "10003");
+		int points = voter.get("points") == null ? 0 : Integer.parseInt(voter.get("points"));
 		MerchantActivity merchants = open(MerchantActivity.class);
 		ListView list = (ListView) merchants.findViewById(R.id.lv_seller_rank);
 		AppTestSetup.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -191,6 +194,7 @@ public class ExplorScreensTest {
 		AppTestSetup.waitUntil(() -> "1票".equals(text(row(list, 0), R.id.tv_votes)));
 		assertEquals("投票成功，奖励1个爱国积分！", ShadowToast.getTextOfLatestToast());
 		assertEquals("3001", AppTestSetup.server().data().find("dealer_votes", "aigo_id", "10003").get("dealer_id"));
+		assertEquals(String.valueOf(points + 1), voter.get("points"));
 
 		row(list, 0).findViewById(R.id.tv_tp).performClick();
 		assertEquals("已经投过了", ShadowToast.getTextOfLatestToast());
