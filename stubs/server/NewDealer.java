@@ -191,7 +191,7 @@ public class NewDealer {
 		return Data.map("code", "ok");
 	}
 
-	/** act=order_use, aigo_id, rec_id: the buyer used the goods at the shop; its order is done */
+	/** act=order_use, aigo_id, rec_id: the buyer used the goods at the shop; its order is done, in the buyer's order too */
 	public Map<String, Object> order_use(StubServer.Request req) {
 		Map<String, String> goods = data.find("dealer_order_goods", "rec_id", req.get("rec_id"));
 		Map<String, String> order = goods == null ? null
@@ -201,6 +201,9 @@ public class NewDealer {
 		}
 		goods.put("state", "1");
 		order.put("state", "1");
+		for (Map<String, String> bought : data.where("user_order_goods", "code", goods.get("code"))) {
+			bought.put("state", "1");
+		}
 		return Data.map("code", "ok");
 	}
 

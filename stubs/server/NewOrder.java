@@ -200,7 +200,7 @@ public class NewOrder {
 	 * act=exchange_order_submit, aigo_id, consignee, tel, postscript, goods_id, exchange_number: the
 	 * user's points pay for that many of an exchange good (within its stock and the number allowed
 	 * at once); an experience order with a code is stored, paid ("finish"), or unpaid when the good
-	 * also costs money ("should_pay")
+	 * also costs money ("should_pay"), and its copy for the good's dealer in dealer_orders
 	 */
 	public Map<String, Object> exchange_order_submit(StubServer.Request req) {
 		Map<String, String> user = data.find("users", "aigo_id", req.get("aigo_id"));
@@ -272,6 +272,14 @@ public class NewOrder {
 		g.put("code", String.valueOf(10000000 + Math.abs((orderId + now).hashCode()) % 90000000));
 		g.put("goods_source", "local");
 		data.insert("user_order_goods", g);
+		// the seller's copy, which its order list finds by the code (see NewDealer)
+		String dealerOrderId = data.nextId("dealer_orders", "order_id");
+		data.insert("dealer_orders", NewDealer.row("order_id", dealerOrderId, "dealer_id", goods.get("dealer_id"),
+				"order_sn", o.get("order_sn"), "buyer_id", user.get("aigo_id"), "consignee", req.get("consignee"), "tel", req.get("tel"),
+				"integral", String.valueOf(cost), "pay_status", o.get("pay_status"), "return_apply", "", "add_time", now, "state", "0"));
+		data.insert("dealer_order_goods", NewDealer.row("rec_id", data.nextId("dealer_order_goods", "rec_id"), "order_id", dealerOrderId,
+				"goods_id", goods.get("goods_id"), "goods_name", goods.get("goods_name"), "goods_img", goods.get("img"),
+				"integral", String.valueOf(cost), "goods_price", goods.get("goods_price"), "code", g.get("code"), "state", "0"));
 		Map<String, String> shown = new LinkedHashMap<String, String>();
 		shown.put("order_id", data.nextId("exchange_orders", "order_id"));
 		shown.put("goods_id", goods.get("goods_id"));

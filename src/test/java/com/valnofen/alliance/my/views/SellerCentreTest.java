@@ -90,7 +90,11 @@ public class SellerCentreTest {
 		my.findViewById(R.id.ll_my_seller_center).performClick();
 		SellerCenterActivity centre = next(my, SellerCenterActivity.class);
 		AppTestSetup.waitUntil(() -> "美家居".equals(text(centre, R.id.tv_dealer_name)));
-		int pending = AppTestSetup.server().data().where("dealer_orders", "state", "0").size();
+		// its own pending orders (buyers' exchanges write other dealers' orders too)
+		int pending = 0;
+		for (Map<String, String> o : AppTestSetup.server().data().where("dealer_orders", "dealer_id", "3001")) {
+			pending += "0".equals(o.get("state")) ? 1 : 0;
+		}
 		assertEquals(pending + "\n待处理", text(centre, R.id.my_sellercenter_wcl));
 
 		centre.findViewById(R.id.rl_my_sellercenter_cpgl).performClick();

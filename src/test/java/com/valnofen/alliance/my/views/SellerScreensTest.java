@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.pagehome.views.HPExchangePointComOrder;
+import com.valnofen.alliance.pagehome.views.HPExchangePointDetailActivity;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The seller's screens as the seller centre opens them, for user 10001, the owner of dealer 3001. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,32 @@ public class SellerScreensTest {
 		toast("确认成功");
 		AppTestSetup.waitUntil(() -> text(orders.getWindow().getDecorView(), R.id.radio_push).equals("已处理（" + (done + 1) + "）"));
 		assertEquals("1", AppTestSetup.server().data().find("dealer_orders", "order_id", "501").get("state"));
+	}
+
+	@Test
+	public void anExchangeABuyerMadeIsFoundByItsCodeAndConfirmed() {
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10911");
+		HPExchangePointDetailActivity detail = open(HPExchangePointDetailActivity.class, new Intent().putExtra("goods_id", "107"));
+		AppTestSetup.waitUntil(() -> !text(detail.getWindow().getDecorView(), R.id.exc_txt_goodname).isEmpty());
+		detail.findViewById(R.id.btn_buy).performClick();
+		HPExchangePointComOrder order = Robolectric.buildActivity(HPExchangePointComOrder.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		AppTestSetup.waitUntil(() -> "兑换小林".equals(text(order.getWindow().getDecorView(), R.id.edit_order_name)));
+		order.findViewById(R.id.btn_buy).performClick();
+		AppTestSetup.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+		Map<String, String> bought = AppTestSetup.server().data().find("user_order_goods", "goods_id", "107");
+		String orderSn = AppTestSetup.server().data().find("user_orders", "order_id", bought.get("order_id")).get("order_sn");
+
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10001");
+		SellerOrderActivity orders = open(SellerOrderActivity.class, new Intent().putExtra("status", 0));
+		AppTestSetup.waitUntil(() -> ((ListView) orders.findViewById(R.id.lv_order_neirong)).getAdapter() != null);
+		type(orders, R.id.seller_edit_orderSn, bought.get("code"));
+		orders.findViewById(R.id.tv_commit).performClick();
+		ListView found = list(orders, R.id.lv_order_neirong, 1);
+		AppTestSetup.waitUntil(() -> orderSn.equals(text(found.getAdapter().getView(0, null, found), R.id.seller_dd_ddh)));
+		found.getAdapter().getView(0, null, found).findViewById(R.id.seller_dd_sure).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		toast("确认成功");
+		assertEquals("1", bought.get("state"));
 	}
 
 	@Test
