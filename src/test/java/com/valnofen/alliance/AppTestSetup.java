@@ -47,6 +47,18 @@ public class AppTestSetup {
 		return server;
 	}
 
+	/** Taps the view once what it needs has arrived: until then its click throws (the region wheels' commit). */
+	public static void tapOnceLoaded(android.view.View view) {
+		waitUntil(() -> {
+			try {
+				view.performClick();
+				return true;
+			} catch (RuntimeException notYet) {
+				return false;
+			}
+		});
+	}
+
 	/** Runs the main looper until the condition holds (a backend round trip ends on it), 10 s at most. */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

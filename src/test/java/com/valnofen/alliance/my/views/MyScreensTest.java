@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
@@ -98,10 +97,12 @@ public class MyScreensTest {
 		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
 		((EditText) add.findViewById(R.id.et_tel)).setText("13600001111");
 		((EditText) add.findViewById(R.id.et_address)).setText("东四十条2号");
-		// the region wheels' dialog (activity_tabar_media_company_dialog) is the media area's: the ids it confirms are set here
-		ReflectionHelpers.setField(add, "provinceId", "2");
-		ReflectionHelpers.setField(add, "cityId", "52");
-		ReflectionHelpers.setField(add, "districtId", "500");
+		// the region wheels open on the first province, its first city and that city's first district
+		add.findViewById(R.id.tv_select_address).performClick();
+		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
+		// the wheels fill as the regions arrive; committing before that throws
+		AppTestSetup.tapOnceLoaded(commit);
+		assertEquals("北京 北京市 东城区", text(add.getWindow().getDecorView(), R.id.tv_select_address));
 		add.findViewById(R.id.rl_my_address_save).performClick();
 		AppTestSetup.waitUntil(() -> shadowOf(add).getNextStartedActivity() != null);
 		CollectAddressActivity again = open(CollectAddressActivity.class, intent(CollectAddressActivity.class).putExtra("type", "1"));

@@ -137,14 +137,7 @@ public class SellerCentreTest {
 		up.findViewById(R.id.linear_address).performClick();
 		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
 		// the wheels fill as the regions arrive; committing before that throws
-		AppTestSetup.waitUntil(() -> {
-			try {
-				commit.performClick();
-				return true;
-			} catch (RuntimeException notYet) {
-				return false;
-			}
-		});
+		AppTestSetup.tapOnceLoaded(commit);
 		assertEquals("北京市", text(up, R.id.bianji_sc_dhdq_shi));
 		up.findViewById(R.id.bianji_sc_et).performClick();
 		AppTestSetup.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
