@@ -63,7 +63,7 @@ public class ShopScreensTest {
 		assertEquals("北京市海淀区中关村大街1号", text(a.getWindow().getDecorView(), R.id.excinfo_txt_address));
 		assertEquals("01062001001", text(a.getWindow().getDecorView(), R.id.excinfo_txt_tel));
 		ListView goods = (ListView) a.findViewById(R.id.excinfo_nolv_othergoods);
-		assertEquals(1, goods.getAdapter().getCount());
+		assertEquals(2, goods.getAdapter().getCount());
 		ListView near = (ListView) a.findViewById(R.id.excinfo_nolv_nearseller);
 		assertEquals(5, near.getAdapter().getCount());
 		assertEquals("优品数码", text(near.getAdapter().getView(0, null, near), R.id.excinfo_nearsellername_tv));
