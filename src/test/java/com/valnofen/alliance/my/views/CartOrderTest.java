@@ -155,14 +155,7 @@ public class CartOrderTest {
 
 	@Test
 	public void paymentAnsweredUnpaidLeavesTheOrderUnpaid() {
-		signIn("10903");
-		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
-		firstOrderGoods(list, "2026112509901").getView(0, null, null).findViewById(R.id.orderinfo_layout).performClick();
-		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
-		detail.findViewById(R.id.btn_right).performClick();
-		Intent pay = next(detail);
-		assertEquals(PayUtilActivity.class.getName(), pay.getComponent().getClassName());
-		PayUtilActivity p = open(PayUtilActivity.class, pay);
+		PayUtilActivity p = payFromDetail("10903", "2026112509901");
 		assertEquals("￥15.00", text(p, R.id.moneys));
 		p.findViewById(R.id.zhifub_layout).performClick();
 		toast("支付失败");
@@ -172,12 +165,7 @@ public class CartOrderTest {
 
 	@Test
 	public void orderDetailIsPaidFromTheAigoMoneyWithTheVoiceCode() {
-		signIn("10904");
-		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
-		firstOrderGoods(list, "2026112609903").getView(0, null, null).findViewById(R.id.orderinfo_layout).performClick();
-		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
-		detail.findViewById(R.id.btn_right).performClick();
-		PayUtilActivity p = open(PayUtilActivity.class, next(detail));
+		PayUtilActivity p = payFromDetail("10904", "2026112609903");
 		p.findViewById(R.id.aigo_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
 		AigoMoneyVoiceDialog voice = open(AigoMoneyVoiceDialog.class, next(p));
@@ -190,12 +178,7 @@ public class CartOrderTest {
 
 	@Test
 	public void onlineBankingPaymentReachesUnionPayAndLeavesTheOrderUnpaid() {
-		signIn("10903");
-		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
-		firstOrderGoods(list, "2026112509901").getView(0, null, null).findViewById(R.id.orderinfo_layout).performClick();
-		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
-		detail.findViewById(R.id.btn_right).performClick();
-		PayUtilActivity p = open(PayUtilActivity.class, next(detail));
+		PayUtilActivity p = payFromDetail("10903", "2026112509901");
 		ShadowToast.reset();
 		p.findViewById(R.id.wangyin_layout).performClick();
 		toast("支付失败");
@@ -227,6 +210,18 @@ public class CartOrderTest {
 	}
 
 	/** the order screen opened from the exchange detail's 立即兑换, with the user's name filled in */
+	/** the user's order list → the order's detail → 立即支付: the payment screen it starts */
+	private static PayUtilActivity payFromDetail(String aigoId, String orderSn) {
+		signIn(aigoId);
+		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
+		firstOrderGoods(list, orderSn).getView(0, null, null).findViewById(R.id.orderinfo_layout).performClick();
+		OrderDetailActivity detail = open(OrderDetailActivity.class, next(list));
+		detail.findViewById(R.id.btn_right).performClick();
+		Intent pay = next(detail);
+		assertEquals(PayUtilActivity.class.getName(), pay.getComponent().getClassName());
+		return open(PayUtilActivity.class, pay);
+	}
+
 	private static HPExchangePointComOrder exchangeOrder(Intent buy) {
 		HPExchangePointComOrder order = open(HPExchangePointComOrder.class, buy);
 		AppTestSetup.waitUntil(() -> "购物车小周".equals(((EditText) order.findViewById(R.id.edit_order_name)).getText().toString()));
