@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HPListsTest {
@@ -94,5 +96,23 @@ public class HPListsTest {
 		Intent list = nextStarted();
 		assertEquals(HPExchangePointListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("479", list.getStringExtra("cat_id"));
+	}
+
+	@Test
+	public void exchangeListsCategoryMenuOpensItsColumnsAndPicksASubCategory() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPExchangePointListActivity.class)
+				.putExtra("cat_id", "479").putExtra("cat_name", "休闲娱乐").putExtra("aid", "52").putExtra("select_name", "");
+		HPExchangePointListActivity a = Robolectric.buildActivity(HPExchangePointListActivity.class, intent).setup().get();
+		a.findViewById(R.id.rela_kinds).performClick();
+		PopupWindow menu = ReflectionHelpers.getField(a, "k_popupwindow");
+		ListView left = (ListView) menu.getContentView().findViewById(R.id.lv_pop_left);
+		assertEquals(12, left.getAdapter().getCount());
+		ListView center = (ListView) menu.getContentView().findViewById(R.id.lv_pop_center);
+		AppTestSetup.waitUntil(() -> center.getAdapter() != null);
+		left.getAdapter().getView(6, null, left).findViewById(R.id.cat_lv_item_layout).performClick();
+		AppTestSetup.waitUntil(() -> center.getAdapter() != null && center.getAdapter().getCount() == 3);
+		center.getAdapter().getView(1, null, center).findViewById(R.id.cat_lv_item_layout).performClick();
+		assertEquals("电影", ((TextView) a.findViewById(R.id.kinds_radio_layout)).getText().toString());
+		assertEquals(false, menu.isShowing());
 	}
 }
