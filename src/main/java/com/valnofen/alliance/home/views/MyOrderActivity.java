@@ -117,6 +117,10 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
                         if(data_list.size()>0){
                             // The position comes from the address picker and is used unchecked
                             // against the newly fetched list.
+                            userIcon.setVisibility(View.VISIBLE);
+                            phoneIcon.setVisibility(View.VISIBLE);
+                            userName.setVisibility(View.VISIBLE);
+                            userPhone.setVisibility(View.VISIBLE);
                             userName.setText("" + data_list.get(position).get("recv_name"));
                             userPhone.setText("" + data_list.get(position).get("tel"));
                             addrssCon.setText(""

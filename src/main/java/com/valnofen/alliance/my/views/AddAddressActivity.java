@@ -415,9 +415,7 @@ public class AddAddressActivity extends Activity implements OnClickListener{
 
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
-				// Scrolling the province wheel reloads only the city list; the district wheel
-				// keeps the previous city's districts until the city wheel is scrolled too, so a
-				// confirm right after a province change can pair a new city with old districts.
+				// Scrolling the province wheel reloads the city list, and the city list the districts.
 				initAddressCData(""+ list_map_address_p.get(address_category_p.getCurrentItem()).get("region_id"));
 			}
 		});
@@ -543,6 +541,7 @@ public class AddAddressActivity extends Activity implements OnClickListener{
 							if(isEdit){
 								selectPosition(list_map_address_c, ""+pos_data_map.get("city"), address_category_c);
 							}
+							initAddressDData(""+ list_map_address_c.get(address_category_c.getCurrentItem()).get("region_id"));
 						}
 					}
 				} catch (Exception exception) {

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
+import com.valnofen.alliance.custom.wheelview.WheelView;
 import com.valnofen.alliance.home.views.AigoMoneyVoiceDialog;
 import com.valnofen.alliance.home.views.ExchangePointComOrder;
 import com.valnofen.alliance.home.views.ExchangePointDetailActivity;
@@ -144,6 +147,7 @@ public class CartOrderTest {
 
 		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
 		ListAdapter goods = firstOrderGoods(list, stored.get("order_sn"));
+		assertEquals("商城订单", text(list, R.id.linear_header_right_tv));
 		View row = goods.getView(0, null, null);
 		assertEquals("竹纤维毛巾", text(row, R.id.orderinfo_name));
 		row.findViewById(R.id.orderinfo_layout).performClick();
@@ -250,6 +254,7 @@ public class CartOrderTest {
 		// the tips' 查看订单: the experience order, with its code, in the exchange orders and their detail
 		tips.findViewById(R.id.btn_order).performClick();
 		MyOrderListActivity list = open(MyOrderListActivity.class, next(tips));
+		assertEquals("兑换订单", text(list, R.id.linear_header_left_tv));
 		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10901").get(0);
 		View row = firstOrderGoods(list, stored.get("order_sn")).getView(0, null, null);
 		String code = AppTestSetup.server().data().find("user_order_goods", "order_id", stored.get("order_id")).get("code");
@@ -282,13 +287,25 @@ public class CartOrderTest {
 		((EditText) add.findViewById(R.id.et_recv_name)).setText("郑女士");
 		((EditText) add.findViewById(R.id.et_tel)).setText("13600009003");
 		((EditText) add.findViewById(R.id.et_address)).setText("建国路3号");
-		ReflectionHelpers.setField(add, "provinceId", "2");
-		ReflectionHelpers.setField(add, "cityId", "52");
-		ReflectionHelpers.setField(add, "districtId", "501");
+		// the province wheel turned one notch, to 上海: its city and that city's district follow
+		add.findViewById(R.id.tv_select_address).performClick();
+		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
+		WheelView province = (WheelView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dia_ll)).getChildAt(0);
+		float notch = 36 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+		AppTestSetup.waitUntil(() -> province.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0)));
+		province.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100 - notch, 0));
+		province.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100 - notch, 0));
+		AppTestSetup.waitUntil(() -> {
+			commit.performClick();
+			return "上海 上海市 黄浦区".equals(text(add.getWindow().getDecorView(), R.id.tv_select_address));
+		});
 		add.findViewById(R.id.rl_my_address_save).performClick();
 		toast("新地址已保存");
 		shadowOf(order).receiveResult(pick, Activity.RESULT_CANCELED, null);
-		AppTestSetup.waitUntil(() -> "北京北京市朝阳区建国路3号".equals(text(order, R.id.addrss_con)));
+		AppTestSetup.waitUntil(() -> "上海上海市黄浦区建国路3号".equals(text(order, R.id.addrss_con)));
+		assertEquals("郑女士", text(order, R.id.user_name));
+		assertEquals(View.VISIBLE, order.findViewById(R.id.user_name).getVisibility());
+		assertEquals(View.VISIBLE, order.findViewById(R.id.user_phone).getVisibility());
 	}
 
 	@Test

@@ -83,5 +83,7 @@ public class SaleScreensTest {
 		Intent goods = shadowOf(a).getNextStartedActivity();
 		assertEquals(HPChinaGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("302", goods.getStringExtra("goods_id"));
+		HPChinaGoodsDetailActivity detail = Robolectric.buildActivity(HPChinaGoodsDetailActivity.class, goods).setup().get();
+		AppTestSetup.waitUntil(() -> "硅胶厨房手套".equals(text(detail.getWindow().getDecorView(), R.id.gh_txt_goodname)));
 	}
 }
