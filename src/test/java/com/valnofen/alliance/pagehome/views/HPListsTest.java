@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -114,5 +116,25 @@ public class HPListsTest {
 		center.getAdapter().getView(1, null, center).findViewById(R.id.cat_lv_item_layout).performClick();
 		assertEquals("电影", ((TextView) a.findViewById(R.id.kinds_radio_layout)).getText().toString());
 		assertEquals(false, menu.isShowing());
+	}
+
+	@Test
+	public void tapOnAnExchangeListRowOpensItsGoods() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPExchangePointListActivity.class).putExtra("type", "1")
+				.putExtra("cat_id", "479").putExtra("cat_name", "休闲娱乐").putExtra("isBoomLoad", true).putExtra("aid", "52").putExtra("select_name", "全部商圈");
+		HPExchangePointListActivity a = Robolectric.buildActivity(HPExchangePointListActivity.class, intent).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_homepage_exc_seller);
+		AppTestSetup.waitUntil(() -> lv.getChildCount() > 0);
+		View name = lv.getChildAt(0).findViewById(R.id.tv_exc_point_ms);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+		}
+		AppTestSetup.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent goods = nextStarted();
+		assertEquals(HPExchangePointDetailActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("101", goods.getStringExtra("goods_id"));
 	}
 }
