@@ -113,6 +113,26 @@ public class ExplorMoreTest {
 	}
 
 	@Test
+	public void workDetailTabsEachShowOnlyTheirPaneRightUnderTheTabs() {
+		signIn("10001");
+		ZHCPaintDetailActivity detail = open(intent(ZHCPaintDetailActivity.class).putExtra("goods_id", "402"));
+		TextView buy = (TextView) detail.findViewById(R.id.btn_buy);
+		AppTestSetup.waitUntil(() -> buy.getText().toString().equals("立 即 换 购"));
+		detail.findViewById(R.id.assess).performClick();
+		settle();
+		assertTrue(detail.findViewById(R.id.comment_list).isShown());
+		assertTrue(!buy.isShown() && !detail.findViewById(R.id.basicinfo_imgs).isShown());
+		detail.findViewById(R.id.basic_info).performClick();
+		AppTestSetup.waitUntil(() -> !detail.findViewById(R.id.comment_list).isShown());
+		View tabs = (View) detail.findViewById(R.id.basic_info).getParent();
+		int[] tabsAt = new int[2], paneAt = new int[2];
+		tabs.getLocationInWindow(tabsAt);
+		detail.findViewById(R.id.detail_info).getLocationInWindow(paneAt);
+		assertEquals(tabsAt[1] + tabs.getHeight(), paneAt[1]);
+		assertTrue(buy.isShown());
+	}
+
+	@Test
 	public void workWithNoCopiesLeftCannotBeExchanged() {
 		signIn("10001");
 		ZHCPaintDetailActivity detail = open(intent(ZHCPaintDetailActivity.class).putExtra("goods_id", "406"));
