@@ -28,6 +28,7 @@ public class BannerView extends FrameLayout {
 	private final List<Map> mData;
 	private final TextView mTitle;
 	private final Handler mHandler = new Handler();
+	private boolean mPlaying;
 	private final Runnable mNext = new Runnable() {
 		@Override
 		public void run() {
@@ -90,7 +91,23 @@ public class BannerView extends FrameLayout {
 	}
 
 	public void bannerStartPlay() {
+		mPlaying = true;
 		mHandler.removeCallbacks(mNext);
 		mHandler.postDelayed(mNext, PLAY_DELAY);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPlaying) {
+			mHandler.removeCallbacks(mNext);
+			mHandler.postDelayed(mNext, PLAY_DELAY);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mNext);
+		super.onDetachedFromWindow();
 	}
 }
