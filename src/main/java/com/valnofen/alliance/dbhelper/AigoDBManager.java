@@ -191,8 +191,8 @@ public class AigoDBManager {
 	//获取key 并返回
 	public ArrayList<String> GetSearchKeyList(){
 		SQLiteDatabase db=mHelper.getMyReadableSqliteDataBase();
-		// Newest first, assuming keyId grows with each insert; column 1 is searchkey.
-		Cursor cursor = db.rawQuery("select * from searchinfo order by keyId desc", null);
+		// Newest first, using rowid which grows with each insert; column 1 is searchkey.
+		Cursor cursor = db.rawQuery("select * from searchinfo order by rowid desc", null);
 		ArrayList<String> list_key=new ArrayList<String>();
 		while(cursor.moveToNext()){
 			String key=cursor.getString(1);
@@ -206,7 +206,7 @@ public class AigoDBManager {
 	//获取key 并返回
 	public ArrayList<String> GetSearchChinaKeyList(){
 		SQLiteDatabase db=mHelper.getMyReadableSqliteDataBase();
-		Cursor cursor = db.rawQuery("select * from searchinfo2 order by keyId desc", null);
+		Cursor cursor = db.rawQuery("select * from searchinfo2 order by rowid desc", null);
 		ArrayList<String> list_key=new ArrayList<String>();
 		while(cursor.moveToNext()){
 			String key=cursor.getString(1);
