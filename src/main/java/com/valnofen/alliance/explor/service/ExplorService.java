@@ -2,6 +2,7 @@ package com.valnofen.alliance.explor.service;
 
 import com.valnofen.alliance.util.HttpUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -25,9 +26,13 @@ public class ExplorService {
 		return instance;
 	}
 	
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+	
 	/**
-	 * Posts act=faq_list. Argument values are appended without URL encoding, so spaces, '&' or
-	 * non-ASCII text in keys change the query. A null argument is sent as the text "null".
+	 * Posts act=faq_list. The keys value is URL encoded; other argument values are appended as
+	 * given. A null argument is sent as the text "null".
 	 */
 	public String newFaq(String aigo_id,String keys,String cat_id){
 		String  result = null;
@@ -35,7 +40,7 @@ public class ExplorService {
 		try {
 			sb.append(REQUEST_URL).append("new_faq.php?act=faq_list")
 			   .append("&aigo_id=").append(aigo_id)
-			   .append("&keys=").append(keys)
+			   .append("&keys=").append(enc(keys))
 			   .append("&cat_id=").append(cat_id);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) { 
@@ -84,7 +89,7 @@ public class ExplorService {
 
 	
 	/**
-	 * page is an int and is appended as plain digits. searchStr is sent unencoded as "str".
+	 * page is an int and is appended as plain digits. searchStr is URL encoded and sent as "str".
 	 */
 	public String newFans(String aigo_id,int page,String searchStr){
 		String  result = null;
@@ -93,7 +98,7 @@ public class ExplorService {
 			sb.append(REQUEST_URL).append("new_fans.php?act=my_fans_list")
 			   .append("&aigo_id=").append(aigo_id)
 			   .append("&page=").append(page)
-			   .append("&str=").append(searchStr);
+			   .append("&str=").append(enc(searchStr));
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -175,9 +180,9 @@ public class ExplorService {
 			sb.append(REQUEST_URL).append("new_dealer.php?act=dealer_info_submit")
 			   .append("&lat=").append(lat)
 			   .append("&lng=").append(lng)
-			   .append("&content=").append(content)
-			   .append("&dealer_name=").append(dealer_name)
-			   .append("&address=").append(address)
+			   .append("&content=").append(enc(content))
+			   .append("&dealer_name=").append(enc(dealer_name))
+			   .append("&address=").append(enc(address))
 			   .append("&aigo_id=").append(aigo_id);
 			result = HttpUtil.postRequest(sb.toString(), null);
 
