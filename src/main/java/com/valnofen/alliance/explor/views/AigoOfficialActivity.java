@@ -66,7 +66,10 @@ public class AigoOfficialActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				// Returning true after loading the URL here keeps navigation inside this WebView
-				// instead of handing links to another app.
+				// instead of handing links to another app. Local file addresses are not followed.
+				if (url != null && url.regionMatches(true, 0, "file:", 0, 5)) {
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
