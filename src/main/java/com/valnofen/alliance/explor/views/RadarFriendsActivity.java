@@ -224,8 +224,8 @@ public class RadarFriendsActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The message posted at 396 is not removed, so it can still fire after this if the screen
-		// is closed within 5 seconds.
+		// The pending message is removed so it cannot fire after the screen is closed.
+		handler.removeMessages(1);
 		audioMgr.release(mpSoundId);//释放声音资源
 	}
 }
