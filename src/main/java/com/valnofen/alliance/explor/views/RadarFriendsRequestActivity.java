@@ -267,6 +267,7 @@ public class RadarFriendsRequestActivity extends Activity implements View.OnClic
                         // reloaded, whichever list was showing.
                         if (aigob_list != null) {
                             aigob_list.clear();
+                            madapter.notifyDataSetChanged();
                             initData(1);
                         }
                     }
@@ -318,10 +319,11 @@ public class RadarFriendsRequestActivity extends Activity implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        // Dropping the old list and adapter means a failed reload leaves the ListView bound to the
-        // previous adapter.
+        // Dropping the old list and adapter also unbinds the ListView, so a failed reload leaves
+        // it empty.
         aigob_list = null;
         madapter = null;
+        aigob_pm_lv.setAdapter(null);
         if(radio0.isChecked()){
             radio0.setTextColor(Color.RED);
         } else {
