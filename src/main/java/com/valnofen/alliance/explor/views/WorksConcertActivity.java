@@ -101,10 +101,10 @@ public class WorksConcertActivity extends Activity implements View.OnClickListen
                             wcAdapter.setListener(new WroksConcertAdapter.ItemElementListener() {
                                 @Override
                                 public void delOnClick(int position) {
-                                    // Any item without "url_type" throws here; the exception is
-                                    // not caught, because this runs in a click, not in the try
+                                    // An item without "url_type" gives the text "null", which
+                                    // matches no branch; this runs in a click, not in the try
                                     // above.
-                                    String url_type=aigob_list.get(position).get("url_type").toString();
+                                    String url_type=""+aigob_list.get(position).get("url_type");
                                     if ("exchange_show".equals(url_type)) {
                                         Intent intent=new Intent(mActivity,ExchangePointDetailActivity.class);
                                         intent.putExtra("goods_id",aigob_list.get(position).get("goods_id").toString());
