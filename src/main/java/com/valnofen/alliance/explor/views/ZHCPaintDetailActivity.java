@@ -204,10 +204,10 @@ public class ZHCPaintDetailActivity extends Activity implements View.OnClickList
                     Intent intent = new Intent();
                     intent.setClass(mActivity, NewLoginActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (data_map != null) {
 
-                    // data_map is null if the load failed or is still running; then this click
-                    // throws. Each field read below must also be present.
+                    // The click does nothing until data_map has loaded. Each field read below
+                    // must also be present.
                     Intent buy_intent = new Intent(mActivity, ExchangePointComOrder.class);
                     buy_intent.putExtra("img", img);
                     buy_intent.putExtra("goods_id", goods_id);
