@@ -99,8 +99,8 @@ public class AigoMoneyAuctionAdapter extends BaseAdapter {
 		// Running: start is before now and now is before end. A start or end exactly equal to now
 		// matches no branch, and the recycled row keeps its previous contents.
 		if(result < 0 && result1 < 0){
-			// Throws if the item has no "img" key, since get returns null.
-			if(!lstImageItem.get(position).get("img").equals("")){
+			// Skipped if the item has no "img" key, since get returns null.
+			if(lstImageItem.get(position).get("img")!=null && !lstImageItem.get(position).get("img").equals("")){
 				ImageLoaderManager imge=new ImageLoaderManager(context);
 				imge.setViewImage(map.icon, ""+lstImageItem.get(position).get("img"), R.drawable.img_default);
 			}
@@ -116,7 +116,7 @@ public class AigoMoneyAuctionAdapter extends BaseAdapter {
 			map.counts.setBackgroundResource(R.drawable.agbpm12);
 		}else if(result > 0){
 			//未开拍
-			if(!lstImageItem.get(position).get("img").equals("")){
+			if(lstImageItem.get(position).get("img")!=null && !lstImageItem.get(position).get("img").equals("")){
 				ImageLoaderManager imge=new ImageLoaderManager(context);
 				imge.setViewImage(map.icon, ""+lstImageItem.get(position).get("img"), R.drawable.img_default);
 			}
@@ -129,12 +129,14 @@ public class AigoMoneyAuctionAdapter extends BaseAdapter {
 			map.counts.setVisibility(View.GONE);
 			map.counts.setBackgroundResource(R.drawable.agbpm12);
 		}else if(result1 > 0){
-			if(!lstImageItem.get(position).get("img").equals("")){
+			if(lstImageItem.get(position).get("img")!=null && !lstImageItem.get(position).get("img").equals("")){
 				ImageLoaderManager imge=new ImageLoaderManager(context);
 				imge.setViewImage(map.icon, ""+lstImageItem.get(position).get("img"), R.drawable.img_default);
 			}
 			map.now_points.setVisibility(View.VISIBLE);
 			map.now_points.setText("成交价："+lstImageItem.get(position).get("cur_value"));
+			map.start_points.setVisibility(View.VISIBLE);
+			map.start_points.setText("起拍价："+lstImageItem.get(position).get("start_points"));
 			map.goodsName.setText(""+lstImageItem.get(position).get("goods_name"));
 			map.jion.setText("已结束");
 			map.jion.setBackgroundResource(R.drawable.jfpm_06);
