@@ -85,15 +85,19 @@ public class ExcPointSellerItemAdapter extends BaseAdapter {
         p_msp.setSpan(new RelativeSizeSpan(1.5f), 2, showprice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tv_exc_point_price.setText(p_msp);
 
-        // This throws if "showprice" is missing, even though the concatenation above tolerated it.
-        // Text that is not a number also throws.
-        if(!CkxTrans.isNull(map.get("showprice").toString())){
+        // A missing "showprice", or text that is not a number, keeps the visibility from the
+        // recycled row.
+        if(map.get("showprice") != null && !CkxTrans.isNull(map.get("showprice").toString())){
             // Parsed as a float, so "0", "0.0" and "0.00" all hide the price. When isNull is true
             // the visibility from the recycled row remains.
-            if((Float.valueOf(map.get("showprice").toString()))==0){
-                viewHolder.tv_exc_point_price.setVisibility(View.GONE);
-            }else{
-                viewHolder.tv_exc_point_price.setVisibility(View.VISIBLE);
+            try {
+                if((Float.valueOf(map.get("showprice").toString()))==0){
+                    viewHolder.tv_exc_point_price.setVisibility(View.GONE);
+                }else{
+                    viewHolder.tv_exc_point_price.setVisibility(View.VISIBLE);
+                }
+            } catch (NumberFormatException e) {
+                // Visibility stays as it was.
             }
         }
 
