@@ -64,8 +64,8 @@ public class ExcSellerNearSellerAdapter extends BaseAdapter {
         String lat=map.get("lat");
         String lng=map.get("lng");
         String dealer_id=map.get("dealer_id");
-        // This throws if "distance" is absent, because toString is called directly.
-        String distance=map.get("distance").toString();
+        // An absent "distance" is treated as an empty string.
+        String distance=map.get("distance")==null?"":map.get("distance").toString();
         viewHolder.excinfo_nearsellername_tv.setText(""+map.get("dealer_name"));
         viewHolder.excinfo_nearsellerpoints_tv.setText(""+map.get("address"));
         // Display is cut to the first four characters, with no rounding: "1.23456" becomes
