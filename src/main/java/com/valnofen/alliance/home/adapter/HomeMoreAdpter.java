@@ -71,12 +71,16 @@ public class HomeMoreAdpter extends BaseAdapter {
 				holder.ishot.setVisibility(View.GONE);
 			}else{
 				
-				// Only "new" and "hot" set a badge background here; any other value sets none in
-				// this call.
+				// Only "new" and "hot" set and show a badge background here; any other value hides
+				// the badge.
 				if("new".equals(flag)){
 					holder.ishot.setBackgroundResource(R.drawable.jfdh_05);
+					holder.ishot.setVisibility(View.VISIBLE);
 				}else if("hot".equals(flag)){
 					holder.ishot.setBackgroundResource(R.drawable.jfdh_03);
+					holder.ishot.setVisibility(View.VISIBLE);
+				}else{
+					holder.ishot.setVisibility(View.GONE);
 				}
 			}
 			
