@@ -122,7 +122,7 @@ public class ShopCarAdapter extends BaseAdapter {
 				int num = Integer.valueOf((String)
 						list.get(position).get("goods_number"));
 				num += 1;
-				// Only the count text changes; totalMoney is not updated by + or -.
+				// The count text changes and totalMoney is recomputed from the list.
 				tv.setText(num + "");
 
 				Map map = list.get(position);
@@ -131,6 +131,7 @@ public class ShopCarAdapter extends BaseAdapter {
 				// numList keys are positions, so they no longer match their items once a row above
 				// is deleted.
 				numList.put(position, "" + num);
+				updateTotal();
 			}
 		});
 
@@ -152,6 +153,7 @@ public class ShopCarAdapter extends BaseAdapter {
 					map.put("goods_number", "" + num);
 					list.set(position, map);
 					numList.put(position, "" + num);
+					updateTotal();
 
 				} else {
 					Toast.makeText(context, "受不了了，不能再少了啊主人", Toast.LENGTH_SHORT)
@@ -231,6 +233,17 @@ public class ShopCarAdapter extends BaseAdapter {
 		ImageView brand_img;
 		TextView goods_num;
 		TextView update_shop_car;// 删除此商品
+	}
+
+	private void updateTotal() {
+		Float tg = 0F;
+		for (int i = 0; i < list.size(); i++) {
+			int count = Integer.valueOf("" + list.get(i).get("goods_number"));
+			float floatValue = tg;
+			tg = Float.parseFloat("" + list.get(i).get("goods_price"))
+					* count + floatValue;
+		}
+		totalMoney.setText("合计：￥" + tg);
 	}
 
 	public interface ShopCarItemOnclick {
