@@ -62,11 +62,13 @@ public class ShopDetailAdapter extends BaseAdapter {
 		} else {
 			mview = (ViewHolder) convertView.getTag();
 		}
-		// Throws if "img" is missing. An empty value leaves a recycled cell showing the previous
-		// item's image.
+		// A missing "img" goes to the loader as "null". An empty value shows the default image,
+		// through the loader so that a pending load for the recycled cell is dropped.
 		if(!"".equals(mList.get(position).get("img"))){
 			ImageLoaderManager makeImage = new ImageLoaderManager(mcontext);
 			makeImage.setViewImage(mview.goodsIcon, "" + mList.get(position).get("img"), R.drawable.img_default);
+		} else {
+			new ImageLoaderManager(mcontext).setViewImage(mview.goodsIcon, "", R.drawable.img_default);
 		}
 		
 		mview.goodsName
