@@ -2,6 +2,8 @@ package com.valnofen.alliance.home.service;
 
 import com.valnofen.alliance.util.HttpUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -15,6 +17,10 @@ public class HomeRequstService {
             instance = new HomeRequstService();
         }
         return instance;
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLEncoder.encode(value, "UTF-8");
     }
 
     /**
@@ -111,7 +117,7 @@ public class HomeRequstService {
               .append("&page=")
               .append(page)
               .append("&keys=")
-              .append(keys)
+              .append(encode(keys))
               .append("&sort=")
               .append(sort);
             result = HttpUtil.postRequest(sb.toString(), null);
@@ -287,19 +293,19 @@ public class HomeRequstService {
                     .append("&aigo_id=")
                     .append(aigo_id)
                     .append("&province=")
-                    .append(province)
+                    .append(encode(province))
                     .append("&city=")
-                    .append(city)
+                    .append(encode(city))
                     .append("&district=")
-                    .append(district)
+                    .append(encode(district))
                     .append("&address=")
-                    .append(address)
+                    .append(encode(address))
                     .append("&consignee=")
-                    .append(consignee)
+                    .append(encode(consignee))
                     .append("&tel=")
-                    .append(tel)
+                    .append(encode(tel))
                     .append("&postscript=")
-                    .append(postscript)
+                    .append(encode(postscript))
                     .append("&session_id=")
                     .append(session_id);
             result = HttpUtil.postRequest(sb.toString(),null);
@@ -594,11 +600,11 @@ public class HomeRequstService {
                     .append("&bid_points=")
                     .append(bid_points)
                     .append("&consignee=")
-                    .append(consignee)
+                    .append(encode(consignee))
                     .append("&tel=")
-                    .append(tel)
+                    .append(encode(tel))
                     .append("&address=")
-                    .append(address);
+                    .append(encode(address));
             result = HttpUtil.postRequest(sb.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -731,7 +737,7 @@ public class HomeRequstService {
                     .append("&code=")
                     .append(code)
                     .append("&password=")
-                    .append(password);
+                    .append(encode(password));
             result = HttpUtil.postRequest(sb.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -798,7 +804,7 @@ public class HomeRequstService {
                     .append("&mobile=")
                     .append(mobile)
                     .append("&password=")
-                    .append(password);
+                    .append(encode(password));
             result = HttpUtil.postRequest(sb.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -932,7 +938,7 @@ public class HomeRequstService {
                     .append("&sort=")
                     .append(sort)
                     .append("&keys=")
-                    .append(keys)
+                    .append(encode(keys))
                     .append("&sel=")
                     .append(sel)
                     .append("&page=")
@@ -990,7 +996,7 @@ public class HomeRequstService {
                     .append("&sort=")
                     .append(sort)
                     .append("&keys=")
-                    .append(keys)
+                    .append(encode(keys))
                     .append("&sel=")
                     .append(sel)
                     .append("&lat=")
@@ -1054,11 +1060,11 @@ public class HomeRequstService {
                     .append("&aigo_id=")
                     .append(aigo_id)
                     .append("&consignee=")
-                    .append(consignee)
+                    .append(encode(consignee))
                     .append("&tel=")
-                    .append(tel)
+                    .append(encode(tel))
                     .append("&postscript=")
-                    .append(postscript)
+                    .append(encode(postscript))
                     .append("&goods_id=")
                     .append(goods_id)
                     .append("&exchange_number=")
