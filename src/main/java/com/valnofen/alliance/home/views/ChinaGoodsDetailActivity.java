@@ -165,7 +165,7 @@ public class ChinaGoodsDetailActivity extends FragmentActivity implements
 		mActivity = this;
 		manager = new ImageLoaderManager(mActivity);
 		goodsId = getIntent().getStringExtra("goods_id");
-		if (!goodsId.equals("")) {
+		if (goodsId != null && !goodsId.equals("")) {
 			initUi();
 			initTopBar();
 			LoadDate();
@@ -771,7 +771,7 @@ public class ChinaGoodsDetailActivity extends FragmentActivity implements
 															.get("attr_value")
 															+ "");
 											Float f0 = Float.valueOf(goods_price);
-											int temp = 0;
+											float temp = 0;
 											for (int f = 0; f < attrList.size(); f++) {
 												RadioGroup rg = (RadioGroup) findViewById(f);
 												System.out.println(rg
@@ -796,12 +796,12 @@ public class ChinaGoodsDetailActivity extends FragmentActivity implements
 																.get("attr_price")
 																+ "";
 														// An empty attr_price adds nothing. Otherwise it
-														// must be an integer string for Integer.valueOf to
+														// must be a number string for Float.valueOf to
 														// parse.
 														if ("".equals(str)) {
 															temp += 0;
 														} else {
-															temp += Integer
+															temp += Float
 																	.valueOf(temp_list
 																			.get(d)
 																			.get("attr_price")
@@ -858,7 +858,7 @@ public class ChinaGoodsDetailActivity extends FragmentActivity implements
 							if (attrList.size() != 0) {
 								// The starting price adds the first value's attr_price of each
 								// group, matching the default selection. This uses Float parsing,
-								// while the change listener parses integers.
+								// as does the change listener.
 								Float f = Float.valueOf(goods_price);
 								for (int i = 0; i < attrList.size(); i++) {
 									String str = CkxTrans.getList(attrList.get(
