@@ -44,6 +44,7 @@ public class ChinaGoodsListActivity extends Activity implements View.OnClickList
 	private String keys = "";//查询字符
 	public ListViewUtility hxUtility;
 	private int mPage = 1;// 第多少页
+	private int mRequestSeq = 0;// 当前查询序号
 	private List<Map> mListd; // 下一页
 	private List<Map> allList; // 所有页
 	/**
@@ -70,9 +71,11 @@ public class ChinaGoodsListActivity extends Activity implements View.OnClickList
 		keys = mintent.getStringExtra("cat_name");
 		delear_id = mintent.getStringExtra("dealer_id");
 		type = mintent.getStringExtra("type");
-		// This may be null when the caller puts no "sort" extra, and unlike the fields below it
-		// gets no default.
+		// sort falls back to "0" when the caller puts no "sort" extra.
 		sort = mintent.getStringExtra("sort");
+		if (sort == null) {
+			sort = "0";
+		}
 		// For type "1" the category name is not used as a search keyword. Only catId filters the
 		// list.
 		if ("1".equals(type)) {
@@ -155,6 +158,7 @@ public class ChinaGoodsListActivity extends Activity implements View.OnClickList
 	 * 加载网络数据
 	 */
 	private void LoadDate(final int pagei, final String keys_search) {
+		final int seq = mRequestSeq;
 		// The request captures pagei and keys_search when it is made, but sort, catId and
 		// delear_id are read from the fields when the network task runs.
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
@@ -167,6 +171,9 @@ public class ChinaGoodsListActivity extends Activity implements View.OnClickList
 			@Override
 			public void execute(String result, Exception e) {
 				Map mapJson;
+				if (seq != mRequestSeq) {
+					return;
+				}
 				try {
 					// allList is set to null by onClick to start a new query. This rebuilds it on
 					// the first response that follows.
@@ -198,6 +205,7 @@ public class ChinaGoodsListActivity extends Activity implements View.OnClickList
 						// adapter is then bound to the new allList, because the old one still
 						// points to the discarded list.
 						if (mAdapter == null) {
+							final List<Map> shownList = allList;
 							mAdapter = new TodayKindListAdapter(mActivity,
 									allList);
 							chinaGoodsLv.setAdapter(mAdapter);
@@ -205,9 +213,9 @@ public class ChinaGoodsListActivity extends Activity implements View.OnClickList
 								@Override
 								public void delOnClick(int position, View view) {
 									Intent mintent = new Intent(mActivity,ChinaGoodsDetailActivity.class);
-									// position indexes allList, the same list the adapter was
+									// position indexes shownList, the list this adapter was
 									// built with.
-									mintent.putExtra("goods_id",allList.get(position).get("goods_id")+"");
+									mintent.putExtra("goods_id",shownList.get(position).get("goods_id")+"");
 									startActivity(mintent);
 									Contant.addActivity(mActivity);
 								}
@@ -233,6 +241,7 @@ public class ChinaGoodsListActivity extends Activity implements View.OnClickList
 		// Every click resets paging, including back and any unmatched view, before the switch
 		// looks at which view it was.
 		mPage = 1;
+		mRequestSeq++;
 		allList=null;
 		mAdapter = null;
 		switch (v.getId()) {
