@@ -86,7 +86,7 @@ public class ExchangePointActivity extends Activity implements View.OnClickListe
 		initTopBar();
 		paddingList();
 		if(isBoomLoad){
-			initBoomsData(isBoomLoad);
+			initBoomsData(false);
 		}else{
 			// isBoomLoad is false here, so this branch always passes true: without the extra, the
 			// first page is the nearby-seller list sent with latitude and longitude.
@@ -170,16 +170,17 @@ public class ExchangePointActivity extends Activity implements View.OnClickListe
 							// bound to the new temp_list; otherwise the old adapter would keep
 							// pointing at the discarded list.
 							if(mAdapter == null){
-								mAdapter = new ExcPointListAdapter(sel,mActivity, temp_list);
+								final List<Map> shown_list = temp_list;
+								mAdapter = new ExcPointListAdapter(sel,mActivity, shown_list);
 								lv_home_exc.setAdapter(mAdapter);
 								mAdapter.setListener(new ExcPointListAdapter.ItemElementListener() {
 			            					@Override
 			            					public void delOnClick(int position) {
 			            						Intent intent = new Intent(mActivity,ExchangePointDetailActivity.class);
-			            						// The position indexes temp_list, the same list the
+			            						// The position indexes shown_list, the same list the
 			            						// adapter shows, so rows and detail ids stay
 			            						// aligned.
-			            						intent.putExtra("goods_id", temp_list.get(position).get("goods_id").toString());
+			            						intent.putExtra("goods_id", shown_list.get(position).get("goods_id").toString());
 			            						startActivity(intent);
 			            						Contant.addActivity(mActivity);
 			            					}
@@ -296,7 +297,8 @@ public class ExchangePointActivity extends Activity implements View.OnClickListe
 									temp_list = null;
 									mAdapter = null;
 									// A category choice reloads the seller list, not items,
-									// without setting msAdapter to null.
+									// with msAdapter set to null so the new list is shown.
+									msAdapter = null;
 									initBoomsData(true);
 									k_popupwindow.dismiss();
 								}
