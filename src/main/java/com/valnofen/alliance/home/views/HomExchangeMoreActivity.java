@@ -206,6 +206,13 @@ public class HomExchangeMoreActivity extends Activity {
 																	.get(position))
 																	.get("cat_name")
 																	.toString());
+													if("".equals(aid)){
+														intent.putExtra("aid","");
+														intent.putExtra("select_name","商圈");
+													}else{
+														intent.putExtra("aid",aid);
+														intent.putExtra("select_name",select_name);
+													}
 												
 													startActivity(intent);
 												}
