@@ -130,10 +130,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     					UserInfoContext.setUserInfoForm(mActivity,"user_name", data_map.get("user_name").toString());					
     					UserInfoContext.setUserInfoForm(mActivity,"session_id", data_map.get("session_id").toString());
     					UserInfoContext.setUserInfoForm(mActivity,"userId", data_map.get("userId").toString());
-    					// today_msg must be present; toString on a missing key throws and is
-    					// reported as a login failure even though the user fields were already
-    					// saved.
-    					if(!CkxTrans.isNull(data_map.get("today_msg").toString()))
+    					// today_msg is optional; the toast is shown only when the reply carries
+    					// it with text.
+    					if(data_map.get("today_msg") != null && !CkxTrans.isNull(data_map.get("today_msg").toString()))
     						Toast.makeText(mActivity, data_map.get("today_msg").toString(), Toast.LENGTH_SHORT).show();
     				}
     				else{
@@ -349,7 +348,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							switch (v.getId()) {
 							case 1://去网页
 								String web_url = ""+String.valueOf(entity.get("ad_url"));
-				                if (!StringUtils.contains(web_url,"http://")) {
+				                if (!StringUtils.contains(web_url,"http://") && !StringUtils.contains(web_url,"https://")) {
 				                     web_url = "http://"+web_url;
 									}
 								Uri uri = Uri.parse(web_url);
