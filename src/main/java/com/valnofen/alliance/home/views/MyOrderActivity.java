@@ -112,22 +112,22 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
                         Map result_map = CkxTrans.getMap(result);
                         // The chosen index is stored only after a non-empty response, so commit
                         // always reads the address that was last shown.
-                        mposition = position;
                         data_list = CkxTrans.getList("" + result_map.get("data"));
+                        mposition = position < data_list.size() ? position : 0;
                         if(data_list.size()>0){
-                            // The position comes from the address picker and is used unchecked
-                            // against the newly fetched list.
+                            // The position comes from the address picker and falls back to 0
+                            // when it is past the end of the newly fetched list.
                             userIcon.setVisibility(View.VISIBLE);
                             phoneIcon.setVisibility(View.VISIBLE);
                             userName.setVisibility(View.VISIBLE);
                             userPhone.setVisibility(View.VISIBLE);
-                            userName.setText("" + data_list.get(position).get("recv_name"));
-                            userPhone.setText("" + data_list.get(position).get("tel"));
+                            userName.setText("" + data_list.get(mposition).get("recv_name"));
+                            userPhone.setText("" + data_list.get(mposition).get("tel"));
                             addrssCon.setText(""
-                                    + data_list.get(position).get("province")
-                                    + data_list.get(position).get("city")
-                                    + data_list.get(position).get("district")
-                                    + data_list.get(position).get("address"));
+                                    + data_list.get(mposition).get("province")
+                                    + data_list.get(mposition).get("city")
+                                    + data_list.get(mposition).get("district")
+                                    + data_list.get(mposition).get("address"));
                         }else{
                             // With no saved address, the name and phone rows are hidden. The text
                             // then prompts the user to tap the address block, which opens the
