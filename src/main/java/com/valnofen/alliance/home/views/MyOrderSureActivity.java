@@ -115,7 +115,8 @@ public class MyOrderSureActivity extends Activity implements View.OnClickListene
                         Log.e("lkl", "提交订单返回："+t);
                         // The raw "data" JSON is kept as a string. It is what the commit button
                         // forwards, so it stays null until a reply has parsed.
-                        allOrderinfo = mapJson.get("data")+"";
+                        Object data = mapJson.get("data");
+                        allOrderinfo = data != null ? data + "" : null;
                         mapDaMap = CkxTrans.getMap(mapJson.get("data")+"");
                         // These locals shadow the order_sn and shipping_fee fields, which are
                         // never assigned here.
