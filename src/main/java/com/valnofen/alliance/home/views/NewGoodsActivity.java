@@ -133,7 +133,6 @@ public class NewGoodsActivity extends Activity implements View.OnClickListener{
                         }else {
                             goodsAdapter.notifyDataSetChanged();
                         }
-                        goodsAdapter=null;
                     } else {
                         Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
