@@ -64,8 +64,10 @@ public class AsyImageLoader {
 				"http://" + HttpUtil.SERVER + "/uc_server/avatar.php?uid=" + uid + "&size=big" };
 		for (int i = 0; i < avatar.length; i++) {
 			String str = avatar[i];
-			if (imageCache.containsKey(str)) {
-				imageCache.remove(str);
+			synchronized (imageCache) {
+				if (imageCache.containsKey(str)) {
+					imageCache.remove(str);
+				}
 			}
 		}
 	}
@@ -107,11 +109,13 @@ public class AsyImageLoader {
 			final ImageCallback imageCallback) {
 		// A key can be present while its soft reference is cleared; that case falls through and
 		// reloads.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-			Drawable cachedDrawable = softReference.get();
-			if (cachedDrawable != null) {
-				return cachedDrawable;
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+				Drawable cachedDrawable = softReference.get();
+				if (cachedDrawable != null) {
+					return cachedDrawable;
+				}
 			}
 		}
 		// The Handler is created on the calling thread and stored in a shared field, so a later
@@ -129,7 +133,9 @@ public class AsyImageLoader {
 				final Drawable drawable = loadImageFromUrl(context, imageUrl, imageCacheFile);// 下载图片
 				// A failed load still stores a reference to null, which getCacheDrawable then
 				// returns as null.
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 				handler.post(new Runnable() {
 					public void run() {
 						imageCallback.imageLoaded(drawable, imageUrl);// 回调
@@ -251,9 +257,11 @@ public class AsyImageLoader {
 	public Drawable getCacheDrawable(String url) {
 		Drawable drawable = null;
 		// 如果缓存过就从缓存中取出数据
-		if (imageCache.containsKey(url)) {
-			SoftReference<Drawable> softReference = imageCache.get(url);
-			drawable = softReference.get();
+		synchronized (imageCache) {
+			if (imageCache.containsKey(url)) {
+				SoftReference<Drawable> softReference = imageCache.get(url);
+				drawable = softReference.get();
+			}
 		}
 		return drawable;
 	}
