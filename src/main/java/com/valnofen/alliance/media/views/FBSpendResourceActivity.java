@@ -505,6 +505,9 @@ public class FBSpendResourceActivity extends Activity implements OnClickListener
 			
 			@Override
 			public void onClick(View v) {
+				if(list_map_address_p == null || list_map_address_c == null){
+					return;
+				}
 				// The shown text and cityId are read from both lists at the wheels' current
 				// positions. list_map_address_c must therefore match the current first-wheel item,
 				// or the city will belong to another province.
@@ -524,7 +527,7 @@ public class FBSpendResourceActivity extends Activity implements OnClickListener
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
-				return MediaService.getInstance().newLibCommonTradeList(UserInfoContext.getAigo_ID(mActivity), tradeId);
+				return MediaService.getInstance().newLibCommonTradeList(UserInfoContext.getAigo_ID(mActivity), "0");
 			}
 		}, new HttpUtil.UiTask<String>() {
 			@Override
@@ -589,8 +592,8 @@ public class FBSpendResourceActivity extends Activity implements OnClickListener
 		 
 		 initTradeZData();
 		 // The second trade wheel starts filled with children of trade id "1". The first wheel is
-		 // loaded with the current tradeId, which starts at "0" for a new post and is replaced by
-		 // the record's tradeId when editing.
+		 // always loaded with
+		 // the top-level trades under parent "0".
 		 initTradeFData("1");    //初始化行业数据    
 		 
 		 trade_category_z = new WheelView(mActivity);
@@ -631,9 +634,11 @@ public class FBSpendResourceActivity extends Activity implements OnClickListener
 			
 			@Override
 			public void onClick(View v) {
+				if(list_map_trade_f == null){
+					return;
+				}
 				tv_fb_trade.setText(list_map_trade_f.get(trade_category_f.getCurrentItem()).get("tradeName").toString());
-				// tradeId is taken from the second-level list, so later opening of this dialog
-				// loads the first wheel using this chosen id as parent.
+				// tradeId is taken from the second-level list and is sent with the post.
 				tradeId = list_map_trade_f.get(trade_category_f.getCurrentItem()).get("tradeId")+"";
 				trade_dialog.dismiss();
 			}
