@@ -159,19 +159,22 @@ public class MediaCompanyInfoActivity extends Activity implements View.OnClickLi
         et_media_email = (EditText) findViewById(R.id.et_media_email);
         tv_media_aboutme = (EditText) findViewById(R.id.tv_media_aboutme);
 
-        // Concatenating with "" turns a missing value into the text "null" in the field.
-        et_media_company.setText(data_map.get("company")+"");
-        et_media_pos.setText(data_map.get("pos")+"");
-        et_media_trade.setText(data_map.get("trade_name")+"");
-        et_media_city.setText(data_map.get("city")+"");
-        et_media_address.setText(data_map.get("address")+"");
-        et_media_email.setText(data_map.get("email")+"");
-        tv_media_aboutme.setText(data_map.get("aboutme")+"");
+        // A missing value leaves the field empty.
+        et_media_company.setText(textOf(data_map.get("company")));
+        et_media_pos.setText(textOf(data_map.get("pos")));
+        et_media_trade.setText(textOf(data_map.get("trade_name")));
+        et_media_city.setText(textOf(data_map.get("city")));
+        et_media_address.setText(textOf(data_map.get("address")));
+        et_media_email.setText(textOf(data_map.get("email")));
+        tv_media_aboutme.setText(textOf(data_map.get("aboutme")));
 
-        // Unlike the text fields, a missing "cityId" or "trade" entry throws here and stops
-        // onCreate.
-        cityId = data_map.get("cityId").toString();
-        tradeId = data_map.get("trade").toString();
+        // A missing "cityId" leaves cityId unset and a missing "trade" keeps the default tradeId.
+        cityId = data_map.get("cityId") == null ? null : data_map.get("cityId").toString();
+        tradeId = data_map.get("trade") == null ? tradeId : data_map.get("trade").toString();
+    }
+
+    private String textOf(Object value) {
+        return value == null ? "" : value.toString();
     }
 
     @Override
