@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class MediaGXInfoActivity extends Activity implements View.OnClickListener{
     /**
-     * Screen showing the provide/request entries of the vcard; it only passes the received JSON on
-     * to the edit screen.
+     * Screen showing the provide/request entries of the vcard; it fills them from the received JSON
+     * and passes that JSON on to the edit screen.
      */
     Activity mActivity;
     private TopBarManager mTopBarManager;
@@ -50,6 +50,10 @@ public class MediaGXInfoActivity extends Activity implements View.OnClickListene
         rl_media_gx_edit_x.setOnClickListener(this);
         tv_media_provide= (TextView) findViewById(R.id.tv_media_provide);
         tv_media_requests= (TextView) findViewById(R.id.tv_media_requests);
+        Object provide=data_map.get("provide");
+        Object requests=data_map.get("requests");
+        tv_media_provide.setText(provide==null?"":provide.toString());
+        tv_media_requests.setText(requests==null?"":requests.toString());
     }
 
     private void initTopbar() {
