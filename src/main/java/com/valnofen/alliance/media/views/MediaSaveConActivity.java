@@ -88,8 +88,8 @@ public class MediaSaveConActivity extends Activity{
 		
 		check_goods = (CheckBox)findViewById(R.id.check_goods);
 		// The stored mobile_ishide string is matched exactly, so only these six forms select vip
-		// and/or seller; any other value, including "null" from a missing key or one containing
-		// "3", checks check_all instead.
+		// and/or seller, and "0" or "0,4" leave all three unchecked; any other value, including
+		// "null" from a missing key or one containing "3", checks check_all instead.
 		if(("0,1").equals(data_map.get("mobile_ishide")+"") || ("0,1,4").equals(data_map.get("mobile_ishide")+"")){
 			check_vip.setChecked(true);
 		}else if(("0,2").equals(data_map.get("mobile_ishide")+"") || ("0,2,4").equals(data_map.get("mobile_ishide")+"")){
@@ -97,6 +97,8 @@ public class MediaSaveConActivity extends Activity{
 		}else if(("0,1,2").equals(data_map.get("mobile_ishide")+"") || ("0,1,2,4").equals(data_map.get("mobile_ishide")+"")){
 			check_seller.setChecked(true);
 			check_vip.setChecked(true);
+		}else if(("0").equals(data_map.get("mobile_ishide")+"") || ("0,4").equals(data_map.get("mobile_ishide")+"")){
+			// vip, seller and all stay unchecked
 		}else{
 			check_all.setChecked(true);
 		}
