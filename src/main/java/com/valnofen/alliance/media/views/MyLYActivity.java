@@ -94,11 +94,12 @@ public class MyLYActivity extends Activity implements View.OnClickListener{
 	 * parse error is only printed.
 	 */
 	private void initData() {
+		final int reqQ = q;
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
 				return MediaService.getInstance().newLiuyanList(
-						UserInfoContext.getAigo_ID(mActivity), q);
+						UserInfoContext.getAigo_ID(mActivity), reqQ);
 			}
 		}, new HttpUtil.UiTask<String>() {
 			@Override
@@ -114,17 +115,21 @@ public class MyLYActivity extends Activity implements View.OnClickListener{
 								+ ")");
 						radio_ta.setText("我留给Ta(" + data_map.get("liuyans1")
 								+ ")");
-						data_list = CkxTrans.getList(data_map.get("liuyan_list")
+						if (reqQ != q) {
+							return;
+						}
+						List<Map> new_list = CkxTrans.getList(data_map.get("liuyan_list")
 								+ "");
 						// An empty list swaps the ListView for the empty placeholder; a non-empty
 						// one swaps them back.
-						if (data_list.size() > 0) {
+						if (new_list.size() > 0) {
 							linear_media_ly_null.setVisibility(View.GONE);
 							lv_media_ly.setVisibility(View.VISIBLE);
 							// A new adapter is built only when none exists. onClick clears
 							// mAdapter on each tab switch, so the adapter gets the fresh list and
-							// the new q; otherwise the existing adapter is just told to redraw.
+							// the new q; otherwise the existing adapter's list is refilled and redrawn.
 							if (mAdapter == null) {
+								data_list = new_list;
 								mAdapter = new MediaLYAdapter(mActivity,
 										data_list, q);
 								lv_media_ly.setAdapter(mAdapter);
@@ -154,6 +159,8 @@ public class MyLYActivity extends Activity implements View.OnClickListener{
 									}
 								});
 							} else {
+								data_list.clear();
+								data_list.addAll(new_list);
 								mAdapter.notifyDataSetChanged();
 							}
 						} else {
@@ -239,6 +246,7 @@ public class MyLYActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		data_list = null;
 		mAdapter = null;
+		lv_media_ly.setAdapter(null);
 		switch (v.getId()) {
 		case R.id.radio_my:
 			q = 1;
