@@ -150,8 +150,7 @@ public class NoCreateMeidaActivity extends Activity implements View.OnClickListe
                    @Override
                    public void execute(String result, Exception e) {
                         try {
-                             // A null or empty result gives no feedback at all, and the screen
-                             // stays open.
+                             // A null or empty result means the request failed.
                              if (!CkxTrans.isNull(result)) {
                                Map map = CkxTrans.getMap(result);
                                // A response with no "code" key throws here, and the catch reports
@@ -166,6 +165,8 @@ public class NoCreateMeidaActivity extends Activity implements View.OnClickListe
                                }else{
                                  Toast.makeText(mActivity, "创建失败", Toast.LENGTH_SHORT).show();
                                }
+                             } else {
+                               Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
                              }
                         } catch (Exception e1) {
                         	e1.printStackTrace();
