@@ -285,6 +285,8 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener 
 							Toast.makeText(mActivity, "创建失败",
 									Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -499,6 +501,9 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener 
 							my_buys= CkxTrans.getList(str_my_buys);
 							all_list.addAll(my_buys);
 							
+							if(all_list.size()==0 && gAdapter!=null){
+								gAdapter.notifyDataSetChanged();
+							}
 							// With no goods, the previous adapter is kept rather than replaced.
 							if(all_list.size()!=0){
 								gAdapter = new GalleryAdapter(mActivity, all_list);
