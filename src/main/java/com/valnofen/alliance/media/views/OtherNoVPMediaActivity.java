@@ -604,6 +604,9 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
 			requesCollect();
 			break;
 		case R.id.tv_media_liuyans:
+			if (data_map == null) {
+				break;
+			}
 			Intent l_intent = new Intent(mActivity, NewMessageActivity.class);
 			l_intent.putExtra("id", 1);
 			// The message screen gets the userId and vname from the profile reply, so this tap
