@@ -172,6 +172,7 @@ public class MyOrderAdapter extends BaseAdapter
 		}
 
 		// 已付款的订单才显示退单申请和确认收货状态
+		holder.tv_myorders_status1.setVisibility(View.GONE);
 		if(zfStatus == 2)
 		{
 			if(orderStatus != 4)
