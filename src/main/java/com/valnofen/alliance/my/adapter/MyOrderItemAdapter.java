@@ -105,8 +105,9 @@ public class MyOrderItemAdapter extends BaseAdapter{
 		final String allow_comment = ""+(map.get("allow_comment"));
 		
 		// Only local goods get a code, and only when pay_status is 2 and order_status is 1. The
-		// row view is recycled, so in every other case orderinfo_id keeps the text of whichever
-		// row used this view before.
+		// row view is recycled, so orderinfo_id is cleared first and stays empty in every other
+		// case.
+		holder.orderinfo_id.setText("");
 		if("local".equals(goods_source)){
 			if(!CkxTrans.isNull(code)){
 				// Comparing the Float objects with int literals unboxes them, so 2.0 matches 2.
