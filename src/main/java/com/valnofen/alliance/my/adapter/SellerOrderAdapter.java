@@ -135,12 +135,14 @@ public class SellerOrderAdapter extends BaseAdapter {
 		
 		//0未使用 1已使用 2已退单
 		if(mStatus == 0 ){// 未使用
-			// A pay_status other than "0" or "2" leaves the button visibility as the recycled row
-			// had it.
+			// A pay_status other than "0" or "2" hides the button, so a recycled row never keeps
+			// the previous order's visibility.
 			if("0".equals(pay_status)){
 				holder.seller_dd_dhbtn.setVisibility(View.GONE);
 			}else if("2".equals(pay_status)){//退单
 				holder.seller_dd_dhbtn.setVisibility(View.VISIBLE);
+			}else{
+				holder.seller_dd_dhbtn.setVisibility(View.GONE);
 			}
 			holder.seller_dd_dhbtn.setEnabled(true);
 			holder.seller_dd_dhbtn.setText(Html.fromHtml("<font color='white'>  退单  </font>"));
