@@ -47,15 +47,11 @@ public class AppTestSetup {
 		return server;
 	}
 
-	/** Taps the view once what it needs has arrived: until then its click throws (the region wheels' commit). */
+	/** Taps a dialog's view until the dialog closes: until what it needs has arrived, its click does nothing (the wheels' commit). */
 	public static void tapOnceLoaded(android.view.View view) {
 		waitUntil(() -> {
-			try {
-				view.performClick();
-				return true;
-			} catch (RuntimeException notYet) {
-				return false;
-			}
+			view.performClick();
+			return !view.isAttachedToWindow();
 		});
 	}
 

@@ -129,12 +129,10 @@ public class AddAddressActivity extends Activity implements OnClickListener{
 
 			tv_select_address.setText(pos_data_map.get("province")+" "+pos_data_map.get("city")+" "+pos_data_map.get("district"));
 			
-			// Each id gets a trailing space appended here, unlike the ids set from the wheel
-			// dialog, so an edited address sent without reselecting the region carries that space
-			// to the server.
-			provinceId=pos_data_map.get("provinceId")+" ";
-			cityId=pos_data_map.get("cityId")+" ";
-			districtId=pos_data_map.get("districtId")+" ";
+			// The ids are taken as they are from the intent's map; a missing id stays null.
+			provinceId=pos_data_map.get("provinceId")==null?null:""+pos_data_map.get("provinceId");
+			cityId=pos_data_map.get("cityId")==null?null:""+pos_data_map.get("cityId");
+			districtId=pos_data_map.get("districtId")==null?null:""+pos_data_map.get("districtId");
 		}
 
 	}
@@ -448,6 +446,9 @@ public class AddAddressActivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
+				if(list_map_address_p==null||list_map_address_c==null||list_map_address_d==null){
+					return;
+				}
 				tv_select_address.setText(
 						  list_map_address_p.get(address_category_p.getCurrentItem()).get("region_name")+" "
 						+ list_map_address_c.get(address_category_c.getCurrentItem()).get("region_name")+" "

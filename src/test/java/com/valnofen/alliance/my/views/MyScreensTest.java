@@ -100,7 +100,7 @@ public class MyScreensTest {
 		// the region wheels open on the first province, its first city and that city's first district
 		add.findViewById(R.id.tv_select_address).performClick();
 		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
-		// the wheels fill as the regions arrive; committing before that throws
+		// the wheels fill as the regions arrive; committing before that does nothing
 		AppTestSetup.tapOnceLoaded(commit);
 		assertEquals("北京 北京市 东城区", text(add.getWindow().getDecorView(), R.id.tv_select_address));
 		add.findViewById(R.id.rl_my_address_save).performClick();
