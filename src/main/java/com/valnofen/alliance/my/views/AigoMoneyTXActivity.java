@@ -186,7 +186,13 @@ public class AigoMoneyTXActivity extends Activity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.sq_tj:
-			float parseFloat = Float.valueOf(aigo_money);
+			float parseFloat;
+			try {
+				parseFloat = Float.valueOf(aigo_money);
+			} catch (Exception e) {
+				e.printStackTrace();
+				break;
+			}
 			if (parseFloat < 5000) {
 				Toast.makeText(mActivity, "您的爱国币不足5000，无法提现", Toast.LENGTH_LONG)
 						.show();
