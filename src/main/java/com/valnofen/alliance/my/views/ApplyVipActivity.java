@@ -173,11 +173,11 @@ public class ApplyVipActivity  extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View arg0) {
 
-				// tradeId starts as "0", not empty, so this check never fails on the trade unless
-				// a picked entry had an empty id. The medit_5 text itself is not checked.
+				// tradeId starts as "0", so the check fails on the trade until one is picked. The
+				// medit_5 text itself is not checked.
 				if(medit_1.getText().toString().equals("")||medit_2.getText().toString().equals("")||
 						medit_3.getText().toString().equals("")||medit_4.getText().toString().equals("")||
-						tradeId.equals("")||medit_7.getText().toString().equals("")||medit_8.getText().toString().equals("")||
+						tradeId.equals("")||tradeId.equals("0")||medit_7.getText().toString().equals("")||medit_8.getText().toString().equals("")||
 						medit_10.getText().toString().equals("")){
 					Toast.makeText(getApplicationContext(), "信息填写不全，请检查", 0).show();	
 				}else{
@@ -327,13 +327,12 @@ public class ApplyVipActivity  extends Activity implements OnClickListener{
 	private Dialog trade_dialog;
 	private String tradeId="0";
 	/**
-	 * Loads the first wheel using the current tradeId, which is "0" until a trade is picked. After
-	 * that it is the chosen second-level id.
+	 * Loads the first wheel with the top-level list, requested with id "0".
 	 */
 	private void initTradeZData(){
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			public String execute() throws Exception {
-				return MediaService.getInstance().newLibCommonTradeList(UserInfoContext.getAigo_ID(mActivity),tradeId);
+				return MediaService.getInstance().newLibCommonTradeList(UserInfoContext.getAigo_ID(mActivity),"0");
 			}
 		}, new HttpUtil.UiTask<String>() {
 			public void execute(String result, Exception e) {

@@ -136,7 +136,7 @@ public class SellerCentreTest {
 		assertEquals("生活", text(up, R.id.bianji_sc_spfl));
 		up.findViewById(R.id.linear_address).performClick();
 		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
-		// the wheels fill as the regions arrive; committing before that throws
+		// the wheels fill as the regions arrive; committing before that does nothing
 		AppTestSetup.tapOnceLoaded(commit);
 		assertEquals("北京市", text(up, R.id.bianji_sc_dhdq_shi));
 		up.findViewById(R.id.bianji_sc_et).performClick();
@@ -224,6 +224,11 @@ public class SellerCentreTest {
 		type(apply, R.id.medit_10, "想成为VIP商家");
 		type(apply, R.id.medit_8, "周八");
 		apply.findViewById(R.id.header_title_right_tv).performClick();
+		toast("信息填写不全，请检查");
+		apply.findViewById(R.id.medit_5).performClick();
+		AppTestSetup.tapOnceLoaded(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+		assertEquals("家具", text(apply, R.id.medit_5));
+		apply.findViewById(R.id.header_title_right_tv).performClick();
 		toast("推荐人不存在");
 		type(apply, R.id.medit_8, "李四");
 		apply.findViewById(R.id.header_title_right_tv).performClick();
@@ -240,6 +245,7 @@ public class SellerCentreTest {
 		toast("您已通过该用户的申请");
 		Map<String, String> passed = row("vip_apply", "realname", "孙红");
 		assertEquals("2", passed.get("state"));
+		assertEquals("11", passed.get("trade"));
 	}
 
 	@Test
