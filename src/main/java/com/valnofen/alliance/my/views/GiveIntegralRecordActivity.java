@@ -62,16 +62,17 @@ public class GiveIntegralRecordActivity extends Activity implements View.OnClick
 						// The "list" value is rebuilt as a string and parsed again, so a missing
 						// key gives the text "null" to getList.
 						data_map=CkxTrans.getList(""+result_map.get("list"));
-						// The header row stays hidden unless "my_name" is present, yet the next
-						// lines call toString on it and on "sender_id", so a missing value throws
-						// and the catch below leaves the list unbound.
+						// The header row stays hidden unless "my_name" is present; the next lines
+						// read it and "sender_id" only when they are present.
 						if(result_map.get("my_name")!=null){
 							linear_rec_all.setVisibility(View.VISIBLE);
 						}
 						// Kept so onClick can pass it on; until this response arrives it is null.
-						sender_id=result_map.get("sender_id").toString();
+						sender_id=result_map.get("sender_id")!=null?result_map.get("sender_id").toString():null;
 						gold_detail_num.setTextColor(getResources().getColor(R.color.gold_1));
-						gold_detail_num.setText(result_map.get("my_name").toString());
+						if(result_map.get("my_name")!=null){
+							gold_detail_num.setText(result_map.get("my_name").toString());
+						}
 						gold_detail_snum.setText("共赠送"+result_map.get("my_send_points")+"个积分");
 						gold_detail_time.setText("剩余"+result_map.get("my_remain_points")+"个");
 						// data_map is replaced on each load, so notifyDataSetChanged only helps if
