@@ -154,9 +154,10 @@ public class IntegralRedpacketActivity extends Activity implements View.OnClickL
 						// The "data" value is concatenated into a string and parsed again as a
 						// list; a null map value becomes the text "null".
 						redPacket_list = CkxTrans.getList(""+result_map.get("data"));	
-						// An empty list keeps the old adapter in place, so rows from the
-						// previously shown tab can stay visible beneath the empty-state panel.
+						// An empty list removes the old adapter, so rows from the previously
+						// shown tab do not stay visible beneath the empty-state panel.
 						if (redPacket_list.size() == 0) {
+							lv_integralred.setAdapter(null);
 							linear_my_integered_null.setVisibility(View.VISIBLE);
 							if (type == 0) {
 								tv_my_integered_tips.setText("你还没有发过红包");	
