@@ -137,8 +137,8 @@ public class ModificationUserNameActivity extends Activity implements
 	}
 	
 	/**
-	 * Fetches the tips again and shows them in the confirm dialog. Unlike the other callbacks
-	 * there is no null check or try, so an empty or malformed reply throws here.
+	 * Fetches the tips again and shows them in the confirm dialog. An empty reply shows no
+	 * dialog, and a malformed one is only logged.
 	 */
 	private void initSubmitInfoData() {
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
@@ -149,10 +149,16 @@ public class ModificationUserNameActivity extends Activity implements
 		}, new HttpUtil.UiTask<String>() {
 					@Override
 					public void execute(String result, Exception e) {
+						try{
+						if (!CkxTrans.isNull(result)) {
 						Map all_map=CkxTrans.getMap(result);
 						
 						Map map=CkxTrans.getMap(all_map.get("data").toString());
 						showDialog(""+map.get("tips"));
+						}
+						}catch(Exception e1)
+						{
+						e1.printStackTrace();}
 					}
 				}, false);
 	}
