@@ -238,14 +238,15 @@ public class MyCollectActivity extends Activity implements View.OnClickListener 
 						if (myCollect_list != null) {
 							myCollect_list.clear();
 						}
-						// Which adapter gets notified depends on q; if that adapter was never
-						// built by an earlier reply, this throws and the catch shows the failure
-						// toast.
-						if (q == 2) {
+						// The adapter currently shown on the list is notified, and the empty view
+						// is shown.
+						if (agspAdapter != null && lv_my_collect.getAdapter() == agspAdapter) {
 							agspAdapter.notifyDataSetChanged();
-						} else {
+						} else if (agbAdapter != null && lv_my_collect.getAdapter() == agbAdapter) {
 							agbAdapter.notifyDataSetChanged();
 						}
+						linear_my_collect_null.setVisibility(View.VISIBLE);
+						lv_my_collect.setVisibility(View.GONE);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
