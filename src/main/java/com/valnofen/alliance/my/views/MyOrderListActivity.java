@@ -201,11 +201,12 @@ public class MyOrderListActivity extends Activity implements
 								}
 
 							} else {
-								// With an empty result, the adapter is rebuilt over whatever
-								// temp_list already holds, and mPage does not advance.
-								mAdapter = new MyOrderAdapter(sel, mActivity,
-										temp_list);
-								nolv_myorder.setAdapter(mAdapter);
+								// With an empty result and no adapter yet, a plain adapter is shown
+								// over temp_list without being kept, and mPage does not advance.
+								if (mAdapter == null) {
+									nolv_myorder.setAdapter(new MyOrderAdapter(sel,
+											mActivity, temp_list));
+								}
 								Toast.makeText(mActivity, "请求服务器失败",
 										Toast.LENGTH_LONG).show();
 							}
