@@ -86,7 +86,9 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 		params.put("content", "Android测试一下评论啥的");
 		params.put("eva_grade", 1);
 		// 去掉末尾的逗号
-		params.put("pics", pics.isEmpty() ? "" : pics.substring(0, pics.length() -1));
+		synchronized (this) {
+			params.put("pics", pics.isEmpty() ? "" : pics.substring(0, pics.length() -1));
+		}
 
 		// The result is only printed. Nothing clears pics afterwards, so submitting again resends
 		// the same ids.
@@ -254,8 +256,8 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 						new Thread() {
 							@Override
 							public void run() {
-								// Looper.loop() below blocks, so this thread does not end after
-								// the upload.
+								// The looper is quit before Looper.loop() below, so this thread
+								// ends after the upload.
 								Looper.prepare();
 								ImageTools.savePhotoToSDCard(smallBitmap,
 										Environment.getExternalStorageDirectory().getAbsolutePath() + "/AigoAlliance/image/",
@@ -264,19 +266,23 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 								// below reads it on the UI thread straight after start(). item_txt
 								// therefore usually holds the value from the previous upload, not
 								// this one.
-								temp_pics = UploadFile
+								String id = UploadFile
 										.getInstance(mActivity).orderUploadFile(
 												MyService.getInstance().newGoodsCommentpicupload(UserInfoContext.getAigo_ID(mActivity)),
 												Environment.getExternalStorageDirectory().getAbsolutePath() + "/AigoAlliance/image/"
 														+ photoname);
-								if(!CkxTrans.isNull(temp_pics)){
+								temp_pics = id;
+								if(!CkxTrans.isNull(id)){
 									// Each returned id is appended with a trailing comma, which
 									// newGoodsCommentsubmit strips before sending. The order of
 									// ids follows the order in which uploads finish, not the order
 									// in which they were picked.
-									pics +=temp_pics+",";
-									System.out.println("--="+pics);
+									synchronized (MyOrderPLActivity.this) {
+										pics +=id+",";
+										System.out.println("--="+pics);
+									}
 								}
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -317,14 +323,17 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 							ImageTools.savePhotoToSDCard(newBitmap,
 									Environment.getExternalStorageDirectory().getAbsolutePath() + "/AigoAlliance/image/",
 									photoname);
-							temp_pics = UploadFile
+							String id = UploadFile
 									.getInstance(mActivity).orderUploadFile(
 											MyService.getInstance().newGoodsCommentpicupload(UserInfoContext.getAigo_ID(mActivity)),
 											Environment.getExternalStorageDirectory().getAbsolutePath() + "/AigoAlliance/image/"
 													+ photoname);
-							if(!CkxTrans.isNull(temp_pics)){
-								pics +=temp_pics+",";
-								System.out.println("--="+pics);
+							temp_pics = id;
+							if(!CkxTrans.isNull(id)){
+								synchronized (MyOrderPLActivity.this) {
+									pics +=id+",";
+									System.out.println("--="+pics);
+								}
 							}
 							
 						}
