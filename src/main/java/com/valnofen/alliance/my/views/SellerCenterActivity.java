@@ -116,11 +116,14 @@ public class SellerCenterActivity extends Activity implements OnClickListener {
         mTopBarManager.setRightTvTextColor("#fd7e0c");
 
         // This listener reads dealer_info, which is filled only by a successful initData. If the
-        // button is pressed before that, or a field in dealer_info is missing, toString() throws a
-        // NullPointerException. The button is hidden while dealer_id is 0.
+        // button is pressed before that, it does nothing; if a field in dealer_info is missing,
+        // toString() throws a NullPointerException. The button is hidden while dealer_id is 0.
         mTopBarManager.setRightTvOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dealer_info == null) {
+                    return;
+                }
                 Intent intent = new Intent(mActivity, SellerZLActivity.class);
                 intent.putExtra("dealer_username", dealer_info
                         .get("dealer_username").toString());
@@ -374,8 +377,7 @@ public class SellerCenterActivity extends Activity implements OnClickListener {
     /**
      * This asks the server which record screen to open. A "send_points_log" result goes to the
      * detail screen for sender_id, and anything else goes to the record list. sender_id is read
-     * before the result is checked, so a response without it throws. Failures are only logged and
-     * do not open any screen.
+     * only for the detail screen. Failures are only logged and do not open any screen.
      */
     private void turngiverec() {
 
@@ -396,10 +398,10 @@ public class SellerCenterActivity extends Activity implements OnClickListener {
 
                     if (!CkxTrans.isNull(result)) {
                         Map result_map = CkxTrans.getMap(result);
-                        String sender_id = result_map.get("sender_id")
-                                .toString();
 
                         if ("send_points_log".equals(result_map.get("result"))) {
+                            String sender_id = result_map.get("sender_id")
+                                    .toString();
                             Intent intent = new Intent(mActivity,
                                     GiveIntegralRecordInfoActivity.class);
                             intent.putExtra("sender_id", sender_id);
