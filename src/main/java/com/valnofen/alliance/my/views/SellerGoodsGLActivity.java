@@ -59,8 +59,11 @@ public class SellerGoodsGLActivity extends Activity implements OnClickListener{
 		// Reset to page 1 and empty the rows before reloading, otherwise returning from the upload
 		// or edit screen would append duplicates of rows already shown.
 		mPage=1;
-		if(temp_list!=null)
+		if(temp_list!=null){
 			temp_list.clear();
+			if(mAdapter!=null)
+				mAdapter.notifyDataSetChanged();
+		}
 		// A fresh footer helper is built on every resume, so its paging state starts over together
 		// with mPage.
 		paddingData();
@@ -173,11 +176,10 @@ public class SellerGoodsGLActivity extends Activity implements OnClickListener{
 							mAdapter.notifyDataSetChanged();
 						}
 					}else{
-						// On an empty result an adapter over the rows loaded so far is still set,
-						// so earlier pages stay visible. This adapter has no edit or delete
-						// listeners.
-						mAdapter=new GoodsGLAdapter(mActivity, temp_list);
-						goods_gl_lv.setAdapter(mAdapter);
+						// On an empty result the existing adapter over the rows loaded so far is
+						// refreshed, so earlier pages stay visible.
+						if(mAdapter!=null)
+							mAdapter.notifyDataSetChanged();
 						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
