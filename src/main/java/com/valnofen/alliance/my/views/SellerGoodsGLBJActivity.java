@@ -257,8 +257,8 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 							params.put("exchange_start_time", stime);
 							params.put("exchange_end_time", etime);
 							params.put("aigo_id", UserInfoContext.getAigo_ID(mActivity));
-							// srcPath is filled in by creatTimestamp() as soon as a photo menu
-							// item is tapped, so "1" tells the server a new image file comes with
+							// srcPath is filled in by setPicToView() once the cropped picture has
+							// been saved, so "1" tells the server a new image file comes with
 							// the request.
 							if(CkxTrans.isNull(srcPath)){
 								params.put("img_update", "0");
@@ -461,10 +461,10 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
                  }
                 
                 outStream.write("\r\n".getBytes());
-                //请求结束标志
-                byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
-                outStream.write(end_data);
             }
+            //请求结束标志
+            byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
+            outStream.write(end_data);
             
             outStream.flush();      
             //读取响应内容
@@ -615,7 +615,7 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 			TextView btn_commit = (TextView) layout.findViewById(R.id.btn_commit);
 
 			// Cities and districts are first loaded for fixed parent ids. They are loaded again
-			// only when the wheel above them finishes scrolling.
+			// when the wheel above them finishes scrolling, and districts also follow each city load.
 			initAddressPData();
 			initAddressCData("2");
 			initAddressDData("52");
@@ -645,8 +645,8 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 				}
 				@Override
 				public void onScrollingFinished(WheelView wheel) {
-					// Scrolling the province reloads only the cities. The district wheel keeps its
-					// old list until the city wheel is scrolled.
+					// Scrolling the province reloads the cities; the districts of the selected city
+					// are loaded once the city list arrives.
 					initAddressCData(list_map_address_p.get(address_category_p.getCurrentItem()).get("region_id")+"");
 				}
 			});
@@ -757,6 +757,7 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 							if (isEdit) {
 								selectPosition(list_map_address_c,city,address_category_c);
 							}
+							initAddressDData(list_map_address_c.get(address_category_c.getCurrentItem()).get("region_id")+"");
 						}
 					}
 				} catch (Exception e1) {
@@ -1084,14 +1085,14 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 	
 	/**
 	 * The file name is the current time in seconds, so two picks in the same second use the same
-	 * cache path. srcPath is set here, before any photo has been taken or chosen.
+	 * cache path. srcPath is set only after the cropped picture has been saved.
 	 */
 	public String creatTimestamp(){
 		Long tsLong = System.currentTimeMillis()/1000;
 		String ts = tsLong.toString();
 		photoName = ts;
-		srcPath = AppContext.getCachePath(getApplicationContext()).toString()+ "/"+photoName+".jpg";
-		System.out.println(srcPath);
+		String path = AppContext.getCachePath(getApplicationContext()).toString()+ "/"+photoName+".jpg";
+		System.out.println(path);
 		System.out.println(ts);
 		return ts;
 	}
@@ -1213,6 +1214,7 @@ public class SellerGoodsGLBJActivity extends Activity implements OnClickListener
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
+	srcPath = f.getPath();
 	// The preview shows the bitmap in memory, not the file that was written to disk.
 	shangchuantupian.setImageBitmap(photo);
 	} 
