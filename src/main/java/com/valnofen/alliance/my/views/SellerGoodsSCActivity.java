@@ -159,6 +159,10 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 				progressDialog.dismiss();
 				Toast.makeText(mActivity, "请上传商品图片", 1).show();
 				break;
+			case 3:
+				progressDialog.dismiss();
+				Toast.makeText(mActivity, "上传失败", 1).show();
+				break;
 
 			default:
 				break;
@@ -284,6 +288,8 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 																	            				 handler.sendEmptyMessage(1); 
 																	            			 }
 																	            		 }
+																             	 }else{
+																             		 handler.sendEmptyMessage(3);
 																             	 }
 																            }
 																	     }.start(); 
@@ -495,9 +501,9 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 		                        outStream.write(content, 0, content.length);
 		                } 
 		                outStream.write("\r\n".getBytes());
-		                byte[] end_data = ("--"+BOUNDARY +"--\r\n").getBytes();
-		                outStream.write(end_data);
 		                }
+		            byte[] end_data = ("--"+BOUNDARY +"--\r\n").getBytes();
+		            outStream.write(end_data);
 		            outStream.flush();
 		            InputStream in = conn.getInputStream();  
 		            StringBuffer b = new StringBuffer();
@@ -698,6 +704,9 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 					//只写了省市区，街道没写
+					if (list_map_address_p == null || list_map_address_c == null || list_map_address_d == null) {
+						return;
+					}
 					provinceId =""+list_map_address_p.get(address_category_p.getCurrentItem()).get("region_id");
 					cityId =""+list_map_address_c.get(address_category_c.getCurrentItem()).get("region_id");
 					districtId =""+list_map_address_d.get(address_category_d.getCurrentItem()).get("region_id");
@@ -754,6 +763,7 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 							if (list_map_address_c != null) {
 								address_adapter_c = new CommenAddressWheelAdapter(list_map_address_c);
 								address_category_c.setAdapter(address_adapter_c);
+								initAddressDData(""+list_map_address_c.get(address_category_c.getCurrentItem()).get("region_id"));
 							}
 					    }
 					} catch (Exception e1) {
@@ -816,13 +826,14 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 
 		        final Calendar c = Calendar.getInstance();
 
+		        c.add(Calendar.DAY_OF_MONTH, 1);
 		        stYear = c.get(Calendar.YEAR);
 		        stMonth = c.get(Calendar.MONTH);
-		        stDay = c.get(Calendar.DAY_OF_MONTH)+1;
+		        stDay = c.get(Calendar.DAY_OF_MONTH);
 		        
 		        etYear = c.get(Calendar.YEAR);
 		        etMonth = c.get(Calendar.MONTH);
-		        etDay = c.get(Calendar.DAY_OF_MONTH)+1;
+		        etDay = c.get(Calendar.DAY_OF_MONTH);
 
 		        updateDateDisplay(true);
 		        updateDateDisplay(false);
@@ -978,12 +989,12 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 	    	Long tsLong = System.currentTimeMillis()/1000;
 	    	String ts = tsLong.toString();
 	    	photoName=ts;
-	    	srcPath=AppContext.getCachePath(getApplicationContext())
+	    	String path=AppContext.getCachePath(getApplicationContext())
 					.toString()
 					+ "/"
 					+ photoName
 					+ ".jpg";
-			System.out.println(srcPath);
+			System.out.println(path);
 	    	System.out.println(ts);
 	    	return ts;
 	     }
@@ -1068,6 +1079,7 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 		         } catch (IOException e) {  
 		         e.printStackTrace();  
 		         }  
+		        srcPath = f.getPath();
 		        shangchuantupian.setImageBitmap(photo);
 		         
 		     }
