@@ -223,10 +223,11 @@ public class SellerOrderActivity extends Activity implements OnClickListener {
 							mAdapter.notifyDataSetChanged();
 						}
 					} else {
-						// On an empty result an adapter is still set, so the list shows the rows
-						// held so far, or none after a reset.
-						mAdapter = new SellerOrderAdapter(mActivity, temp_list,SellerOrderActivity.this.status,sc);
-						seller_dd_lv.setAdapter(mAdapter);
+						// On an empty result with no adapter yet, a plain adapter is shown over
+						// temp_list without being kept, so the list shows none after a reset.
+						if (mAdapter == null) {
+							seller_dd_lv.setAdapter(new SellerOrderAdapter(mActivity, temp_list,SellerOrderActivity.this.status,sc));
+						}
 						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG)
 								.show();
 					}
