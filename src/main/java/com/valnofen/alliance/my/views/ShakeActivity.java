@@ -56,6 +56,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener{
 	public static int screenHeight;
 	private ImageView ImageView01,ImageView02,ImageView03,ImageView04,ImageView05,ImageView06,ImageView07,ImageView08;
 	private TopBarManager mTopBarManager;
+	private boolean mDestroyed;
 	
 	ShakeListener mShakeListener = null;        
 
@@ -102,7 +103,8 @@ public class ShakeActivity extends Activity implements View.OnClickListener{
 						initData();
 						audioMgr.stopMusic(streamId);
 						mVibrator.cancel();
-						mShakeListener.start();
+						if (!mDestroyed)
+							mShakeListener.start();
 					}
 				}, 2000);
 			}
@@ -114,9 +116,8 @@ public class ShakeActivity extends Activity implements View.OnClickListener{
 	 */
 	private void TopBarManager() {
 		View view = (View) findViewById(R.id.topbar_shake);
-		// Passes a color resource ID as if it were a color value, so the colour shown is whatever
-		// that integer means as ARGB.
-		view.setBackgroundColor(R.color.transparent1);
+		// Resolves the color resource to its ARGB value before applying it.
+		view.setBackgroundColor(getResources().getColor(R.color.transparent1));
 		mTopBarManager = new TopBarManager(view, mActivity);
 		mTopBarManager.setLeftImgVisibile(View.VISIBLE);
 		mTopBarManager.setLeftImgBg(R.drawable.img_back);
@@ -641,8 +642,8 @@ public class ShakeActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the sensor listener when the activity goes away, since it is held through
-		// mActivity; the pending delayed runnable is not removed and would call start() on it
-		// again.
+		// mActivity; the pending delayed runnable checks mDestroyed and does not start it again.
+		mDestroyed = true;
 		if (mShakeListener != null)
 			mShakeListener.stop();
 	}
