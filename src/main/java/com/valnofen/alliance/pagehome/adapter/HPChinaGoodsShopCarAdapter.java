@@ -124,6 +124,10 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
                 // numList is keyed by the bound position, while the list is updated via the tagged
                 // position2.
                 numList.put(position,num + "");
+				updateTotal();
+				if (numOnClick != null) {
+					numOnClick.NumOnClick(position2, true, num, totalMoney);
+				}
 			}
 		});
 
@@ -145,6 +149,10 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 					list.set(position2, map);
 
                     numList.put(position, num + "");
+					updateTotal();
+					if (numOnClick != null) {
+						numOnClick.NumOnClick(position2, false, num, totalMoney);
+					}
 				} else {
 					Toast.makeText(context, "受不了了，不能再少了啊主人", Toast.LENGTH_SHORT).show();
 				}
@@ -198,6 +206,16 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	// 重新计算总价
+	private void updateTotal() {
+		Float newTotal = 0.0f;
+		for (int i = 0; i < list.size(); i++) {
+			int num = Integer.valueOf(list.get(i).get("goods_number") + ""); // 数量
+			newTotal += (Float.parseFloat(list.get(i).get("goods_price") + "")) * num;
+		}
+		totalMoney.setText("合计：￥" + newTotal);
 	}
 
 	public void setNumOnClick(ShopCarItemOnclick numOnClick) {
