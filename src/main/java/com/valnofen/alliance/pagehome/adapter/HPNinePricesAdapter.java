@@ -90,11 +90,15 @@ public class HPNinePricesAdapter extends BaseAdapter {
 		holder.newlist_tv_finished.setText("已售"+saled+"%");
 		
 		manager.setViewImage(holder.img_newlist_touxiang, img, R.drawable.img_default);
-		// A missing saled becomes "null", which passes this check and makes Integer.valueOf throw
-		// NumberFormatException; a decimal such as "40.5" throws too.
+		// A missing saled becomes "null", which passes this check but cannot be parsed, so the
+		// progress shows 0; a decimal such as "40.5" is cut to its whole part.
 		if (!"".equals(saled)) {
 			// ProgressBar clamps the value to its max, so results above the max show as full.
-			holder.newlist_item_pro.setProgress(Integer.valueOf(saled));
+			try {
+				holder.newlist_item_pro.setProgress((int) Double.parseDouble(saled));
+			} catch (NumberFormatException e) {
+				holder.newlist_item_pro.setProgress(0);
+			}
 		}
 		
 		if (mListener != null) {
