@@ -143,9 +143,9 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 		manager = new ImageLoaderManager(mActivity);
 		// 商品ID
 		goodsId = getIntent().getStringExtra("goods_id");
-		// Views and requests are set up only when the goods id is not empty; with an empty id the
+		// Views and requests are set up only when the goods id is given and not empty; otherwise the
 		// screen stays as the bare layout and no request is sent.
-		if (!goodsId.equals("")) {
+		if (goodsId != null && !goodsId.equals("")) {
 			// The pages must be inflated first, because initUi looks up its widgets inside
 			// view_sp, view_info and view_circle.
 			initViewPager();
@@ -670,7 +670,7 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 				int j = Integer.valueOf(i);
 				// Each attribute group was given its index in attrList as its view id in initData,
 				// so index i finds group i here.
-				RadioGroup mGroup = (RadioGroup) findViewById(j);
+				RadioGroup mGroup = (RadioGroup) view_sp.findViewById(j);
 				int btnid = mGroup.getCheckedRadioButtonId();
 				Log.i("GoodsDetail", "btnid" + btnid);
 				// Radio button ids are the server goods_attr_id values, so a checked id greater
@@ -934,7 +934,7 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 															+ "");
 											Float f0 = Float
 													.valueOf(goods_price);
-											int temp = 0;
+											float temp = 0;
 											for (int f = 0; f < attrList.size(); f++) {
 												RadioGroup rg = (RadioGroup) findViewById(f);
 												System.out.println(rg
@@ -954,13 +954,10 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 														.get(d)
 														.get("attr_price")
 														+ "";
-														if (!"".equals(str)) {
+														if (!CkxTrans.isNull(str)) {
 															temp = temp
-																	+ Integer
-																	.valueOf(temp_list
-																			.get(d)
-																			.get("attr_price")
-																			+ "");
+																	+ Float
+																	.valueOf(str);
 														}
 													}
 												}
