@@ -41,6 +41,7 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 	private List<Map> mListd,allList;
 	private int mPage=1;
 	private String sort ="0";//0销量,1和3价格,2新品
+	private int mRequestSeq = 0;// 当前查询序号
 	private boolean isHight= true;
 	private ImageView highttolow;
 	@Override
@@ -53,9 +54,12 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 		keys=mintent.getStringExtra("cat_name");
 		delear_id=mintent.getStringExtra("dealer_id");
 		type = mintent.getStringExtra("type");
-		// sort comes straight from the intent and stays null if the caller did not pass it. The
-		// tabs set it to a value only after a click.
+		// sort comes straight from the intent and falls back to "0" if the caller did not pass it.
+		// The tabs set it to a value only after a click.
 		sort = mintent.getStringExtra("sort");
+		if(sort==null){
+			sort="0";
+		}
 		// When type is "1", cat_name is just a label, so the keyword is cleared before the null
 		// checks below.
 		if("1".equals(type)){
@@ -130,6 +134,7 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 		});
 	}
 	private void LoadDate(final int page,final String title_keys){
+		final int seq = mRequestSeq;
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 
 					@Override
@@ -146,6 +151,9 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 
 					@Override
 					public void execute(String t, Exception ex) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						try {
 							// allList is null after a sort or search click, so the first page
 							// after a reset starts a fresh list.
@@ -161,7 +169,7 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 								 titleTv1.setHint(title_keys+"  共有"+total+"条记录");
 								 mListd= CkxTrans.getList(""+mapData.get("list"));
 								 // Pages build up in allList. The adapter and the item click both
-								 // index into this same list.
+								 // index into this same list, held as shownList by the click.
 								 allList.addAll(mListd);
 								 if(allList.size()==0){
 									 empty_layout.setVisibility(View.VISIBLE);
@@ -176,6 +184,7 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 								 // reset. A new adapter is attached, replacing the old one on the
 								 // ListView.
 								 if(mAdapter==null){
+									 final List<Map> shownList = allList;
 									 mAdapter = new HPTodayKindListAdapter(mActivity, allList);
 									 chinaGoodsLv.setAdapter(mAdapter);
 									 mAdapter.setPrGvListener(new HPTodayKindListAdapter.ItemPrGvListener() {
@@ -183,7 +192,7 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 										@Override
 										public void delOnClick(int position, View v) {
 											Intent mintent = new Intent(mActivity,HPChinaGoodsDetailActivity.class);
-											mintent.putExtra("goods_id", ""+allList.get(position).get("goods_id"));
+											mintent.putExtra("goods_id", ""+shownList.get(position).get("goods_id"));
 											mActivity.startActivity(mintent);
 											Contant.addActivity(mActivity);
 										}
@@ -207,6 +216,7 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 		// Every click clears paging, stored rows and the adapter before the switch, so any new
 		// sort or search starts again from page 1.
 		mPage=1;
+		mRequestSeq++;
 		allList=null;
 		mAdapter=null;
 		switch (v.getId()) {
