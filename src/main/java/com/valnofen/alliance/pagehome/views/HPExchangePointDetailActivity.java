@@ -687,6 +687,11 @@ public class HPExchangePointDetailActivity extends Activity implements View.OnCl
 					Toast.makeText(mActivity, "很抱歉，该商品已无库存，暂时不能提供兑换服务", Toast.LENGTH_LONG).show();
 					return;
 				}
+				if (data_map == null)
+				{
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent buy_intent = new Intent(mActivity, HPExchangePointComOrder.class);
 				buy_intent.putExtra("goods_id", goods_id);
 				buy_intent.putExtra("goods_name", data_map.get("goods_name").toString());
