@@ -225,7 +225,8 @@ public class HPExchangePointListActivity extends Activity implements View.OnClic
 							// setup is 15).
 							mUtility.padingListViewData(list.size());
 							if(mAdapter==null){
-								mAdapter	=	new HPExcPointListAdapter(sel,mActivity, temp_list);
+								final List<Map> shown_list = temp_list;
+								mAdapter	=	new HPExcPointListAdapter(sel,mActivity, shown_list);
 								lv_homepage_exc_seller.setAdapter(mAdapter);
 								
 								mAdapter.setListener(new HPExcPointListAdapter.ItemElementListener() {
@@ -233,9 +234,9 @@ public class HPExchangePointListActivity extends Activity implements View.OnClic
 									@Override
 									public void delOnClick(int position) {
 										Intent intent = new Intent(mActivity, HPExchangePointDetailActivity.class);
-										// temp_list is the adapter's backing list, so the clicked
+										// shown_list is the adapter's backing list, so the clicked
 										// position indexes it directly.
-										intent.putExtra("goods_id", temp_list.get(position).get("goods_id").toString());
+										intent.putExtra("goods_id", shown_list.get(position).get("goods_id").toString());
 										startActivity(intent);
 										Contant.addActivity(mActivity);
 									}
