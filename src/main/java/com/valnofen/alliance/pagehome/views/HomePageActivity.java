@@ -207,7 +207,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                             UserInfoContext.setUserInfoForm(mActivity, "user_name", data_map.get("user_name").toString());
                             UserInfoContext.setUserInfoForm(mActivity, "session_id", data_map.get("session_id").toString());
                             UserInfoContext.setUserInfoForm(mActivity, "userId", data_map.get("userId").toString());
-                            if (!CkxTrans.isNull(data_map.get("today_msg").toString())) {
+                            if (data_map.get("today_msg") != null && !CkxTrans.isNull(data_map.get("today_msg").toString())) {
                                 Toast.makeText(mActivity, data_map.get("today_msg").toString(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -272,6 +272,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
             public void execute(String result, Exception e) {
                 try {
                     if (!CkxTrans.isNull(result)) {
+                        getExchagePointData();//加载jf兑换/积分
+                        getChinaShopData();//加载国货精品
                         Map map = CkxTrans.getMap(result);
                         String code = map.get("code")+"";
                         Map data_map = CkxTrans.getMap(map.get("data")+"");
@@ -280,7 +282,9 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                         todayList = CkxTrans.getList(data_map.get("today_brand")+"");
 
                         ad1list = CkxTrans.getList(data_map.get("ad_1")+"");
-                        imageLoder.setViewImage(img_ad1, ad1list.get(0).get("ad_img").toString(), R.drawable.img_default);
+                        if (!ad1list.isEmpty()) {
+                            imageLoder.setViewImage(img_ad1, ad1list.get(0).get("ad_img").toString(), R.drawable.img_default);
+                        }
 
                         if (!totalImageList.isEmpty() && isFirst) {//初始化轮播图，头部图片
                             isFirst = false;
@@ -305,8 +309,6 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                         }
 
                         getSysTime();
-                        getExchagePointData();//加载jf兑换/积分
-                        getChinaShopData();//加载国货精品
                     } else {
                         Toast.makeText(mActivity, "网络异常，请检查当前网络", Toast.LENGTH_SHORT).show();
                     }
@@ -524,7 +526,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                             case 1:
 //                                1代表url(外链，跳到指定的浏览器里面)
                                 String link=""+entity.get("ad_url");
-                                if(!StringUtils.contains(link, "http://")){
+                                if(!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")){
                                     link="http://"+link;
                                 }
                                 Uri uri = Uri.parse(link);
@@ -745,16 +747,16 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                     currentImg3--;
                     currentImg4--;
                     if(currentImg1<0){
-                        currentImg1=5;
+                        currentImg1=todayList.size()-1;
                     }
                     if(currentImg2<0){
-                        currentImg2=5;
+                        currentImg2=todayList.size()-1;
                     }
                     if(currentImg3<0){
-                        currentImg3=5;
+                        currentImg3=todayList.size()-1;
                     }
                     if(currentImg4<0){
-                        currentImg4=5;
+                        currentImg4=todayList.size()-1;
                     }
                     imageLoder.setViewImage(today_img1, todayList.get(currentImg1).get("logo").toString(), R.drawable.img_default);
                     imageLoder.setViewImage(today_img2, todayList.get(currentImg2).get("logo").toString(), R.drawable.img_default);
@@ -768,16 +770,16 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                     currentImg2++;
                     currentImg3++;
                     currentImg4++;
-                    if(currentImg1>5){
+                    if(currentImg1>todayList.size()-1){
                         currentImg1=0;
                     }
-                    if(currentImg2>5){
+                    if(currentImg2>todayList.size()-1){
                         currentImg2=0;
                     }
-                    if(currentImg3>5){
+                    if(currentImg3>todayList.size()-1){
                         currentImg3=0;
                     }
-                    if(currentImg4>5){
+                    if(currentImg4>todayList.size()-1){
                         currentImg4=0;
                     }
                     imageLoder.setViewImage(today_img1, todayList.get(currentImg1).get("logo").toString(), R.drawable.img_default);
@@ -795,14 +797,14 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                     MainActivity activity = (MainActivity) getParent();
                     activity.mBottomBarManager.selectMenu(0);
                     activity.turnTargetView(0);
-                } else {
+                } else if (ad1list != null && !ad1list.isEmpty()) {
 //                    1代表url
 //								2代表商品(跳转到商品详情页)
 //								3代表商家(跳转到商家详情页面)
 //								4代表专题
                     if("1".equals(ad1list.get(0).get("ad_type"))){
                         String link=""+ad1list.get(0).get("ad_url");
-                        if(!StringUtils.contains(link, "http://")){
+                        if(!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")){
                             link="http://"+link;
                         }
                         Uri uri = Uri.parse(link);
