@@ -224,10 +224,11 @@ public class AappFansActivity extends Activity implements OnClickListener {
 							mAdapter.notifyDataSetChanged();
 						}
 					} else {
-						// On an empty result it still binds an adapter, so the list shows whatever
-						// temp_list holds, possibly nothing.
-						mAdapter = new AappFansAdapter(mActivity,temp_list);
-						fensi_lv.setAdapter(mAdapter);
+						// On a failed reply with no adapter kept yet, a plain adapter over temp_list
+						// is shown but not kept, so the next good page builds the one with listeners.
+						if (mAdapter == null) {
+							fensi_lv.setAdapter(new AappFansAdapter(mActivity,temp_list));
+						}
 
 						
 						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG)
