@@ -160,7 +160,14 @@ public class AigoMoneyEmbodyActivity extends Activity implements OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.sq_tj:
-			if(Float.valueOf(aigo_money)<5000){
+			float money;
+			try {
+				money = Float.valueOf(aigo_money);
+			} catch (Exception e) {
+				e.printStackTrace();
+				break;
+			}
+			if(money<5000){
 				Toast.makeText(mActivity, "您的爱国币不足5000，无法提现", Toast.LENGTH_LONG).show();
 			}else{
 				ReqTXData();
