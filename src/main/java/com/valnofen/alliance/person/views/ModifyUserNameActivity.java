@@ -122,11 +122,16 @@ public class ModifyUserNameActivity extends Activity implements
         }, new HttpUtil.UiTask<String>() {
             @Override
             public void execute(String result, Exception ex) {
-				// This callback has no try/catch, unlike the others, so a null or malformed
-				// response throws here.
-				Map map = CkxTrans.getMap(result);
-                Map result_map = CkxTrans.getMap(map.get("data").toString());
-                showDialog(""+result_map.get("tips"));
+				// Like the others, this callback ignores a null or malformed response.
+				try {
+					if (!CkxTrans.isNull(result)) {
+						Map map = CkxTrans.getMap(result);
+						Map result_map = CkxTrans.getMap(map.get("data").toString());
+						showDialog(""+result_map.get("tips"));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
             }
         }, true);
     }
