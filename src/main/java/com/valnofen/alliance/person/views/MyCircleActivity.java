@@ -129,7 +129,7 @@ public class MyCircleActivity extends Activity implements OnClickListener {
 					radio2.setText("我的收藏");
 					radio3.setText("我被收藏");
 					what=0;
-					url_type="0";
+					url_type=q==2?"0":"";
 					initcollectData(q,url_type);
 				}else if(my_ly.getId()==checkedId){
 					radio2.setTextColor(getResources().getColor(R.color.ff7109));
@@ -241,17 +241,12 @@ public class MyCircleActivity extends Activity implements OnClickListener {
 					
 					}else {
 						// An empty result clears the shared list in place. The adapter notified is
-						// chosen by q, so it must be the adapter built from this list. If no
-						// adapter exists yet, the call throws and the catch shows the failure
-						// toast.
+						// the collection adapter attached to the list view, which is the one built
+						// from this list. If none is attached, nothing is notified.
 						if (myCollect_list != null) {
 							myCollect_list.clear();
 						}
-						if(q==2){
-							agspAdapter.notifyDataSetChanged();
-						}else {
-							agbAdapter.notifyDataSetChanged();
-						}
+						notifyCollectAdapter();
 					}
 				
 				} catch (Exception e2) {
@@ -262,6 +257,13 @@ public class MyCircleActivity extends Activity implements OnClickListener {
 				
 			}
 		}, true);
+	}
+	private void notifyCollectAdapter() {
+		if (agspAdapter != null && lv_my_collect.getAdapter() == agspAdapter) {
+			agspAdapter.notifyDataSetChanged();
+		} else if (agbAdapter != null && lv_my_collect.getAdapter() == agbAdapter) {
+			agbAdapter.notifyDataSetChanged();
+		}
 	}
 	/**
 	 * The parameter captures the direction at call time. The item and delete listeners are set on
@@ -521,10 +523,12 @@ public class MyCircleActivity extends Activity implements OnClickListener {
 			kinds_radio_layout.setTextColor(getResources().getColor(R.color.b2b2b2));
 			sort_radio_layout.setTextColor(getResources().getColor(R.color.b2b2b2));
 			radioGroup3.setVisibility(View.GONE);
-			// This clears the shared list and notifies the goods adapter. It throws if no goods
-			// list has loaded yet or if the request result was empty.
-			myCollect_list.clear();
-			agspAdapter.notifyDataSetChanged();
+			// This clears the shared list and notifies the collection adapter attached to the
+			// list view, if any.
+			if (myCollect_list != null) {
+				myCollect_list.clear();
+			}
+			notifyCollectAdapter();
 			
 			break;
 		case R.id.rela_sort:
