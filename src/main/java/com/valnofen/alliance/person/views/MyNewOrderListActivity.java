@@ -144,9 +144,10 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 									mAdapter.notifyDataSetChanged();
 								}
 							} else {
-								mAdapter = new MyOrderAdapter(sel,mActivity,
-										temp_list);
-								nolv_myorder.setAdapter(mAdapter);
+								if (mAdapter == null) {
+									nolv_myorder.setAdapter(new MyOrderAdapter(sel,mActivity,
+											temp_list));
+								}
 								Toast.makeText(mActivity, "请求服务器失败",
 										Toast.LENGTH_LONG).show();
 							}
@@ -350,7 +351,6 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 		}
 		if(sel == 1){
 			radio4.setText("待收货");
-			radio2.setChecked(true);
 		}
 		if(sel == 0){
 			my_col.setChecked(true);	
@@ -373,6 +373,9 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 						if(my_col.getId() ==  sel_all){
 							my_col.setBackgroundResource(R.drawable.ashape_radio_left_select);
 							my_ly.setBackgroundResource(R.drawable.ashape_radio_right);
+							if(sel == 0){
+								return;
+							}
 							mAdapter = null;
 							temp_list = null;
 							mPage = 1;
@@ -389,6 +392,9 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 						}else if(my_ly.getId() == sel_all){
 							my_col.setBackgroundResource(R.drawable.ashape_radio_left);	
 							my_ly.setBackgroundResource(R.drawable.ashape_radio_right_select);
+							if(sel != 0){
+								return;
+							}
 							mAdapter = null;
 							temp_list = null;
 							mPage = 1;
