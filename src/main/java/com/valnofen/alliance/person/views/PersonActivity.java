@@ -527,12 +527,12 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 			if (CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
 				isLogin();
 			}else {
-				// The balance is read from data_map, which is filled by initData. This entry
-				// expects a successful load to have happened before it is clicked.
+				// The balance is read from data_map, which is filled by initData. Before a
+				// successful load the text "null" is passed instead.
 				Intent intent15 = new Intent(mActivity, AigoMoneyActivity.class);
 				intent15.putExtra("user_name", user_name);
 				intent15.putExtra("icon", icon);
-				intent15.putExtra("aigo_money", data_map.get("aigo_money")+"");
+				intent15.putExtra("aigo_money", (data_map == null ? null : data_map.get("aigo_money"))+"");
 				startActivity(intent15);
 			}
 			
@@ -546,7 +546,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 				Intent intent16 = new Intent(mActivity, AigoIntegralActivity.class);
 				intent16.putExtra("user_name", user_name);
 				intent16.putExtra("icon", icon);
-				intent16.putExtra("points", data_map.get("points")+"");
+				intent16.putExtra("points", (data_map == null ? null : data_map.get("points"))+"");
 				startActivity(intent16);
 			}
 			
