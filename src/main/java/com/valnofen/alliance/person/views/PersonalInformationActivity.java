@@ -222,6 +222,7 @@ public class PersonalInformationActivity extends Activity implements
         if (extras != null) {
             photo = extras.getParcelable("data");
             File f = new File(srcPath);
+            f.getParentFile().mkdirs();
             try {
                 f.createNewFile();
             } catch (IOException e1) {
@@ -232,6 +233,8 @@ public class PersonalInformationActivity extends Activity implements
                 fOut = new FileOutputStream(f);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
+                return;
             }
             // PNG ignores the quality value, so 100 has no effect on the output.
             photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
