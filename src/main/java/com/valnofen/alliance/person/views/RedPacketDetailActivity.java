@@ -116,7 +116,10 @@ public class RedPacketDetailActivity extends Activity implements View.OnClickLis
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // This reads from the field that onClick clears, so a tap between a tab switch and the
-            // new reply would find null.
+            // new reply is ignored.
+            if (redPacket_list == null) {
+                return;
+            }
             redPacketId = redPacket_list.get(position).get("hongbao_id").toString();
             Intent mintent = new Intent(mActivity, RedPacketDetilInfoActivity.class);
             mintent.putExtra("redPacketId", redPacketId);
