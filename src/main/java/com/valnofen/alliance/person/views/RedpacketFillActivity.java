@@ -104,10 +104,17 @@ public class RedpacketFillActivity extends Activity implements OnClickListener {
 		}else if("".equals(edit_integralred_allcount.getText().toString())){
 			Toast.makeText(mActivity, "金额不能为空",Toast.LENGTH_LONG).show();
 		}else{
-		// The amount field is multiplied by the count, so for type 1 it is treated as a per-packet
-		// amount here even though the label says total; e.g. 2.5 and 4 give 10.0. Empty fields are
-		// rejected above, but non-numeric text would throw here.
-		final double totalMoney =Double.valueOf(edit_integralred_allcount.getText().toString())*Integer.valueOf(edit_integralred_count.getText().toString());
+		// For type 1 the amount field is the total; otherwise it is a per-packet amount multiplied
+		// by the count, e.g. 2.5 and 4 give 10.0. Empty fields are rejected above, and text that
+		// does not parse is rejected here.
+		final double totalMoney;
+		try {
+			double amount = Double.valueOf(edit_integralred_allcount.getText().toString());
+			totalMoney = type==1 ? amount : amount*Integer.valueOf(edit_integralred_count.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(mActivity, "金额或红包个数格式不正确",Toast.LENGTH_LONG).show();
+			return;
+		}
 		NetTask<String> postTask = new HttpUtil.NetTask<String>() {
 				@Override
 				public String execute() throws Exception {
@@ -206,8 +213,8 @@ public class RedpacketFillActivity extends Activity implements OnClickListener {
 										});
 									}
 								};
-								// For type 1 the Alipay amount is the raw amount field, while the
-								// server got amount times count; type 0 pays totalMoney, matching
+								// For type 1 the Alipay amount is the raw amount field, which is
+								// the total sent to the server; type 0 pays totalMoney, matching
 								// what was sent.
 								if (type==1) {
 									mAlixPay.pay("诚信商圈：" + payData.get("order_no"),

@@ -189,7 +189,7 @@ public class PersonCentreTest {
 		assertEquals("2026-11-20 孙七 (13400000002)", ((TextView) first.findViewById(R.id.my_fensi_name)).getText().toString());
 	}
 
-	/** fills a packet of count shares of money yuan each and pays it with the dialog's button (commit: the balance, dismiss: Alipay) */
+	/** fills a packet of count shares, money yuan in all (type 1) or each (type 0), and pays it with the dialog's button (commit: the balance, dismiss: Alipay) */
 	private static RedpacketFillActivity fill(Intent in, String count, String money, int payButton) {
 		RedpacketFillActivity a = Robolectric.buildActivity(RedpacketFillActivity.class, in).setup().get();
 		((EditText) a.findViewById(R.id.edit_integralred_count)).setText(count);
@@ -210,14 +210,14 @@ public class PersonCentreTest {
 		Intent surprise = shadowOf(a).getNextStartedActivity();
 		assertEquals(IntegralRedSurpriseActivity.class.getName(), surprise.getComponent().getClassName());
 		c.pause().resume();
-		AppTestSetup.waitUntil(() -> "￥ 30.00".equals(text(tree, R.id.tv_money)));
+		AppTestSetup.waitUntil(() -> "￥ 40.00".equals(text(tree, R.id.tv_money)));
 
 		RedPacketDetailActivity mine = Robolectric.buildActivity(RedPacketDetailActivity.class,
 				new Intent().putExtra("mType", 0)).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.gold_details_list);
 		AppTestSetup.waitUntil(() -> list.getAdapter() != null);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("发放20.00元", ((TextView) row.findViewById(R.id.jf_num)).getText().toString());
+		assertEquals("发放10.00元", ((TextView) row.findViewById(R.id.jf_num)).getText().toString());
 		assertEquals("0/2个", ((TextView) row.findViewById(R.id.redtime_num)).getText().toString());
 		list.performItemClick(row, 0, 0);
 		Intent open = shadowOf(mine).getNextStartedActivity();
