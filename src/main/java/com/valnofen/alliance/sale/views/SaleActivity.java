@@ -45,7 +45,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 	private ListView lv_sale;
 	private SaleAdapter saleAdapter;
 	private List<Map> data_list;
-	protected ArrayList<Map> temp_list;
+	protected ArrayList<Map> temp_list = new ArrayList<Map>();
 	Activity mActivity;
 	private ImageLoaderManager manager;
 	private ListViewUtility mUtility;
@@ -264,7 +264,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 		} else {
 			if(map.get("ad_url") != null){
 				String link = ""+map.get("ad_url");
-				if (!StringUtils.contains(link, "http://")) {
+				if (!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")) {
 					link = "http://"+link;
 				} 
 				Uri uri = Uri.parse(link);
@@ -283,6 +283,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			sale_radio_gh.setBackgroundResource(R.drawable.order_dbg);
 			sale_radio_exc.setBackgroundResource(R.drawable.order_dbg);
 			temp_list.clear();
+			if (saleAdapter != null) saleAdapter.notifyDataSetChanged();
 			this.saleAdapter = null;
 			position_id = "0";
 			page = 1;
@@ -293,6 +294,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			price_radio.setBackgroundResource(R.drawable.order_dbg);
 			sale_radio_exc.setBackgroundResource(R.drawable.order_dbg);
 			temp_list.clear();
+			if (saleAdapter != null) saleAdapter.notifyDataSetChanged();
 			this.saleAdapter = null;
 			position_id = "70";
 			page = 1;
@@ -303,6 +305,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			sale_radio_gh.setBackgroundResource(R.drawable.order_dbg);
 			price_radio.setBackgroundResource(R.drawable.order_dbg);
 			temp_list.clear();
+			if (saleAdapter != null) saleAdapter.notifyDataSetChanged();
 			this.saleAdapter = null;
 			position_id = "71";
 			page = 1;
