@@ -21,8 +21,11 @@ public class AsyncImageLoader {
 	 * null and calls back later.
 	 */
 	public Drawable loadDrawable(final ImageView imgview, final String imageUrl, final ImageCallback imageCallback) {
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+		SoftReference<Drawable> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(imageUrl);
+		}
+		if (softReference != null) {
 			Drawable drawable = softReference.get();
 			if (drawable != null) {
 				imageCallback.imageLoaded(imgview, drawable, imageUrl);
@@ -43,9 +46,11 @@ public class AsyncImageLoader {
 			@Override
 			public void run() {
 				Drawable drawable = loadImageFromUrl(imageUrl);
-				// The map is written from the worker thread while other calls read it, without
-				// locking.
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				// The map is written from the worker thread while other calls read it, under a
+				// lock on the map.
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 				// 这个message就是上面Handler中handleMessage方法的参数
 				// 所以这个方法是在handler里面执行的
 				Message message = handler.obtainMessage(0, drawable);
