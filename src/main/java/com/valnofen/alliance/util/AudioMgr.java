@@ -65,13 +65,13 @@ public class AudioMgr {
 	 * 停止服务
 	 */
 	public boolean stopMusicService() {
-		return context.stopService(musicService);
+		return context.stopService(new Intent(musicService).setPackage(context.getPackageName()));
 	}
 
 	/**
 	 * 开始服务
 	 */
 	public ComponentName startMusicService() {
-		return context.startService(musicService);
+		return context.startService(new Intent(musicService).setPackage(context.getPackageName()));
 	}
 }
