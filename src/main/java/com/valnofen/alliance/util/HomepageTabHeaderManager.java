@@ -97,6 +97,27 @@ public class HomepageTabHeaderManager {
 				.findViewById(R.id.homepager_carousel_img_vp);
 		homepage_indicator_custom = (UnderlinePageIndicator) mParet
 				.findViewById(R.id.homepage_indicator_custom);
+		mParet.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (timer == null) {
+					if (mapData != null) {
+						bannerMapCarousel();
+					} else {
+						bannerCarousel();
+					}
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
+				mHandler.removeCallbacksAndMessages(null);
+			}
+		});
 	}
 
 	private void initData() {
