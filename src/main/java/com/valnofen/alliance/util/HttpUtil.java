@@ -62,6 +62,7 @@ public class HttpUtil {
         private NetTask netTask;
         private UiTask uiTask;
         public static Dialog proDia;
+        private Dialog dialog;
         private boolean loadMask = false;
         private Exception exception;
 
@@ -95,11 +96,12 @@ public class HttpUtil {
         protected void onPreExecute() {
             if (loadMask && context != null) {
                 try {
-                    proDia = new Dialog(context, R.style.myDialogTheme);
-                    proDia.setContentView(R.layout.progressbar);
-                    proDia.show();
-                    proDia.setCanceledOnTouchOutside(false);
-                    proDia.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    dialog = new Dialog(context, R.style.myDialogTheme);
+                    proDia = dialog;
+                    dialog.setContentView(R.layout.progressbar);
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -117,9 +119,9 @@ public class HttpUtil {
             if (uiTask != null) {
                 uiTask.execute(result, exception);
             }
-            if (loadMask && proDia != null) {
+            if (loadMask && dialog != null) {
                 try {
-                    proDia.dismiss();
+                    dialog.dismiss();
                 } catch (IllegalArgumentException e) {
                     if (e.getMessage() != null) {
                         Log.w("onPostExecute", e.getMessage());

@@ -114,8 +114,11 @@ public class HPListsTest {
 		left.getAdapter().getView(6, null, left).findViewById(R.id.cat_lv_item_layout).performClick();
 		AppTestSetup.waitUntil(() -> center.getAdapter() != null && center.getAdapter().getCount() == 3);
 		center.getAdapter().getView(1, null, center).findViewById(R.id.cat_lv_item_layout).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
 		assertEquals("电影", ((TextView) a.findViewById(R.id.kinds_radio_layout)).getText().toString());
 		assertEquals(false, menu.isShowing());
+		// the sub-category's list has arrived before the next test starts
+		AppTestSetup.waitUntil(() -> !loading.isShowing());
 	}
 
 	@Test
