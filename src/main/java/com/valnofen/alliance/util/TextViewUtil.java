@@ -14,9 +14,7 @@ public class TextViewUtil {
 	}
 	
 	public SpannableString init(String str){
-		if(msp == null){
-			msp = new SpannableString(str);
-		}
+		msp = new SpannableString(str);
 		return msp;
 	}
 }
