@@ -92,11 +92,11 @@ public class JointActivity extends Activity {
 					 	ComponentName cn = new ComponentName(Uri.parse(url).getHost(), "com.uustock.exchange.ui.Logo");//包名+启动类的完整类名
 					 	intent.setComponent(cn);
 					JointActivity.this.startActivity(intent);
-				 }else{
+				 }else if(!url.regionMatches(true, 0, "file:", 0, 5)){
 					 view.loadUrl(url);
 				 }
          // Returning true means every link is handled here, either by starting the app or by
-         // loading it in this same view.
+         // loading it in this same view; local file addresses are not followed.
          return true;
 			}
 		});
