@@ -533,7 +533,7 @@ public class ExchangePointDetailActivity extends Activity implements
 			} else if ("0".equals(goods_number)) {
 				Toast.makeText(mActivity, "很抱歉，该商品已无库存，暂时不能提供兑换服务",
 						Toast.LENGTH_LONG).show();
-			} else {
+			} else if (data_map != null) {
 				Intent buy_intent = new Intent(mActivity,
 						ExchangePointComOrder.class);
 				buy_intent.putExtra("img", img);
