@@ -95,15 +95,18 @@ public class HPExcPointSellerItemAdapter extends BaseAdapter {
 				showprice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.tv_exc_point_price.setText(p_msp);
 		
-		// Hides the price row when the price parses to zero; a non-numeric value throws
-		// NumberFormatException, and a missing key throws NullPointerException at toString().
-		if (!CkxTrans.isNull(map.get("showprice").toString())) {
-			float price = Float.valueOf(map.get("showprice")
-					.toString());
-			if (price == 0.0) {
-				holder.tv_exc_point_price.setVisibility(View.GONE);
-			} else {
-				holder.tv_exc_point_price.setVisibility(View.VISIBLE);
+		// Hides the price row when the price parses to zero; a missing or non-numeric value keeps
+		// the visibility from the recycled row.
+		if (map.get("showprice") != null && !CkxTrans.isNull(map.get("showprice").toString())) {
+			try {
+				float price = Float.valueOf(map.get("showprice")
+						.toString());
+				if (price == 0.0) {
+					holder.tv_exc_point_price.setVisibility(View.GONE);
+				} else {
+					holder.tv_exc_point_price.setVisibility(View.VISIBLE);
+				}
+			} catch (NumberFormatException e) {
 			}
 		}
 		
