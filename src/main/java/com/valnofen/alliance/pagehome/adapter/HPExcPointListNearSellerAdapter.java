@@ -77,8 +77,8 @@ public class HPExcPointListNearSellerAdapter extends BaseAdapter{
 		final String lat = map.get("lat")+"";
         final String lng = map.get("lng")+"";
         final String dealer_id = map.get("dealer_id")+"";
-        // "distance" must be present: toString on a missing value throws NullPointerException.
-        final String distance=map.get("distance").toString();
+        // An absent "distance" is treated as an empty string.
+        final String distance=map.get("distance")==null?"":map.get("distance").toString();
         
 		holder.excinfo_nearsellername_tv.setText(""+map.get("dealer_name"));
 		
