@@ -74,8 +74,8 @@ public class ExcSellerinNearSellerAdapter extends BaseAdapter{
 		map.get("lat");
 		map.get("lng");
 		map.get("dealer_id");
-		// toString() throws NullPointerException when the map has no distance entry.
-		String distance = (String) map.get("distance").toString();
+		// An absent "distance" is treated as an empty string.
+		String distance = map.get("distance")==null?"":map.get("distance").toString();
 		
 		holder.excinfo_nearsellername_tv.setText(""+map.get("dealer_name"));
 		holder.excinfo_nearsellerpoints_tv.setText(""+map.get("address"));
