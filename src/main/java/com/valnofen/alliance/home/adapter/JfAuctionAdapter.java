@@ -72,8 +72,8 @@ public class JfAuctionAdapter extends BaseAdapter{
 		  // equals on auc_state throws NullPointerException when it is missing. A state other than
 		  // finished, running or unstart leaves the layout defaults.
 		  if(lstImageItem.get(position).get("auc_state").equals("finished")){
-				// equals throws when the img entry is missing.
-				if(!lstImageItem.get(position).get("img").equals("")){
+				// Skipped when the img entry is missing.
+				if(lstImageItem.get(position).get("img")!=null && !lstImageItem.get(position).get("img").equals("")){
 		            ImageLoaderManager imge=new ImageLoaderManager(context);
 		            imge.setViewImage(holder.icon, ""+lstImageItem.get(position).get("img"),R.drawable.img_default); }
 		         holder.now_points.setText("成交积分："+lstImageItem.get(position).get("cur_value"));
@@ -82,7 +82,7 @@ public class JfAuctionAdapter extends BaseAdapter{
 			     holder.counts.setText(lstImageItem.get(position).get("cur_counts")+"次出价"); holder.counts.setBackgroundResource(R.drawable.agbpm12);
 			     
 			 }else if(lstImageItem.get(position).get("auc_state").equals("running")){
-				 if(!lstImageItem.get(position).get("img").equals("")){
+				 if(lstImageItem.get(position).get("img")!=null && !lstImageItem.get(position).get("img").equals("")){
 			            ImageLoaderManager imge=new ImageLoaderManager(context);
 			            imge.setViewImage(holder.icon, "" + lstImageItem.get(position).get("img"),R.drawable.img_default); }
 				 holder.goodsName.setText(""+lstImageItem.get(position).get("goods_name"));
