@@ -134,9 +134,11 @@ public class MyOrderPLNewActivity extends Activity implements
 		System.out.println(pics);
 		// Drops the trailing comma, so "a,b," is sent as "a,b"; when nothing was uploaded the pics
 		// key is left out entirely.
-		if (CkxTrans.isNull(pics)) {
-		} else
-			params.put("pics", pics.substring(0, pics.length() - 1));
+		synchronized (this) {
+			if (CkxTrans.isNull(pics)) {
+			} else
+				params.put("pics", pics.substring(0, pics.length() - 1));
+		}
 
 		HttpUtil.postTask(mActivity,
 				new HttpUtil.NetTask<String>() {
@@ -346,8 +348,8 @@ public class MyOrderPLNewActivity extends Activity implements
 						// released here.
 						photo.recycle();
 						// Saving and uploading run off the UI thread. Looper.prepare lets code
-						// that needs a Looper run here, but Looper.loop never returns, so this
-						// thread stays alive.
+						// that needs a Looper run here; the looper is quit before Looper.loop,
+						// so this thread ends after the upload.
 						new Thread() {
 
 							public void run() {
@@ -360,7 +362,7 @@ public class MyOrderPLNewActivity extends Activity implements
 												+ "/AigoAlliance/image/",
 										photoname);
 
-								temp_pics = UploadFile
+								String id = UploadFile
 										.getInstance(mActivity)
 										.orderUploadFile(
 												MyService
@@ -373,15 +375,19 @@ public class MyOrderPLNewActivity extends Activity implements
 														.getAbsolutePath()
 														+ "/AigoAlliance/image/"
 														+ photoname);
-								if (!CkxTrans.isNull(temp_pics)) {
-									if ("up_fail".equals(temp_pics)) {
+								temp_pics = id;
+								if (!CkxTrans.isNull(id)) {
+									if ("up_fail".equals(id)) {
 									} else {
-										// pics is built only on the worker thread; the ordering of
-										// this append against a submit tap is not enforced.
-										pics += temp_pics + ",";
-										System.out.println("--=" + pics);
+										// pics is built on the worker threads, one append at a
+										// time; the ordering against a submit tap is not enforced.
+										synchronized (MyOrderPLNewActivity.this) {
+											pics += id + ",";
+											System.out.println("--=" + pics);
+										}
 									}
 								}
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 						}.start();
@@ -435,7 +441,7 @@ public class MyOrderPLNewActivity extends Activity implements
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath()
 											+ "/AigoAlliance/image/", photoname);
-							temp_pics = UploadFile
+							String id = UploadFile
 									.getInstance(mActivity)
 									.orderUploadFile(
 											MyService
@@ -448,11 +454,14 @@ public class MyOrderPLNewActivity extends Activity implements
 													.getAbsolutePath()
 													+ "/AigoAlliance/image/"
 													+ photoname);
-							if (!CkxTrans.isNull(temp_pics)) {
-								if ("up_fail".equals(temp_pics)) {
+							temp_pics = id;
+							if (!CkxTrans.isNull(id)) {
+								if ("up_fail".equals(id)) {
 								} else {
-									pics += temp_pics + ",";
-									System.out.println("--=" + pics);
+									synchronized (MyOrderPLNewActivity.this) {
+										pics += id + ",";
+										System.out.println("--=" + pics);
+									}
 								}
 							}
 
