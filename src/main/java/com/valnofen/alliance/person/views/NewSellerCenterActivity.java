@@ -374,12 +374,11 @@ public class NewSellerCenterActivity extends Activity implements
 				try {
 					if (!CkxTrans.isNull(result)) {
 						Map result_map = CkxTrans.getMap(result);
-						// Read before the result check, so a response without sender_id throws and
-						// nothing opens, even when the list screen would not need it. Failures are
-						// only logged, with no toast.
-						String sender_id = result_map.get("sender_id")
-								.toString();
+						// sender_id is read only for the detail screen. Failures are only logged,
+						// with no toast.
 						if ("send_points_log".equals(result_map.get("result"))) {
+							String sender_id = result_map.get("sender_id")
+									.toString();
 							Intent intent = new Intent(mActivity,
 									GiveIntegralRecordInfoActivity.class);
 							intent.putExtra("sender_id", sender_id);
