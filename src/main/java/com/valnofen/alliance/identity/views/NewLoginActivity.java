@@ -207,7 +207,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 			                .hideSoftInputFromWindow(mActivity.getCurrentFocus()
 											.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-							if(!CkxTrans.isNull(data_map.get("today_msg").toString())){
+							if (data_map.get("today_msg") != null && !CkxTrans.isNull(data_map.get("today_msg").toString())){
 								Toast.makeText(mActivity, data_map.get("today_msg").toString(), Toast.LENGTH_SHORT).show();
 							}
 							UserInfoContext.setUserInfoForm(mActivity, "refresh_home", true);
