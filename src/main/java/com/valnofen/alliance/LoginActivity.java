@@ -196,7 +196,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 							((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mActivity.getCurrentFocus()
                                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-							if (!CkxTrans.isNull(data_map.get("today_msg").toString())) {
+							if (data_map.get("today_msg") != null && !CkxTrans.isNull(data_map.get("today_msg").toString())) {
 								Toast.makeText(mActivity,
 										data_map.get("today_msg").toString(), 0)
 										.show();
