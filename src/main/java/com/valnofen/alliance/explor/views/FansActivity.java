@@ -192,10 +192,12 @@ public class FansActivity extends Activity implements View.OnClickListener {
                             }
 
                     } else {
-                        // On an empty result the adapter is rebuilt on whatever is already
-                        // gathered, so earlier rows stay on screen.
-                        mAdapter = new MyFenSiAdapter(mActivity, temp_list);
-                        fensi_lv.setAdapter(mAdapter);
+                        // On a failed reply with no adapter kept yet, a plain adapter over
+                        // temp_list is shown but not kept, so the next good page builds the one
+                        // with listeners; otherwise earlier rows stay on screen.
+                        if (mAdapter == null) {
+                            fensi_lv.setAdapter(new MyFenSiAdapter(mActivity, temp_list));
+                        }
                         Toast.makeText(mActivity, "请求服务器失败", 1).show();
                     }
                 } catch (Exception e1) {
