@@ -18,6 +18,9 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +128,18 @@ public class HomePageActivityTest {
 		tap(R.id.img_turnleft);
 		tap(R.id.img_turnleft);
 		assertEquals("3006", tap(R.id.today_img1).getStringExtra("dealer_id"));
+
+		// with four brands, turning left wraps to the fourth
+		List<Map<String, String>> brands = AppTestSetup.server().data().table("home_brands");
+		List<Map<String, String>> kept = new ArrayList<Map<String, String>>(brands);
+		try {
+			brands.subList(4, brands.size()).clear();
+			openHomeTab();
+			tap(R.id.img_turnleft);
+			assertEquals("3004", tap(R.id.today_img1).getStringExtra("dealer_id"));
+		} finally {
+			brands.clear();
+			brands.addAll(kept);
+		}
 	}
 }
