@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.MainActivity;
+import com.valnofen.alliance.custom.wheelview.WheelView;
 import com.valnofen.alliance.explor.views.NewMessageActivity;
 import com.valnofen.alliance.media.service.MediaService;
 import com.valnofen.alliance.my.views.ModificationHeadActivity;
@@ -242,10 +244,23 @@ public class MediaPagesTest {
 		AppTestSetup.waitUntil(() -> content.length() > 0);
 		assertEquals("10871", text(form, R.id.edit_fb_qq));
 		assertEquals("北京 海淀区", text(form, R.id.tv_fb_city));
+		// the trade picker opens on the top-level trades: one notch turns it to 数码电器, whose first trade is taken
+		form.findViewById(R.id.linear_trade_fb).performClick();
+		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
+		WheelView trades = (WheelView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dia_ll)).getChildAt(0);
+		float notch = 36 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+		AppTestSetup.waitUntil(() -> trades.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0)));
+		trades.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100 - notch, 0));
+		trades.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100 - notch, 0));
+		AppTestSetup.waitUntil(() -> {
+			commit.performClick();
+			return "手机配件".equals(text(form, R.id.tv_fb_trade));
+		});
 		content.setText("求购水泥三十吨");
 		form.findViewById(R.id.header_title_right_tv).performClick();
 		AppTestSetup.waitUntil(form::isFinishing);
 		assertEquals("求购水泥三十吨", AppTestSetup.server().data().find("resources", "infoId", "872").get("content"));
+		assertEquals("21", AppTestSetup.server().data().find("resources", "infoId", "872").get("tradeId"));
 		assertEquals(posts, AppTestSetup.server().data().where("resources", "aigo_id", "10871").size());
 	}
 
