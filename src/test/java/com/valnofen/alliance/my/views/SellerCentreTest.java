@@ -257,6 +257,10 @@ public class SellerCentreTest {
 		packets.findViewById(R.id.btn_red_group).performClick();
 		IntegralRedFillActivity fill = next(packets, IntegralRedFillActivity.class);
 		type(fill, R.id.edit_integralred_count, "3");
+		// a lone point is no amount
+		type(fill, R.id.edit_integralred_allcount, ".");
+		fill.findViewById(R.id.tv_commit).performClick();
+		assertEquals("积分数额无效", ShadowToast.getTextOfLatestToast());
 		type(fill, R.id.edit_integralred_allcount, "300");
 		type(fill, R.id.edit_integralred_content, "恭喜发财");
 		fill.findViewById(R.id.tv_commit).performClick();
