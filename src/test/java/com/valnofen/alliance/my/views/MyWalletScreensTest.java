@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -219,6 +220,9 @@ public class MyWalletScreensTest {
 	@Test
 	public void shakeGivesTheDrawnPrizeThenTheFansRule() {
 		ShakeActivity a = openShake("10214");
+		// the top bar shows the transparent colour itself
+		assertEquals(a.getResources().getColor(R.color.transparent1),
+				((ColorDrawable) a.findViewById(R.id.topbar_shake).getBackground()).getColor());
 		shake(a);
 		AppTestSetup.waitUntil(() -> AppTestSetup.server().data().where("moneytree_log", "aigo_id", "10214").size() == 1);
 		Map<String, String> prize = AppTestSetup.server().data().where("moneytree_log", "aigo_id", "10214").get(0);
