@@ -130,6 +130,15 @@ public class HomeMoreTest {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChinaGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("311", detail.getStringExtra("goods_id"));
+		// a row still shown while a new sort loads opens its own goods
+		android.widget.ListAdapter before = lv.getAdapter();
+		View shown = before.getView(0, null, lv);
+		a.findViewById(R.id.new_radio).performClick();
+		shown.findViewById(R.id.ll_today_dd_btn).performClick();
+		Intent stillShown = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChinaGoodsDetailActivity.class.getName(), stillShown.getComponent().getClassName());
+		assertEquals("311", stillShown.getStringExtra("goods_id"));
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != before);
 	}
 
 	@Test
