@@ -340,5 +340,10 @@ public class HomeMoreTest {
 		left.getAdapter().getView(1, null, left).findViewById(R.id.cat_lv_item_layout).performClick();
 		assertEquals("休闲娱乐", text(a, R.id.cat_title_name));
 		assertEquals("KTV", text(right.getAdapter().getView(1, null, right), R.id.mrore_gv_name));
+		right.getAdapter().getView(1, null, right).findViewById(R.id.more_gv_item_layout).performClick();
+		Intent other = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExchangePointActivity.class.getName(), other.getComponent().getClassName());
+		assertEquals("52", other.getStringExtra("aid"));
+		assertEquals("北京市", other.getStringExtra("select_name"));
 	}
 }
