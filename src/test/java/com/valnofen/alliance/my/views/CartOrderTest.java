@@ -240,6 +240,7 @@ public class CartOrderTest {
 		Intent buy = next(detail);
 		HPExchangePointComOrder order = exchangeOrder(buy);
 		assertEquals("800积分", text(order, R.id.tv_order_pointall));
+		((EditText) order.findViewById(R.id.edit_order_bz)).setText("周末 送货");
 		order.findViewById(R.id.btn_buy).performClick();
 		HPExchangePointComOrderTips tips = open(HPExchangePointComOrderTips.class, next(order));
 		assertEquals("200", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
@@ -256,6 +257,7 @@ public class CartOrderTest {
 		MyOrderListActivity list = open(MyOrderListActivity.class, next(tips));
 		assertEquals("兑换订单", text(list, R.id.linear_header_left_tv));
 		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10901").get(0);
+		assertEquals("周末 送货", stored.get("postscript"));
 		View row = firstOrderGoods(list, stored.get("order_sn")).getView(0, null, null);
 		String code = AppTestSetup.server().data().find("user_order_goods", "order_id", stored.get("order_id")).get("code");
 		assertEquals("验证码：" + code, text(row, R.id.orderinfo_id));
