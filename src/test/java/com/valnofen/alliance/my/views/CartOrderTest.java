@@ -99,6 +99,7 @@ public class CartOrderTest {
 		assertEquals("合计：￥208.9", text(cart, R.id.money));
 
 		row.findViewById(R.id.right_add).performClick();
+		assertEquals("合计：￥407.9", text(cart, R.id.money));
 		cart.findViewById(R.id.header_title_right_tv).performClick();
 		toast("您的购物车已更新");
 		assertEquals("合计：￥407.90", text(cart, R.id.money));
