@@ -137,7 +137,8 @@ public class CartOrderTest {
 		AppTestSetup.waitUntil(() -> "吴先生".equals(text(order, R.id.user_name)));
 		assertEquals("北京北京市朝阳区建国路9号", text(order, R.id.addrss_con));
 		order.findViewById(R.id.commit_order).performClick();
-		MyOrderSureActivity sure = open(MyOrderSureActivity.class, next(order));
+		Intent confirm = next(order);
+		MyOrderSureActivity sure = open(MyOrderSureActivity.class, confirm);
 		AppTestSetup.waitUntil(() -> text(sure, R.id.order_num).startsWith("订单编号："));
 		assertEquals("实付款:￥19.80", text(sure, R.id.money));
 		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10902").get(0);
@@ -145,6 +146,11 @@ public class CartOrderTest {
 		assertTrue(AppTestSetup.server().data().where("cart", "aigo_id", "10902").isEmpty());
 		sure.findViewById(R.id.commit_order).performClick();
 		assertEquals(PayActivity.class.getName(), next(sure).getComponent().getClassName());
+		// confirmed again with the cart now empty: the refused order goes to no payment
+		MyOrderSureActivity again = open(MyOrderSureActivity.class, confirm);
+		AppTestSetup.waitUntil(() -> ReflectionHelpers.getField(again, "mapDaMap") != null);
+		again.findViewById(R.id.commit_order).performClick();
+		assertNull(shadowOf(again).getNextStartedActivity());
 
 		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
 		ListAdapter goods = firstOrderGoods(list, stored.get("order_sn"));
