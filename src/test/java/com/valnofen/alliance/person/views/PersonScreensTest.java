@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
@@ -141,6 +142,15 @@ public class PersonScreensTest {
 
 	@Test
 	public void goodsOrdersAreReceivedOrReturnedAndMoveTab() {
+		// opened on the goods orders' tab to receive, the list holds that tab's orders once
+		Intent toReceive = new Intent(RuntimeEnvironment.getApplication(), MyNewOrderListActivity.class)
+				.putExtra("sel", 1).putExtra("sel_tab", 2);
+		MyNewOrderListActivity r = Robolectric.buildActivity(MyNewOrderListActivity.class, toReceive).setup().get();
+		ListView received = (ListView) r.findViewById(R.id.nolv_myorder);
+		AppTestSetup.waitUntil(() -> received.getAdapter() != null && orderRow(received, "2026112010001") != null);
+		assertEquals(2, received.getAdapter().getCount() - received.getFooterViewsCount());
+		assertTrue(((RadioButton) r.findViewById(R.id.radio4)).isChecked());
+
 		MyNewOrderListActivity a = Robolectric.buildActivity(MyNewOrderListActivity.class).setup().get();
 		ListView orders = (ListView) a.findViewById(R.id.nolv_myorder);
 		AppTestSetup.waitUntil(() -> orders.getAdapter() != null && orderRow(orders, "2026111510004") != null);
