@@ -179,6 +179,17 @@ public class PersonMoreTest {
 		AppTestSetup.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0,3,4", row("vcards", "aigo_id", "10961").get("mobile_ishide"));
 		assertEquals("一号茶行", row("vcards", "aigo_id", "10961").get("company"));
+
+		// nothing checked is saved as "0" and shown again with nothing checked
+		MediaSaveConActivity none = open(MediaSaveConActivity.class, card(MediaSaveConActivity.class));
+		((CheckBox) none.findViewById(R.id.check_all)).setChecked(false);
+		((CheckBox) none.findViewById(R.id.check_goods)).setChecked(false);
+		ShadowToast.reset();
+		none.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", row("vcards", "aigo_id", "10961").get("mobile_ishide"));
+		MediaSaveConActivity again = open(MediaSaveConActivity.class, card(MediaSaveConActivity.class));
+		assertFalse(((CheckBox) again.findViewById(R.id.check_all)).isChecked());
 	}
 
 	@Test
