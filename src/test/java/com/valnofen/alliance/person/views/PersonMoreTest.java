@@ -152,6 +152,7 @@ public class PersonMoreTest {
 	@Test
 	public void supplyEditedFromTheCardMenuIsSavedAndTheDemandKept() {
 		MediaGXInfoActivity gx = open(MediaGXInfoActivity.class, card(MediaGXInfoActivity.class));
+		assertEquals("供应明前龙井", text(gx, R.id.tv_media_provide));
 		gx.findViewById(R.id.rl_media_gx_edit_g).performClick();
 		MediaGXInfoEditActivity edit = next(gx, MediaGXInfoEditActivity.class);
 		assertEquals("供应明前龙井", text(edit, R.id.et_media_gx));
