@@ -236,6 +236,8 @@ public class PersonCentreTest {
 		assertEquals("红包个数不能为空", ShadowToast.getTextOfLatestToast());
 		fill(in, "2", "0.001", R.id.commit);
 		toastSays("单个红包金额不能低于0.01元");
+		fill(in, "2", ".", R.id.commit);
+		assertEquals("金额或红包个数格式不正确", ShadowToast.getTextOfLatestToast());
 		fill(in, "1", "5", R.id.commit);
 		toastSays("余额不足");
 		RedpacketFillActivity a = fill(in, "1", "5", R.id.dismiss);
