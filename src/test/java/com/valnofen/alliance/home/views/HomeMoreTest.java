@@ -130,6 +130,15 @@ public class HomeMoreTest {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChinaGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("311", detail.getStringExtra("goods_id"));
+		// a row still shown while a new sort loads opens its own goods
+		android.widget.ListAdapter before = lv.getAdapter();
+		View shown = before.getView(0, null, lv);
+		a.findViewById(R.id.new_radio).performClick();
+		shown.findViewById(R.id.ll_today_dd_btn).performClick();
+		Intent stillShown = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChinaGoodsDetailActivity.class.getName(), stillShown.getComponent().getClassName());
+		assertEquals("311", stillShown.getStringExtra("goods_id"));
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != before);
 	}
 
 	@Test
@@ -331,5 +340,10 @@ public class HomeMoreTest {
 		left.getAdapter().getView(1, null, left).findViewById(R.id.cat_lv_item_layout).performClick();
 		assertEquals("休闲娱乐", text(a, R.id.cat_title_name));
 		assertEquals("KTV", text(right.getAdapter().getView(1, null, right), R.id.mrore_gv_name));
+		right.getAdapter().getView(1, null, right).findViewById(R.id.more_gv_item_layout).performClick();
+		Intent other = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExchangePointActivity.class.getName(), other.getComponent().getClassName());
+		assertEquals("52", other.getStringExtra("aid"));
+		assertEquals("北京市", other.getStringExtra("select_name"));
 	}
 }

@@ -99,6 +99,7 @@ public class CartOrderTest {
 		assertEquals("合计：￥208.9", text(cart, R.id.money));
 
 		row.findViewById(R.id.right_add).performClick();
+		assertEquals("合计：￥407.9", text(cart, R.id.money));
 		cart.findViewById(R.id.header_title_right_tv).performClick();
 		toast("您的购物车已更新");
 		assertEquals("合计：￥407.90", text(cart, R.id.money));
@@ -136,7 +137,8 @@ public class CartOrderTest {
 		AppTestSetup.waitUntil(() -> "吴先生".equals(text(order, R.id.user_name)));
 		assertEquals("北京北京市朝阳区建国路9号", text(order, R.id.addrss_con));
 		order.findViewById(R.id.commit_order).performClick();
-		MyOrderSureActivity sure = open(MyOrderSureActivity.class, next(order));
+		Intent confirm = next(order);
+		MyOrderSureActivity sure = open(MyOrderSureActivity.class, confirm);
 		AppTestSetup.waitUntil(() -> text(sure, R.id.order_num).startsWith("订单编号："));
 		assertEquals("实付款:￥19.80", text(sure, R.id.money));
 		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10902").get(0);
@@ -144,6 +146,11 @@ public class CartOrderTest {
 		assertTrue(AppTestSetup.server().data().where("cart", "aigo_id", "10902").isEmpty());
 		sure.findViewById(R.id.commit_order).performClick();
 		assertEquals(PayActivity.class.getName(), next(sure).getComponent().getClassName());
+		// confirmed again with the cart now empty: the refused order goes to no payment
+		MyOrderSureActivity again = open(MyOrderSureActivity.class, confirm);
+		AppTestSetup.waitUntil(() -> ReflectionHelpers.getField(again, "mapDaMap") != null);
+		again.findViewById(R.id.commit_order).performClick();
+		assertNull(shadowOf(again).getNextStartedActivity());
 
 		MyOrderListActivity list = open(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("sel", 1));
 		ListAdapter goods = firstOrderGoods(list, stored.get("order_sn"));
@@ -240,6 +247,7 @@ public class CartOrderTest {
 		Intent buy = next(detail);
 		HPExchangePointComOrder order = exchangeOrder(buy);
 		assertEquals("800积分", text(order, R.id.tv_order_pointall));
+		((EditText) order.findViewById(R.id.edit_order_bz)).setText("周末 送货");
 		order.findViewById(R.id.btn_buy).performClick();
 		HPExchangePointComOrderTips tips = open(HPExchangePointComOrderTips.class, next(order));
 		assertEquals("200", AppTestSetup.server().data().find("users", "aigo_id", "10901").get("points"));
@@ -256,6 +264,7 @@ public class CartOrderTest {
 		MyOrderListActivity list = open(MyOrderListActivity.class, next(tips));
 		assertEquals("兑换订单", text(list, R.id.linear_header_left_tv));
 		Map<String, String> stored = AppTestSetup.server().data().where("user_orders", "aigo_id", "10901").get(0);
+		assertEquals("周末 送货", stored.get("postscript"));
 		View row = firstOrderGoods(list, stored.get("order_sn")).getView(0, null, null);
 		String code = AppTestSetup.server().data().find("user_order_goods", "order_id", stored.get("order_id")).get("code");
 		assertEquals("验证码：" + code, text(row, R.id.orderinfo_id));

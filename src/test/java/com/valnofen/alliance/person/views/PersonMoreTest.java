@@ -152,6 +152,7 @@ public class PersonMoreTest {
 	@Test
 	public void supplyEditedFromTheCardMenuIsSavedAndTheDemandKept() {
 		MediaGXInfoActivity gx = open(MediaGXInfoActivity.class, card(MediaGXInfoActivity.class));
+		assertEquals("供应明前龙井", text(gx, R.id.tv_media_provide));
 		gx.findViewById(R.id.rl_media_gx_edit_g).performClick();
 		MediaGXInfoEditActivity edit = next(gx, MediaGXInfoEditActivity.class);
 		assertEquals("供应明前龙井", text(edit, R.id.et_media_gx));
@@ -179,6 +180,17 @@ public class PersonMoreTest {
 		AppTestSetup.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0,3,4", row("vcards", "aigo_id", "10961").get("mobile_ishide"));
 		assertEquals("一号茶行", row("vcards", "aigo_id", "10961").get("company"));
+
+		// nothing checked is saved as "0" and shown again with nothing checked
+		MediaSaveConActivity none = open(MediaSaveConActivity.class, card(MediaSaveConActivity.class));
+		((CheckBox) none.findViewById(R.id.check_all)).setChecked(false);
+		((CheckBox) none.findViewById(R.id.check_goods)).setChecked(false);
+		ShadowToast.reset();
+		none.findViewById(R.id.header_title_right_tv).performClick();
+		AppTestSetup.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", row("vcards", "aigo_id", "10961").get("mobile_ishide"));
+		MediaSaveConActivity again = open(MediaSaveConActivity.class, card(MediaSaveConActivity.class));
+		assertFalse(((CheckBox) again.findViewById(R.id.check_all)).isChecked());
 	}
 
 	@Test
