@@ -68,11 +68,11 @@ public class FindPswActivity extends Activity implements View.OnClickListener {
 						Map mapJson = CkxTrans.getMap(result);
 						if (mapJson.get("code").equals("fail")) {
 							if (mapJson.get("msg").equals("nomobile")) {
-								Toast.makeText(mActivity, "很抱歉，该手机号不存在", 0).show();
+								Toast.makeText(mActivity, "很抱歉，该手机号不存在", Toast.LENGTH_SHORT).show();
 							} else if (mapJson.get("msg").equals("morehits")) {
-								Toast.makeText(mActivity, "很抱歉您操作过于频繁，请稍后再试", 0).show();
+								Toast.makeText(mActivity, "很抱歉您操作过于频繁，请稍后再试", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(mActivity, "很抱歉验证失败，请稍后再试", 0).show();
+								Toast.makeText(mActivity, "很抱歉验证失败，请稍后再试", Toast.LENGTH_SHORT).show();
 							}
 						} else if (mapJson.get("code").equals("ok")) {
 							Intent mintent = new Intent(FindPswActivity.this, FindPswCodeActivity.class);
@@ -81,7 +81,7 @@ public class FindPswActivity extends Activity implements View.OnClickListener {
 							finish();
 						}
 					} else {
-						Toast.makeText(mActivity, "访问服务器失败", 0).show();
+						Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -101,7 +101,7 @@ public class FindPswActivity extends Activity implements View.OnClickListener {
 		case R.id.findpaswnext:
 
 			if (edit_phone.getText().toString().equals("")) {
-				Toast.makeText(mActivity, "请输入您的手机号", 0).show();
+				Toast.makeText(mActivity, "请输入您的手机号", Toast.LENGTH_SHORT).show();
 			} else {
 				authPhone(edit_phone.getText().toString());
 			}

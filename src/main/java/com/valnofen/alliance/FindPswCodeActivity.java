@@ -79,7 +79,7 @@ public class FindPswCodeActivity extends Activity implements View.OnClickListene
         break;
       case R.id.findpaswnext:
         if (edit_yzm.getText().toString().equals("")) {
-          Toast.makeText(mActivity, "验证码不能为空", 0).show();
+          Toast.makeText(mActivity, "验证码不能为空", Toast.LENGTH_SHORT).show();
           break;
         }
         authCodeNum(phone, edit_yzm.getText().toString());
@@ -102,13 +102,13 @@ public class FindPswCodeActivity extends Activity implements View.OnClickListene
             Map mapJson = CkxTrans.getMap(result);
             if (mapJson.get("code").equals("fail")) {
               if (mapJson.get("msg").equals("mobileexzit")) {
-                Toast.makeText(mActivity, "很抱歉，该手机号已注册过", 0).show();
+                Toast.makeText(mActivity, "很抱歉，该手机号已注册过", Toast.LENGTH_SHORT).show();
               } else if (mapJson.get("msg").equals("mobileerror")) {
-                Toast.makeText(mActivity, "很抱歉您输入的手机号格式不正确", 0).show();
+                Toast.makeText(mActivity, "很抱歉您输入的手机号格式不正确", Toast.LENGTH_SHORT).show();
               } else if (mapJson.get("msg").equals("morehits")) {
-                Toast.makeText(mActivity, "很抱歉您操作过于频繁", 0).show();
+                Toast.makeText(mActivity, "很抱歉您操作过于频繁", Toast.LENGTH_SHORT).show();
               } else {
-                Toast.makeText(mActivity, "很抱歉验证失败", 0).show();
+                Toast.makeText(mActivity, "很抱歉验证失败", Toast.LENGTH_SHORT).show();
               }
             } else if (mapJson.get("code").equals("ok")) {
               Intent mintent = new Intent(FindPswCodeActivity.this, NewResetPasswordActivity.class);
@@ -117,7 +117,7 @@ public class FindPswCodeActivity extends Activity implements View.OnClickListene
               finish();
             }
           } else {
-            Toast.makeText(mActivity, "访问服务器失败", 0).show();
+            Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e1) {
           e1.printStackTrace();
@@ -139,17 +139,17 @@ public class FindPswCodeActivity extends Activity implements View.OnClickListene
             Map mapJson = CkxTrans.getMap(result);
             if (mapJson.get("code").equals("fail")) {
               if (mapJson.get("msg").equals("nomobile")) {
-                Toast.makeText(mActivity, "很抱歉，该手机号不存在", 0).show();
+                Toast.makeText(mActivity, "很抱歉，该手机号不存在", Toast.LENGTH_SHORT).show();
               } else if (mapJson.get("msg").equals("morehits")) {
-                Toast.makeText(mActivity, "很抱歉您操作过于频繁，请耐心等待", 0).show();
+                Toast.makeText(mActivity, "很抱歉您操作过于频繁，请耐心等待", Toast.LENGTH_SHORT).show();
               } else {
-                Toast.makeText(mActivity, "很抱歉验证失败，请稍后再试", 0).show();
+                Toast.makeText(mActivity, "很抱歉验证失败，请稍后再试", Toast.LENGTH_SHORT).show();
               }
             } else if (mapJson.get("code").equals("ok")) {
 
             }
           } else {
-            Toast.makeText(mActivity, "访问服务器失败", 0).show();
+            Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e1) {
           e1.printStackTrace();

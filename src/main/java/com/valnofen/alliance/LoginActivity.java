@@ -81,10 +81,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					String account = edit_username.getText().toString();
 					String psw = edit_psw.getText().toString();
 					if (account.equals("")) {
-						Toast.makeText(mActivity, "请输入登录账号！", 0).show();
+						Toast.makeText(mActivity, "请输入登录账号！", Toast.LENGTH_SHORT).show();
 						return true;
 					} else if (psw.equals("")) {
-						Toast.makeText(mActivity, "请输入密码！", 0).show();
+						Toast.makeText(mActivity, "请输入密码！", Toast.LENGTH_SHORT).show();
 						return true;
 					} else {
 						UserLogin(account, psw);
@@ -125,10 +125,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String account = edit_username.getText().toString();
 			String psw = edit_psw.getText().toString();
 			if (account.equals("")) {
-				Toast.makeText(mActivity, "请输入登录账号！", 0).show();
+				Toast.makeText(mActivity, "请输入登录账号！", Toast.LENGTH_SHORT).show();
 				break;
 			} else if (psw.equals("")) {
-				Toast.makeText(mActivity, "请输入密码！", 0).show();
+				Toast.makeText(mActivity, "请输入密码！", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
 				UserLogin(account, psw);
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							if (data_map.get("today_msg") != null && !CkxTrans.isNull(data_map.get("today_msg").toString())) {
 								Toast.makeText(mActivity,
-										data_map.get("today_msg").toString(), 0)
+										data_map.get("today_msg").toString(), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -211,18 +211,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							if ("accountwrong".equals(result_map.get("msg")
 									.toString())) {
 								Toast.makeText(mActivity, "登录失败:用户名或手机号错误",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else if ("passwordwrong".equals(result_map.get(
 									"msg").toString())) {
-								Toast.makeText(mActivity, "登录失败:密码错误", 0).show();
+								Toast.makeText(mActivity, "登录失败:密码错误", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(mActivity, "登录失败", 0).show();
+								Toast.makeText(mActivity, "登录失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 0).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);

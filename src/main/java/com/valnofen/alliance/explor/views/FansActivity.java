@@ -153,7 +153,7 @@ public class FansActivity extends Activity implements View.OnClickListener {
                                                             + "");
                                             startActivity(l_intent);
                                         } else {
-                                            Toast.makeText(mActivity, "对方没有创建微自媒体", 1).show();
+                                            Toast.makeText(mActivity, "对方没有创建微自媒体", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
@@ -198,7 +198,7 @@ public class FansActivity extends Activity implements View.OnClickListener {
                         if (mAdapter == null) {
                             fensi_lv.setAdapter(new MyFenSiAdapter(mActivity, temp_list));
                         }
-                        Toast.makeText(mActivity, "请求服务器失败", 1).show();
+                        Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e1) {
                     // Parse errors are only printed; the list keeps its previous state and mPage

@@ -105,7 +105,7 @@ public class MerchantActivity extends Activity implements OnClickListener {
 						}
 					}else {
 						// A duration of 1 equals Toast.LENGTH_LONG.
-						Toast.makeText(mActivity, "请求服务器失败", 1).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					// Parse errors are only logged; the list keeps whatever it showed before.

@@ -132,7 +132,7 @@ public class AigoAuctionListActivity extends Activity implements View.OnClickLis
 					{
 						// An empty or null response only shows a toast; the list keeps whatever it
 						// showed before.
-						Toast.makeText(mActivity, "访问服务器失败", 0).show();
+						Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (Exception e)

@@ -75,7 +75,7 @@ public class AigoMoneyVoiceDialog extends Activity implements View.OnClickListen
 		// sent.
 		if (dialog_edit.getText().toString().trim().equals(""))
 		{
-			Toast.makeText(mActivity, "请输入您的语音验证码", 0).show();
+			Toast.makeText(mActivity, "请输入您的语音验证码", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -116,7 +116,7 @@ public class AigoMoneyVoiceDialog extends Activity implements View.OnClickListen
                       // {"code":"fail","msg":"noaigomoney"}.
                       if (map.get("code").equals("ok"))
                       {
-							Toast.makeText(mActivity, "支付成功", 0).show();
+							Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
 							//爱购币刷新
 							UserInfoContext.setUserInfoForm(mActivity,
 									"refresh_my", true);
@@ -131,14 +131,14 @@ public class AigoMoneyVoiceDialog extends Activity implements View.OnClickListen
 						{
 							if (map.get("msg").equals("noaigomoney"))
 							{
-								Toast.makeText(mActivity, "爱国币不足，请先充值", 0)
+								Toast.makeText(mActivity, "爱国币不足，请先充值", Toast.LENGTH_SHORT)
 										.show();				
 							}
 							// Only a wrong code clears the input; any other failure message shows
 							// nothing.
 							if (map.get("msg").equals("codeerror"))
 							{
-								Toast.makeText(mActivity, "抱歉您输入的验证码错误", 0)
+								Toast.makeText(mActivity, "抱歉您输入的验证码错误", Toast.LENGTH_SHORT)
 										.show();
 								dialog_edit.setText("");
 							}					
@@ -146,7 +146,7 @@ public class AigoMoneyVoiceDialog extends Activity implements View.OnClickListen
 					}
 					else
 					{
-						Toast.makeText(mActivity, "服务器连接超时，请稍后再试", 0)
+						Toast.makeText(mActivity, "服务器连接超时，请稍后再试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -130,7 +130,7 @@ public class BaiduMapActivity extends Activity
 					}
 					else
 					{
-						Toast.makeText(mActivity, "获取附近商家信息失败", 0).show();
+						Toast.makeText(mActivity, "获取附近商家信息失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (Exception e)

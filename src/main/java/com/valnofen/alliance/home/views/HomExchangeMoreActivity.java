@@ -232,7 +232,7 @@ public class HomExchangeMoreActivity extends Activity {
 					} else {
 						// A null or empty result, which includes a network exception, shows a
 						// short "request failed" toast.
-						Toast.makeText(mActivity, "请求服务器失败", 0).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();

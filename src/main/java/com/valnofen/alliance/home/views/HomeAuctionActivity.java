@@ -142,7 +142,7 @@ public class HomeAuctionActivity extends Activity implements View.OnClickListene
 			// my_edit is always pre-filled by initUI, so this empty check only catches text
 			// cleared in some other way.
 			if (my_edit.getText().toString().trim().equals("")) {
-				Toast.makeText(mActivity, "请先填写价格", 0).show();
+				Toast.makeText(mActivity, "请先填写价格", Toast.LENGTH_SHORT).show();
 			} else {
 				// Both auction types open the same confirmation dialog with request code 11, and
 				// only the warning text differs. Any other auc_type value does nothing.
@@ -195,40 +195,40 @@ public class HomeAuctionActivity extends Activity implements View.OnClickListene
 						// here, and the exception is only printed. A fail msg that is not listed
 						// shows no feedback.
 						if (map.get("code").equals("ok")) {
-							Toast.makeText(mActivity, "提交成功，感谢参与", 0)
+							Toast.makeText(mActivity, "提交成功，感谢参与", Toast.LENGTH_SHORT)
 									.show();
 							finish();
 						} else if (map.get("code").equals("fail")) {
 							// 状态码异常
 							if (map.get("msg").equals("nopoints")) {
-								Toast.makeText(mActivity, "余额不足，请先充值", 0)
+								Toast.makeText(mActivity, "余额不足，请先充值", Toast.LENGTH_SHORT)
 										.show();
 
 							} else if (map.get("msg").equals("nomax")) {
-								Toast.makeText(mActivity, "抱歉，您出的不是当前最高价", 0)
+								Toast.makeText(mActivity, "抱歉，您出的不是当前最高价", Toast.LENGTH_SHORT)
 										.show();
 
 							} else if (map.get("msg").equals("noaigomoney")) {
 								Toast.makeText(mActivity, "抱歉，您的爱国币不足，请先充值",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 
 							} else if (map.get("msg").equals("norecvinfo")) {
-								Toast.makeText(mActivity, "抱歉，收货信息不全", 0)
+								Toast.makeText(mActivity, "抱歉，收货信息不全", Toast.LENGTH_SHORT)
 										.show();
 
 							} else if (map.get("msg").equals("notime")) {
-								Toast.makeText(mActivity, "抱歉，该商品不在有效期内", 0)
+								Toast.makeText(mActivity, "抱歉，该商品不在有效期内", Toast.LENGTH_SHORT)
 										.show();
 
 							} else if (map.get("msg").equals("noauction")) {
-								Toast.makeText(mActivity, "抱歉，该商品不存在", 0).show();
+								Toast.makeText(mActivity, "抱歉，该商品不存在", Toast.LENGTH_SHORT).show();
 
 							}
 						}
 					} else {
 						// A null result covers timeouts and other network errors, because this
 						// task gets the exception separately and does not inspect it.
-						Toast.makeText(mActivity, "服务器连接超时，请稍后再试", 0).show();
+						Toast.makeText(mActivity, "服务器连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
 
 					}
 				} catch (Exception e1) {
@@ -273,7 +273,7 @@ public class HomeAuctionActivity extends Activity implements View.OnClickListene
 									+ mapData.get("mobile") + ",请注意查收");
 						}
 					} else {
-						Toast.makeText(mActivity, "网络异常，请稍后再试", 0).show();
+						Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();

@@ -118,7 +118,7 @@ public class NewGoodsDetailActivity extends Activity implements View.OnClickList
 					if (!CkxTrans.isNull(result)) {
 						Map map = CkxTrans.getMap(result);
 						if (!map.get("code").equals("ok")) {
-							Toast.makeText(mActivity, "该商品暂无详情信息", 0).show();
+							Toast.makeText(mActivity, "该商品暂无详情信息", Toast.LENGTH_SHORT).show();
 						} else {
 							
 							Map mapdate = CkxTrans.getMap(map.get("data") + "");
@@ -127,7 +127,7 @@ public class NewGoodsDetailActivity extends Activity implements View.OnClickList
 								img.setViewImage(basicinfo_imgs, mapdate
 										.get("img").toString(), R.drawable.img_default);
 							} else {
-								Toast.makeText(mActivity, "该商品暂无图片", 0).show();
+								Toast.makeText(mActivity, "该商品暂无图片", Toast.LENGTH_SHORT).show();
 							}
 							
 							// 选择框底部的东西
@@ -248,7 +248,7 @@ public class NewGoodsDetailActivity extends Activity implements View.OnClickList
 							recordAdapter = null;
 						}
 					} else {
-						Toast.makeText(mActivity, "访问服务器失败", 0).show();
+						Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -464,12 +464,12 @@ public class NewGoodsDetailActivity extends Activity implements View.OnClickList
 						if (!CkxTrans.isNull(result)) {
 							Map map = CkxTrans.getMap(result);
 							if(map.get("code").equals("ok")){
-								Toast.makeText(mActivity, "提交成功，感谢参与", 0).show();
+								Toast.makeText(mActivity, "提交成功，感谢参与", Toast.LENGTH_SHORT).show();
 							}else if(map.get("code").equals("fail") && map.get("msg").equals("noaigomoney")){
-								Toast.makeText(mActivity, "爱国币不足，请先充值", 0).show();
+								Toast.makeText(mActivity, "爱国币不足，请先充值", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(mActivity, "服务器连接超时，请稍后再试", 0).show();
+							Toast.makeText(mActivity, "服务器连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();

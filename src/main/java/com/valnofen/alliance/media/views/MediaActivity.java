@@ -313,7 +313,7 @@ public class MediaActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(mActivity, "资源对接", 0).show();
+				Toast.makeText(mActivity, "资源对接", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mTopBarManager.setRightImgOnClickListener(new View.OnClickListener() {

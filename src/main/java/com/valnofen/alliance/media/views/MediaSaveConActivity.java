@@ -193,7 +193,7 @@ public class MediaSaveConActivity extends Activity{
 						// reply leaves the user here with no message.
 						if("ok".equals(map.get("code").toString())){
 							UserInfoContext.setUserInfoForm(mActivity,"refresh_meida",true);
-							Toast.makeText(mActivity,"保存成功",1).show();
+							Toast.makeText(mActivity,"保存成功",Toast.LENGTH_LONG).show();
 							finish();
 						}					
 					}

@@ -106,7 +106,7 @@ public class MyFBActivity extends Activity {
 					// Any msg other than "novip" is forwarded as the permission extra, and this
 					// page then closes.
 					if("novip".equals(msg)){
-						Toast.makeText(mActivity, "抱歉，您不是会员，暂不能发布！", 1).show();
+						Toast.makeText(mActivity, "抱歉，您不是会员，暂不能发布！", Toast.LENGTH_LONG).show();
 					}else{
 						Intent intent = new Intent(mActivity, FBSpendResourceActivity.class);
 						intent.putExtra("permission", msg);

@@ -228,10 +228,10 @@ public class MyLYActivity extends Activity implements View.OnClickListener{
 						data_list.remove(position);
 						mAdapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(mActivity, "删除失败", 1).show();
+						Toast.makeText(mActivity, "删除失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
-					Toast.makeText(mActivity, "删除失败", 1).show();
+					Toast.makeText(mActivity, "删除失败", Toast.LENGTH_LONG).show();
 					e1.printStackTrace();
 				}
 			}

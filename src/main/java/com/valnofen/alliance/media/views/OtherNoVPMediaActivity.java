@@ -507,9 +507,9 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
 						// rebinds every view and sends the profile request again, so the shown
 						// counters come from a fresh reply.
 						onCreate(null);
-						Toast.makeText(mActivity, "收藏成功", 1).show();
+						Toast.makeText(mActivity, "收藏成功", Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(mActivity, "已收藏，不能重复收藏", 1).show();
+						Toast.makeText(mActivity, "已收藏，不能重复收藏", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -538,7 +538,7 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
 					if ("ok".equals(map.get("code") + "")) {
 						have_oked = "yes";
 						tv_media_ok.setBackgroundResource(R.drawable.yidainzan);
-						Toast.makeText(getApplicationContext(), "点赞成功", 1).show();
+						Toast.makeText(getApplicationContext(), "点赞成功", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -566,15 +566,15 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
 						have_oked = "no";
 						tv_media_ok
 								.setBackgroundResource(R.drawable.weizimeiti2);
-						Toast.makeText(mActivity, "点赞取消成功", 1).show();
+						Toast.makeText(mActivity, "点赞取消成功", Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(mActivity, "点赞取消失败", 1).show();
+						Toast.makeText(mActivity, "点赞取消失败", Toast.LENGTH_LONG).show();
 						tv_media_ok
 								.setBackgroundResource(R.drawable.yidainzan);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 1).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);

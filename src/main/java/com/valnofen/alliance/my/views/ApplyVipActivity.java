@@ -179,7 +179,7 @@ public class ApplyVipActivity  extends Activity implements OnClickListener{
 						medit_3.getText().toString().equals("")||medit_4.getText().toString().equals("")||
 						tradeId.equals("")||tradeId.equals("0")||medit_7.getText().toString().equals("")||medit_8.getText().toString().equals("")||
 						medit_10.getText().toString().equals("")){
-					Toast.makeText(getApplicationContext(), "信息填写不全，请检查", 0).show();	
+					Toast.makeText(getApplicationContext(), "信息填写不全，请检查", Toast.LENGTH_SHORT).show();	
 				}else{
 					// Only the two values the popup offers are accepted, since the field can also
 					// be typed into or filled from the server.
@@ -187,7 +187,7 @@ public class ApplyVipActivity  extends Activity implements OnClickListener{
 						// Length is the only phone check: "12345678901" passes and a 10-digit
 						// number fails.
 						if(medit_3.getText().toString().length()!=11){
-							Toast.makeText(getApplicationContext(), "请输入有效的手机号", 0).show();	
+							Toast.makeText(getApplicationContext(), "请输入有效的手机号", Toast.LENGTH_SHORT).show();	
 						}else{
 							// For status 2 or more, only exactly 2 submits. Any other value, such
 							// as 2.5 or 3, does nothing and shows no message.
@@ -206,7 +206,7 @@ public class ApplyVipActivity  extends Activity implements OnClickListener{
 							}
 						}
 					}else{
-						Toast.makeText(getApplicationContext(), "请填写有效的性别", 0).show();	
+						Toast.makeText(getApplicationContext(), "请填写有效的性别", Toast.LENGTH_SHORT).show();	
 					}
 				}												
 			}
@@ -236,12 +236,12 @@ public class ApplyVipActivity  extends Activity implements OnClickListener{
 						// "code" is checked first. A reply that is not "ok" with no "msg" key
 						// throws on toString and is only logged, so the user sees no message.
 						if (("ok").equals(map.get("code").toString())) {
-							Toast.makeText(mActivity, "您的申请已提交", 0).show();	
+							Toast.makeText(mActivity, "您的申请已提交", Toast.LENGTH_SHORT).show();	
 							finish();							
 						} else if (("no_checker").equals(map.get("msg").toString())) {
-							Toast.makeText(mActivity, "推荐人不存在", 0).show();	
+							Toast.makeText(mActivity, "推荐人不存在", Toast.LENGTH_SHORT).show();	
 						}else if (("no_all").equals(map.get("msg").toString())) {
-							Toast.makeText(mActivity, "信息填写不全", 0).show();	
+							Toast.makeText(mActivity, "信息填写不全", Toast.LENGTH_SHORT).show();	
 						}
 					}
 				} catch (Exception e1) {	

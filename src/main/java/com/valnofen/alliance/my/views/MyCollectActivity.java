@@ -250,7 +250,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "请求失败", 1).show();
+					Toast.makeText(mActivity, "请求失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);
@@ -313,11 +313,11 @@ public class MyCollectActivity extends Activity implements View.OnClickListener 
 						myCollect_list.remove(position);
 						agbAdapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(mActivity, "删除失败", 1).show();
+						Toast.makeText(mActivity, "删除失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "删除失败", 1).show();
+					Toast.makeText(mActivity, "删除失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, false);
@@ -340,11 +340,11 @@ public class MyCollectActivity extends Activity implements View.OnClickListener 
 						myCollect_list.remove(position);
 						agspAdapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(mActivity, "删除失败", 1).show();
+						Toast.makeText(mActivity, "删除失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "删除失败", 1).show();
+					Toast.makeText(mActivity, "删除失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, false);

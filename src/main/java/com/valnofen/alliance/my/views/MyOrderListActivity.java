@@ -242,7 +242,7 @@ public class MyOrderListActivity extends Activity implements
 				// accepted.
 				if ("".equals(edit_msg_al.getText().toString())) {
 
-					Toast.makeText(mActivity, "请您填写退货原因或者要求", 0).show();
+					Toast.makeText(mActivity, "请您填写退货原因或者要求", Toast.LENGTH_SHORT).show();
 
 				} else {
 

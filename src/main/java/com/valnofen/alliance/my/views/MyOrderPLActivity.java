@@ -187,7 +187,7 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 						builder.create().show();
 
 					} else {
-						Toast.makeText(mActivity, "选择不能超过5张图片", 1).show();
+						Toast.makeText(mActivity, "选择不能超过5张图片", Toast.LENGTH_LONG).show();
 					}
 
 				} else {

@@ -276,10 +276,10 @@ public class OrderExchangeDetailActivity extends Activity implements OnClickList
 					if(result != null && !"".equals(result)&&!"null".equals(result)){
 						maps = CkxTrans.getMap(result);
 						if("ok".equals(maps.get("code"))){
-							Toast.makeText(getApplicationContext(), "您的退单申请已经提交。", 1).show();
+							Toast.makeText(getApplicationContext(), "您的退单申请已经提交。", Toast.LENGTH_LONG).show();
 							finish();
 						}else{
-							Toast.makeText(getApplicationContext(), "您的退单申请提交失败", 1).show();
+							Toast.makeText(getApplicationContext(), "您的退单申请提交失败", Toast.LENGTH_LONG).show();
 						}
 					}
 					

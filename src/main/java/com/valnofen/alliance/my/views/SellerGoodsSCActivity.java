@@ -148,20 +148,20 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 		    switch (msg.what) {
 			case 0:
 				progressDialog.dismiss();
-				Toast.makeText(mActivity, "上传成功", 1).show();
+				Toast.makeText(mActivity, "上传成功", Toast.LENGTH_LONG).show();
 				SellerGoodsSCActivity.this.finish();
 				break;
 			case 1:
 				progressDialog.dismiss();
-				Toast.makeText(mActivity, resultMap.get("msg")+"", 1).show();
+				Toast.makeText(mActivity, resultMap.get("msg")+"", Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				progressDialog.dismiss();
-				Toast.makeText(mActivity, "请上传商品图片", 1).show();
+				Toast.makeText(mActivity, "请上传商品图片", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				progressDialog.dismiss();
-				Toast.makeText(mActivity, "上传失败", 1).show();
+				Toast.makeText(mActivity, "上传失败", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
@@ -238,10 +238,10 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
                                 			                	float end_time = Float.valueOf(Contant.getLongTime(exchange_end_time+" 00:00:00"));
                                 				                float start_time = Float.valueOf(Contant.getLongTime(exchange_start_time+" 00:00:00"));
                                 				            	if(end_time<start_time){
-                                				            		Toast.makeText(mActivity, "结束时间不能小于开始时间", 1).show();
+                                				            		Toast.makeText(mActivity, "结束时间不能小于开始时间", Toast.LENGTH_LONG).show();
                                 				            	}else{
                                 				            		if(exchange_end_time.equals(exchange_start_time)){
-                                				            			Toast.makeText(mActivity, "结束时间不能和开始时间是同一天", 1).show();
+                                				            			Toast.makeText(mActivity, "结束时间不能和开始时间是同一天", Toast.LENGTH_LONG).show();
 												            		}else{
 												            			//用当前时间和页面上传进来的时间作比较
 												            			Calendar c = Calendar.getInstance();  
@@ -295,48 +295,48 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 																	     }.start(); 
 												            				
 												            			}else{
-												            				Toast.makeText(mActivity, "开始时间不能设置成今天", 1).show();
+												            				Toast.makeText(mActivity, "开始时间不能设置成今天", Toast.LENGTH_LONG).show();
 												            			}
 												            		}
 													            }
                                 	                		}else{
-                                	                			Toast.makeText(mActivity, "请选择区", 1).show();
+                                	                			Toast.makeText(mActivity, "请选择区", Toast.LENGTH_LONG).show();
                                 	                		}
                                 	                	}else{
-                                	                			Toast.makeText(mActivity, "请选择市", 1).show();
+                                	                			Toast.makeText(mActivity, "请选择市", Toast.LENGTH_LONG).show();
                                 	                		}
                                 	                }else{
-                                	                	Toast.makeText(mActivity, "请选择省", 1).show();
+                                	                	Toast.makeText(mActivity, "请选择省", Toast.LENGTH_LONG).show();
                                 	                }
                                 					}else{
-                                						Toast.makeText(mActivity, "请输入单次兑换", 1).show();
+                                						Toast.makeText(mActivity, "请输入单次兑换", Toast.LENGTH_LONG).show();
                                 					}
                         						}else{
-                        							Toast.makeText(mActivity, "请输入兑换次数", 1).show();
+                        							Toast.makeText(mActivity, "请输入兑换次数", Toast.LENGTH_LONG).show();
                         						}
                         					}else{
-                    	        				Toast.makeText(mActivity, "请选择活动结束时间", 1).show();
+                    	        				Toast.makeText(mActivity, "请选择活动结束时间", Toast.LENGTH_LONG).show();
                     	        			}
                 	        			}else{
-                				    		Toast.makeText(mActivity, "请选择活动开始时间", 1).show();
+                				    		Toast.makeText(mActivity, "请选择活动开始时间", Toast.LENGTH_LONG).show();
                 				    	}
                         			}else{
-                						Toast.makeText(mActivity, "请输入库存量", 1).show();
+                						Toast.makeText(mActivity, "请输入库存量", Toast.LENGTH_LONG).show();
                 					}
                 				}else{
-                					Toast.makeText(mActivity, "请输入兑换积分", 1).show();
+                					Toast.makeText(mActivity, "请输入兑换积分", Toast.LENGTH_LONG).show();
                 				}
                 			}else{
-        						Toast.makeText(mActivity, "请输入兑换现金", 1).show();
+        						Toast.makeText(mActivity, "请输入兑换现金", Toast.LENGTH_LONG).show();
         					}
                 		}else{
-    						Toast.makeText(mActivity, "请输入市场价格", 1).show();
+    						Toast.makeText(mActivity, "请输入市场价格", Toast.LENGTH_LONG).show();
     					}
                  	}else{
-						Toast.makeText(mActivity, "请选择分类", 1).show();
+						Toast.makeText(mActivity, "请选择分类", Toast.LENGTH_LONG).show();
     				}
 			    }else{
-					Toast.makeText(mActivity, "请输入商品名称", 1).show();
+					Toast.makeText(mActivity, "请输入商品名称", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -97,15 +97,15 @@ public class SellerZLActivity extends Activity {
 				// Checks run in field order and stop at the first empty one, so only one toast
 				// appears per tap. A field holding only spaces is not "" and passes.
 				if ("".equals(str_seller_edit_telphone)) {
-					Toast.makeText(mActivity, "联系电话不能为空", 1).show();
+					Toast.makeText(mActivity, "联系电话不能为空", Toast.LENGTH_LONG).show();
 				} else if ("".equals(str_seller_edit_yytime)) {
-					Toast.makeText(mActivity, "营业时间不能为空", 1).show();
+					Toast.makeText(mActivity, "营业时间不能为空", Toast.LENGTH_LONG).show();
 				} else if ("".equals(str_seller_edit_xxaddress)) {
-					Toast.makeText(mActivity, "详细地址不能为空", 1).show();
+					Toast.makeText(mActivity, "详细地址不能为空", Toast.LENGTH_LONG).show();
 				} else if ("".equals(str_seller_edit_ccroundd)) {
-					Toast.makeText(mActivity, "乘车路线不能为空", 1).show();
+					Toast.makeText(mActivity, "乘车路线不能为空", Toast.LENGTH_LONG).show();
 				} else if ("".equals(str_seller_edit_buyxz)) {
-					Toast.makeText(mActivity, "购买须知不能为空", 1).show();
+					Toast.makeText(mActivity, "购买须知不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					// The values are passed in the order mobile, work time, address, route, notes,
 					// which matches commitSellerInfo's parameter order, not the order of the
@@ -178,12 +178,12 @@ public class SellerZLActivity extends Activity {
 						// Concatenating with "" turns a missing code into the text "null", so the
 						// comparison never throws on a missing key.
 						if ("ok".equals("" + map.get("code"))) {
-							Toast.makeText(mActivity, "提交成功", 1).show();
+							Toast.makeText(mActivity, "提交成功", Toast.LENGTH_LONG).show();
 							// The screen closes only on success; on failure it stays open so the
 							// user can retry with the same input.
 							finish();
 						} else {
-							Toast.makeText(mActivity, "提交失败", 1).show();
+							Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 						}
 
 					} catch (Exception e) {

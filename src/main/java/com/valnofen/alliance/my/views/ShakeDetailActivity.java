@@ -171,11 +171,11 @@ public class ShakeDetailActivity extends Activity implements OnClickListener {
 								temp_list, log_type);
 						// 添加并且显示
 						gold_details_list.setAdapter(mAdapter);
-						Toast.makeText(mActivity, "请求服务器失败", 1).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 1).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, isload);
@@ -207,18 +207,18 @@ public class ShakeDetailActivity extends Activity implements OnClickListener {
 							temp_list = null;
 							mPage = 1;
 							initData(mPage, false);
-							Toast.makeText(mActivity, "领取成功", 1).show();
+							Toast.makeText(mActivity, "领取成功", Toast.LENGTH_LONG).show();
 						} else if ("no_on_sale".equals(result_map.get("msg"))) {
-							Toast.makeText(mActivity, "该商品已经下架", 1).show();
+							Toast.makeText(mActivity, "该商品已经下架", Toast.LENGTH_LONG).show();
 						} else if ("no_check".equals(result_map.get("msg"))) {
-							Toast.makeText(mActivity, "该商品没有审核", 1).show();
+							Toast.makeText(mActivity, "该商品没有审核", Toast.LENGTH_LONG).show();
 						} else if ("no_stock".equals(result_map.get("msg"))) {
-							Toast.makeText(mActivity, "该商品没有库存", 1).show();
+							Toast.makeText(mActivity, "该商品没有库存", Toast.LENGTH_LONG).show();
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 1).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);

@@ -139,7 +139,7 @@ public class HPExchangeMoreActivity extends Activity {
 									}
 								});
 					} else {
-						Toast.makeText(mActivity, "请求服务器失败", 0).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();

@@ -212,21 +212,21 @@ public class HPExchangePointComOrder extends Activity implements OnClickListener
 								// Each known failure msg maps to a toast; an unknown msg shows
 								// nothing. The duration argument 1 equals Toast.LENGTH_LONG.
 								if("nogoods".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, "产品不存在",1).show();
+									Toast.makeText(mActivity, "产品不存在",Toast.LENGTH_LONG).show();
 								}else if("haveexchanged".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, "产品超过兑换的次数",1).show();
+									Toast.makeText(mActivity, "产品超过兑换的次数",Toast.LENGTH_LONG).show();
 								}else if("notime".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, "不在有效的兑换时间范围内",1).show();
+									Toast.makeText(mActivity, "不在有效的兑换时间范围内",Toast.LENGTH_LONG).show();
 								}else if("nocheck".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, " 没有审核",1).show();
+									Toast.makeText(mActivity, " 没有审核",Toast.LENGTH_LONG).show();
 								}else if("nosale".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, "没有上架",1).show();
+									Toast.makeText(mActivity, "没有上架",Toast.LENGTH_LONG).show();
 								}else if("nostock".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, "没有库存",1).show();
+									Toast.makeText(mActivity, "没有库存",Toast.LENGTH_LONG).show();
 								}else if("nopoints".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, "积分不足",1).show();
+									Toast.makeText(mActivity, "积分不足",Toast.LENGTH_LONG).show();
 								}else if("orderfail".equals(reuslt_map.get("msg").toString())){
-									Toast.makeText(mActivity, "订单提交失败",1).show();
+									Toast.makeText(mActivity, "订单提交失败",Toast.LENGTH_LONG).show();
 								}
 								
 							}
@@ -262,11 +262,11 @@ public class HPExchangePointComOrder extends Activity implements OnClickListener
 
 							if ("ok".equals(result_map.get("code").toString())) {
 								collect_icon.setSelected(true);
-								Toast.makeText(mActivity, "收藏成功",1).show();
+								Toast.makeText(mActivity, "收藏成功",Toast.LENGTH_LONG).show();
 								
 							} else {
 								collect_icon.setSelected(true);
-								Toast.makeText(mActivity, "已收藏",1).show();
+								Toast.makeText(mActivity, "已收藏",Toast.LENGTH_LONG).show();
 							}
 							
 						} else {
@@ -349,14 +349,14 @@ public class HPExchangePointComOrder extends Activity implements OnClickListener
 				// Checks run in order: consignee first, then phone. The first empty one shows a
 				// toast and stops the submit, and the remark may be empty.
 				if(CkxTrans.isNull(consignee)){
-					Toast.makeText(mActivity, "请填写兑换人",1).show();
+					Toast.makeText(mActivity, "请填写兑换人",Toast.LENGTH_LONG).show();
 					return ;
 				}
 				
 				String tel=edit_order_phone.getText().toString();
 				CkxTrans.replaceBlank(tel);
 				if(CkxTrans.isNull(tel)){
-					Toast.makeText(mActivity, "请填写兑换人电话",1).show();
+					Toast.makeText(mActivity, "请填写兑换人电话",Toast.LENGTH_LONG).show();
 					return ;
 				}
 				String postscript=edit_order_bz.getText().toString();

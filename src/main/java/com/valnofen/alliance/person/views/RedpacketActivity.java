@@ -103,7 +103,7 @@ public class RedpacketActivity extends Activity implements View.OnClickListener 
 				} catch (Exception e1) {
 					// Any parse failure, including a non-map "data", ends up here. A null result
 					// shows nothing at all.
-					Toast.makeText(mActivity, "请求服务器失败", 0).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
