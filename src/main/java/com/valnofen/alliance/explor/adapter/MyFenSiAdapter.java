@@ -97,7 +97,7 @@ public class MyFenSiAdapter extends BaseAdapter {
             // must set it for recycled rows.
             holder.linear_fensi_laod.setOrientation(1);
             // Visibility 0 is VISIBLE.
-            holder.tv_phone_icon.setVisibility(0);
+            holder.tv_phone_icon.setVisibility(View.VISIBLE);
             holder.my_fensi_ly.setText("留言");
         } else {
             holder.my_fensi_name.setTextSize(12);

@@ -221,7 +221,7 @@ public class MyFBActivity extends Activity {
 		View layout = inflater.inflate(com.velvarix.activity.R.layout.activity_radar_friends_redialog, null);
 		TextView commit = (TextView) layout.findViewById(com.velvarix.activity.R.id.commit);
 		TextView title = (TextView) layout.findViewById(com.velvarix.activity.R.id.r_close);
-		title.setVisibility(8);
+		title.setVisibility(View.GONE);
 		TextView dismiss = (TextView) layout.findViewById(com.velvarix.activity.R.id.dismiss);
 		
 		msg = (TextView) layout.findViewById(com.velvarix.activity.R.id.edit_msg);

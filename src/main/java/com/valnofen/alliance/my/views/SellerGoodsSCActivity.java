@@ -385,15 +385,15 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.bianji_jbxxtwo: // 基本信息
 			status = 1;
-			bianji_cpsc_item.setVisibility(0);
-			bianji_cpsc_itemtwo.setVisibility(8);
-			bianji_cpsc_itemthree.setVisibility(8);
+			bianji_cpsc_item.setVisibility(View.VISIBLE);
+			bianji_cpsc_itemtwo.setVisibility(View.GONE);
+			bianji_cpsc_itemthree.setVisibility(View.GONE);
 			break;
 		case R.id.bianji_tpsctwo: // 图片上传
 			status = 2;
-			bianji_cpsc_item.setVisibility(8);
-			bianji_cpsc_itemtwo.setVisibility(0);
-			bianji_cpsc_itemthree.setVisibility(8);
+			bianji_cpsc_item.setVisibility(View.GONE);
+			bianji_cpsc_itemtwo.setVisibility(View.VISIBLE);
+			bianji_cpsc_itemthree.setVisibility(View.GONE);
 			
 			//加载本地的图片
 			if(srcPath!=null&&!"".equals(srcPath)){
@@ -416,9 +416,9 @@ public class SellerGoodsSCActivity extends Activity implements OnClickListener{
 
 		case R.id.bianji_xxxxtwo: // 信息详细
 			status = 3;
-			bianji_cpsc_item.setVisibility(8);
-			bianji_cpsc_itemtwo.setVisibility(8);
-			bianji_cpsc_itemthree.setVisibility(0);
+			bianji_cpsc_item.setVisibility(View.GONE);
+			bianji_cpsc_itemtwo.setVisibility(View.GONE);
+			bianji_cpsc_itemthree.setVisibility(View.VISIBLE);
 			break;
 		case R.id.bianji_sc_spfl: // 商品分类
 			if (popupwindow != null && popupwindow.isShowing()) {
