@@ -2,6 +2,7 @@ package com.valnofen.alliance.explor.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,10 +94,9 @@ public class MyFenSiAdapter extends BaseAdapter {
             } else {
                 holder.my_fensi_img.setImageResource(R.drawable.img_default);
             }
-            // Orientation 1 is vertical; the compact branch sets 0, horizontal, so both branches
-            // must set it for recycled rows.
-            holder.linear_fensi_laod.setOrientation(1);
-            // Visibility 0 is VISIBLE.
+            // The compact branch sets horizontal, so both branches must set the orientation for
+            // recycled rows.
+            holder.linear_fensi_laod.setOrientation(LinearLayout.VERTICAL);
             holder.tv_phone_icon.setVisibility(View.VISIBLE);
             holder.my_fensi_ly.setText("留言");
         } else {
@@ -105,9 +105,8 @@ public class MyFenSiAdapter extends BaseAdapter {
             // rendered.
             holder.my_fensi_name.setText(Html.fromHtml(reg_time+" <font color='#B00000'>"+showname+"</font> ("+mobile+")"));
 
-            holder.linear_fensi_laod.setOrientation(0);
-            // Gravity 16 centres children vertically.
-            holder.linear_fensi_laod.setGravity(16);
+            holder.linear_fensi_laod.setOrientation(LinearLayout.HORIZONTAL);
+            holder.linear_fensi_laod.setGravity(Gravity.CENTER_VERTICAL);
             holder.my_fensi_phone.setVisibility(View.GONE);
             holder.tv_phone_icon.setVisibility(View.GONE);
 

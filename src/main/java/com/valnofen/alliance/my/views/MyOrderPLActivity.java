@@ -222,9 +222,8 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode 0 is RESULT_CANCELED, so a cancelled pick or capture adds nothing and photoi
-		// is left unchanged.
-		if (resultCode != 0) {
+		// A cancelled pick or capture adds nothing and photoi is left unchanged.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case IMAGE_REQUEST_CODE:
 				ContentResolver resolver = getContentResolver();
