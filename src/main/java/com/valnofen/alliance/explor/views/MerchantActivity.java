@@ -104,7 +104,6 @@ public class MerchantActivity extends Activity implements OnClickListener {
 							sellerRankAdapter.notifyDataSetChanged();
 						}
 					}else {
-						// A duration of 1 equals Toast.LENGTH_LONG.
 						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {

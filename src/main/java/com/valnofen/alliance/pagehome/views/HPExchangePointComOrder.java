@@ -210,7 +210,7 @@ public class HPExchangePointComOrder extends Activity implements OnClickListener
 								
 							} else if("fail".equals(reuslt_map.get("code").toString())){
 								// Each known failure msg maps to a toast; an unknown msg shows
-								// nothing. The duration argument 1 equals Toast.LENGTH_LONG.
+								// nothing.
 								if("nogoods".equals(reuslt_map.get("msg").toString())){
 									Toast.makeText(mActivity, "产品不存在",Toast.LENGTH_LONG).show();
 								}else if("haveexchanged".equals(reuslt_map.get("msg").toString())){

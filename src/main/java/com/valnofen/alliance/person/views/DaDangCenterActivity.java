@@ -114,7 +114,6 @@ public class DaDangCenterActivity extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -243,7 +243,6 @@ public class NewSellerCenterActivity extends Activity implements
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(mActivity, "\u8bf7\u6c42\u670d\u52a1\u5668\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				}
 			}
