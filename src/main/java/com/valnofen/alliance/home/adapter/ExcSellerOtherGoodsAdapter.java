@@ -74,7 +74,7 @@ public class ExcSellerOtherGoodsAdapter extends BaseAdapter{
 		Map map=list.get(position);
 		map.get("goods_id");
 		// toString() throws NullPointerException when the map has no goods_price entry.
-		String goods_price = (String) map.get("goods_price").toString();
+		String goods_price = map.get("goods_price").toString();
 		
 		holder.excinfo_othergoodsname_tv.setText(""+map.get("goods_name"));
 		

@@ -73,7 +73,7 @@ public class MyorderGoodsAdapter extends BaseAdapter{
 		Map map=list.get(position);
 		// goods_price and img are required; toString throws NullPointerException when either is
 		// missing.
-		String goods_price = (String) map.get("goods_price").toString();
+		String goods_price = map.get("goods_price").toString();
 		String imageUrl=map.get("img").toString();
 			holder.order_con.setText(""+map.get("goods_name"));
 		// For example, a goods_number of 3 shows "共3件".

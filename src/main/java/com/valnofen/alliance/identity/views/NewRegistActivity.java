@@ -200,7 +200,7 @@ public class NewRegistActivity extends Activity implements OnClickListener {
 			public void execute(String data, Exception e) {
 				try {
 					if (!CkxTrans.isNull(data)) {
-						Map<String, Object> map = (Map<String, Object>) CkxTrans.getMap(data);
+						Map<String, Object> map = CkxTrans.getMap(data);
 						if (map.get("code").equals("fail")) {
 							if("mobileexzit".equals(map.get("msg"))){
 								Toast.makeText(mActivity, "手机号已存在，注册失败", Toast.LENGTH_SHORT).show();

@@ -305,7 +305,7 @@ public class FBSpendResourceActivity extends Activity implements OnClickListener
 				if("ok".equals(map.get("code")+"")){
 					// Only the first entry of "data" is used. Every key read below must be
 					// present, or toString throws and the rest of the form stays unfilled.
-					Map data_map = (Map) CkxTrans.getList(map.get("data").toString()).get(0);
+					Map data_map = CkxTrans.getList(map.get("data").toString()).get(0);
 					edit_fb_content.setText(data_map.get("content").toString());  ///  内容
 					edit_fb_mobile.setText(data_map.get("mobile").toString());   ///  手机
 					edit_fb_weixin.setText(data_map.get("weixin").toString());  ///  微信

@@ -106,7 +106,7 @@ public class AigoMoneyTXActivity extends Activity implements OnClickListener {
 				try {
 					if (!CkxTrans.isNull(info)) {
 						Map result_map = CkxTrans.getMap(info);
-						Map bankmsg = (Map) CkxTrans.getList(result_map.get("data")
+						Map bankmsg = CkxTrans.getList(result_map.get("data")
 								+ "").get(0);
 						realname = bankmsg.get("realname") + "";// 户名（真实姓名）
 						bank_card = bankmsg.get("bank_card") + "";// 银行卡卡号

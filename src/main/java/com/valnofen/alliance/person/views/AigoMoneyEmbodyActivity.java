@@ -239,7 +239,7 @@ public class AigoMoneyEmbodyActivity extends Activity implements OnClickListener
 					if (!CkxTrans.isNull(result)) {
 						resultData = result;
 						Map result_map = CkxTrans.getMap(resultData);
-						map = (Map) CkxTrans.getList(result_map.get("data") + "").get(0);
+						map = CkxTrans.getList(result_map.get("data") + "").get(0);
 
 						realname = map.get("realname")+"";
 						bank_card = map.get("bank_card")+"";
