@@ -106,6 +106,16 @@ public class CkxTrans {
 		return new DecimalFormat("0.00").format(d);
 	}
 
+	/** Float.valueOf能读出的数（金额、积分）返回true。 */
+	public static boolean isNumber(String str) {
+		try {
+			Float.valueOf(str);
+			return true;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
 	/** 手机号：1开头的11位数字。 */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && MOBILE.matcher(mobile).matches();

@@ -256,7 +256,7 @@ public class CentreAllotMarkActivity extends Activity implements OnClickListener
 				} else if ("".equals(edit_center_jfcount.getText().toString())) {
 					Toast.makeText(mActivity, "赠送积分不能为空",
 							Toast.LENGTH_LONG).show();
-				} else if (!isNumber(edit_center_jfcount.getText().toString())) {
+				} else if (!CkxTrans.isNumber(edit_center_jfcount.getText().toString())) {
 					Toast.makeText(mActivity, "积分数额无效",
 							Toast.LENGTH_LONG).show();
 				} else if (credit_points < Float.valueOf(edit_center_jfcount
@@ -293,14 +293,5 @@ public class CentreAllotMarkActivity extends Activity implements OnClickListener
 
 		}
 
-	}
-
-	private static boolean isNumber(String s) {
-		try {
-			Float.valueOf(s);
-			return true;
-		} catch (RuntimeException e) {
-			return false;
-		}
 	}
 }

@@ -220,7 +220,7 @@ public class GiveIntegralActivity extends Activity implements View.OnClickListen
 					Toast.makeText(mActivity, "用户名或手机号不能为空", Toast.LENGTH_LONG).show();
 				}else if("".equals(edit_center_jfcount.getText().toString() ) ){
 					Toast.makeText(mActivity, "赠送积分不能为空", Toast.LENGTH_LONG).show();
-				}else if(!isNumber(edit_center_jfcount.getText().toString())){
+				}else if(!CkxTrans.isNumber(edit_center_jfcount.getText().toString())){
 					Toast.makeText(mActivity, "积分数额无效", Toast.LENGTH_LONG).show();
 				}else if( Float.valueOf(credit_points) < Float.valueOf(edit_center_jfcount.getText().toString() ) ){
 					Toast.makeText(mActivity, "您的积分余额不足", Toast.LENGTH_LONG).show();
@@ -245,15 +245,6 @@ public class GiveIntegralActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			default:break;
-		}
-	}
-
-	private static boolean isNumber(String s) {
-		try {
-			Float.valueOf(s);
-			return true;
-		} catch (RuntimeException e) {
-			return false;
 		}
 	}
 }

@@ -135,7 +135,7 @@ public class IntegralRedFillActivity extends Activity implements
 			Toast.makeText(mActivity, "红包个数不能为空", Toast.LENGTH_LONG).show();
 		} else if (edit_integralred_allcount.getText().toString().equals("")) {
 			Toast.makeText(mActivity, "共发多少积分不能为空", Toast.LENGTH_LONG).show();
-		} else if (!isNumber(aigocoin) || !isNumber(edit_integralred_allcount.getText().toString())) {
+		} else if (!CkxTrans.isNumber(aigocoin) || !CkxTrans.isNumber(edit_integralred_allcount.getText().toString())) {
 			Toast.makeText(mActivity, "积分数额无效", Toast.LENGTH_LONG).show();
 		} else if (Float.valueOf(aigocoin) < Float.valueOf(edit_integralred_allcount.getText().toString())) {
 			Toast.makeText(mActivity, "您的积分余额不足", Toast.LENGTH_LONG).show();
@@ -195,14 +195,6 @@ public class IntegralRedFillActivity extends Activity implements
 		}
 	}
 
-	private static boolean isNumber(String s) {
-		try {
-			Float.valueOf(s);
-			return true;
-		} catch (RuntimeException e) {
-			return false;
-		}
-	}
 
 	@Override
 	public void onClick(View v) {
