@@ -3,13 +3,19 @@ package com.valnofen.alliance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import com.valnofen.alliance.custom.wheelview.WheelView;
+import com.velvarix.activity.R;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
@@ -45,6 +51,15 @@ public class AppTestSetup {
 	/** the stand-in backend that this class loader's app talks to (its data, e.g. the SMS codes issued) */
 	public static StubServer server() {
 		return server;
+	}
+
+	/** Turns the first wheel of the latest dialog one notch down the list, once its entries have arrived (an empty wheel takes no touch). */
+	public static void turnFirstWheelOneNotch() {
+		WheelView wheel = (WheelView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dia_ll)).getChildAt(0);
+		float notch = 36 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+		waitUntil(() -> wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0)));
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100 - notch, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100 - notch, 0));
 	}
 
 	/** Taps a dialog's view until the dialog closes: until what it needs has arrived, its click does nothing (the wheels' commit). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
 import com.valnofen.alliance.MainActivity;
-import com.valnofen.alliance.custom.wheelview.WheelView;
 import com.valnofen.alliance.explor.views.NewMessageActivity;
 import com.valnofen.alliance.media.service.MediaService;
 import com.valnofen.alliance.my.views.ModificationHeadActivity;
@@ -247,11 +245,7 @@ public class MediaPagesTest {
 		// the trade picker opens on the top-level trades: one notch turns it to 数码电器, whose first trade is taken
 		form.findViewById(R.id.linear_trade_fb).performClick();
 		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
-		WheelView trades = (WheelView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dia_ll)).getChildAt(0);
-		float notch = 36 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-		AppTestSetup.waitUntil(() -> trades.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0)));
-		trades.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100 - notch, 0));
-		trades.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100 - notch, 0));
+		AppTestSetup.turnFirstWheelOneNotch();
 		AppTestSetup.waitUntil(() -> {
 			commit.performClick();
 			return "手机配件".equals(text(form, R.id.tv_fb_trade));

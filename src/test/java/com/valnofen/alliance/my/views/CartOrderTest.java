@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnofen.alliance.AppTestSetup;
-import com.valnofen.alliance.custom.wheelview.WheelView;
 import com.valnofen.alliance.home.views.AigoMoneyVoiceDialog;
 import com.valnofen.alliance.home.views.ExchangePointComOrder;
 import com.valnofen.alliance.home.views.ExchangePointDetailActivity;
@@ -299,11 +296,7 @@ public class CartOrderTest {
 		// the province wheel turned one notch, to 上海: its city and that city's district follow
 		add.findViewById(R.id.tv_select_address).performClick();
 		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
-		WheelView province = (WheelView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dia_ll)).getChildAt(0);
-		float notch = 36 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-		AppTestSetup.waitUntil(() -> province.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0)));
-		province.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100 - notch, 0));
-		province.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100 - notch, 0));
+		AppTestSetup.turnFirstWheelOneNotch();
 		AppTestSetup.waitUntil(() -> {
 			commit.performClick();
 			return "上海 上海市 黄浦区".equals(text(add.getWindow().getDecorView(), R.id.tv_select_address));
