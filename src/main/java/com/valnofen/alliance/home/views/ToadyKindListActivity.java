@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnofen.alliance.home.adapter.TodayKindListAdapter;
-import com.valnofen.alliance.home.entity.ToadyKindListEntity;
 import com.valnofen.alliance.home.service.HomeRequstService;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.HttpUtil;
@@ -22,6 +21,8 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.velvarix.activity.R;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Lists items for the dealer, category and keyword given in the Intent, with a footer that loads
@@ -32,7 +33,7 @@ public class ToadyKindListActivity extends Activity implements View.OnClickListe
 	private int mPage = 1;
 	private ListView today_dd_lv,today_serch_lv;
 	TodayKindListAdapter mAdapter;
-	ArrayList<ToadyKindListEntity> list;
+	ArrayList<Map> list;
 	private LinearLayout today_dd_search;
 	private EditText today_edit_orderSn;
 
@@ -121,8 +122,8 @@ public class ToadyKindListActivity extends Activity implements View.OnClickListe
 		});
 	}
 	/**
-	 * The request sends only the user's aigo and session IDs, so every call returns the same data
-	 * whatever mpage is.
+	 * Requests page mpage of the goods for the dealer, category and keyword held in the fields,
+	 * and appends the rows to the list.
 	 */
 	public void getSellerOrderList(final int mpage) {
 		
@@ -130,17 +131,30 @@ public class ToadyKindListActivity extends Activity implements View.OnClickListe
 			@Override
 			public String execute() throws Exception {
 				return HomeRequstService.getInstance()
-						.initCarList(UserInfoContext.getAigo_ID(mActivity),
-								UserInfoContext.getSession_ID(mActivity));
+						.initChinaGoodsList(UserInfoContext.getAigo_ID(mActivity),
+								dealer_id, cat_id, mpage, keys, "0");
 			}
 		}, new HttpUtil.UiTask<String>() {
 			@Override
 			public void execute(String result, Exception e) {
 				try {
-					// Only an empty result is reported to the user; a non-empty result produces no
-					// change on screen.
 					if (CkxTrans.isNull(result)) {
 						Toast.makeText(mActivity, "请求服务器失败", 	Toast.LENGTH_SHORT).show();
+					} else {
+						// list is null on the first load and after a search reset.
+						if (list == null) {
+							list = new ArrayList<Map>();
+						}
+						List<Map> rows = CkxTrans.getList("" + CkxTrans.getMap("" + CkxTrans.getMap(result).get("data")).get("list"));
+						list.addAll(rows);
+						mPage++;
+						hxUtility.padingListViewData(rows.size());
+						if (mAdapter == null) {
+							mAdapter = new TodayKindListAdapter(mActivity, list);
+							today_dd_lv.setAdapter(mAdapter);
+						} else {
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 				} catch (Exception e2) {
 					

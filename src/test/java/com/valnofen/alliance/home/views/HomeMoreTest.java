@@ -121,6 +121,15 @@ public class HomeMoreTest {
 	}
 
 	@Test
+	public void todayKindListShowsTheGoodsOfItsDealerAndKeyword() {
+		ToadyKindListActivity a = open(ToadyKindListActivity.class, "dealer_id", "3001", "keys", "汤勺");
+		ListView lv = (ListView) a.findViewById(R.id.today_dd_lv);
+		AppTestSetup.waitUntil(() -> lv.getAdapter() != null);
+		assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		assertEquals("不锈钢汤勺", text(lv.getAdapter().getView(0, null, lv), R.id.today_dd_name));
+	}
+
+	@Test
 	public void shopGoodsListShowsTheDealersGoodsAndOpensTheOlderDetail() {
 		ChinaGoodsListActivity a = open(ChinaGoodsListActivity.class, "dealer_id", "3001");
 		ListView lv = (ListView) a.findViewById(R.id.china_goods_lv);
