@@ -327,12 +327,14 @@ public class AddAddressActivity extends Activity implements OnClickListener{
                     @Override
                     public void execute(String result, Exception e) {
                         try {
-                            // A null or empty reply leaves the user on this screen with no
+                            // A refused or missing reply keeps the user on this screen with a
                             // message; parse failures are only printed.
                             if (!CkxTrans.isNull(result)) {
                                 Map reuslt_map = CkxTrans.getMap(result);
                                 // 跳转地址页面
-                                if ("2".equals(type) || "3".equals(type)) {
+                                if (!"ok".equals("" + reuslt_map.get("code"))) {
+                                    Toast.makeText(mActivity, "地址保存失败", Toast.LENGTH_SHORT).show();
+                                } else if ("2".equals(type) || "3".equals(type)) {
                                     finish();
                                     Toast.makeText(mActivity, "新地址已保存", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -343,6 +345,8 @@ public class AddAddressActivity extends Activity implements OnClickListener{
 
                                 }
 
+                            } else {
+                                Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
