@@ -10,16 +10,20 @@ import java.util.Map;
  */
 public class NewMsg {
 
+	static final int PAGE_SIZE = 15;
+
 	private final Data data;
 
 	public NewMsg(Data data) {
 		this.data = data;
 	}
 
-	/** act=msg_list, aigo_id */
+	/** act=msg_list, aigo_id, page from 1 (none: the first) of PAGE_SIZE */
 	public Map<String, Object> msg_list(StubServer.Request req) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>(data.where("messages", "aigo_id", req.get("aigo_id")));
 		list.sort((a, b) -> b.get("add_time").compareTo(a.get("add_time")));
-		return Data.map("code", "ok", "data", Data.map("list", list));
+		int page = req.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(req.get("page")));
+		int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
+		return Data.map("code", "ok", "data", Data.map("list", list.subList(from, Math.min(list.size(), from + PAGE_SIZE))));
 	}
 }

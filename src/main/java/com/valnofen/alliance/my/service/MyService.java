@@ -424,14 +424,14 @@ public class MyService {
 	 * @param aigo_id
 	 * @return String
 	 */
-	public String MyMessage(String aigo_id) {
+	public String MyMessage(String aigo_id, int page) {
 
 		StringBuilder sb = new StringBuilder();
 		String result = null;
 		try {
 
 			sb.append(HttpUtil.BASE_URL).append("new_msg.php?act=msg_list")
-					.append("&aigo_id=").append(aigo_id);
+					.append("&aigo_id=").append(aigo_id).append("&page=").append(page);
 
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {

@@ -54,9 +54,8 @@ public class MessageActivity extends Activity{
 
 			@Override
 			public String execute() throws Exception {
-				// The request sends no page number, so every scroll-down load asks for the same
-				// data even though mPage increases.
-				return MyService.getInstance().MyMessage(UserInfoContext.getAigo_ID(mActivity));
+				// Each scroll-down load asks for the next page, mPage.
+				return MyService.getInstance().MyMessage(UserInfoContext.getAigo_ID(mActivity), mPage);
 			}
 		}, new HttpUtil.UiTask<String>() {
 

@@ -114,6 +114,20 @@ public class MyScreensTest {
 	}
 
 	@Test
+	public void anAddressTheServerRefusesKeepsTheForm() {
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "");
+		AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("type", "2"));
+		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
+		((EditText) add.findViewById(R.id.et_tel)).setText("13600001111");
+		((EditText) add.findViewById(R.id.et_address)).setText("东四十条2号");
+		add.findViewById(R.id.tv_select_address).performClick();
+		AppTestSetup.tapOnceLoaded(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+		add.findViewById(R.id.rl_my_address_save).performClick();
+		toast("地址保存失败");
+		assertTrue(!add.isFinishing());
+	}
+
+	@Test
 	public void addressWithAMalformedPhoneIsRefused() {
 		AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("type", "1"));
 		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
@@ -161,6 +175,26 @@ public class MyScreensTest {
 		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10203");
 		MessageActivity none = open(MessageActivity.class, intent(MessageActivity.class));
 		AppTestSetup.waitUntil(() -> none.findViewById(R.id.linear_my_sys_msg_null).getVisibility() == View.VISIBLE);
+		// 17 messages: the scroll to the end of the first 15 loads the other 2
+		for (int i = 10; i < 27; i++) {
+			java.util.Map<String, String> msg = new java.util.LinkedHashMap<String, String>();
+			msg.put("msg_id", "9" + i);
+			msg.put("aigo_id", "10290");
+			msg.put("content", "通知" + i);
+			msg.put("add_time", "2026-10-" + i + " 08:00:00");
+			msg.put("isread", "0");
+			AppTestSetup.server().data().insert("messages", msg);
+		}
+		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10290");
+		MessageActivity many = open(MessageActivity.class, intent(MessageActivity.class));
+		ListView all = (ListView) many.findViewById(R.id.lv_my_sys_msg);
+		AppTestSetup.waitUntil(() -> all.getAdapter() != null && all.getFooterViewsCount() == 1);
+		// the list's scroll listener is told that the last row is in view, as a fling to the end would
+		android.widget.AbsListView.OnScrollListener scroll = org.robolectric.util.ReflectionHelpers.getField(all, "mOnScrollListener");
+		scroll.onScroll(all, 0, all.getAdapter().getCount(), all.getAdapter().getCount());
+		AppTestSetup.waitUntil(() -> all.getFooterViewsCount() == 0);
+		assertEquals(17, all.getAdapter().getCount());
+		assertEquals("通知10", text(all.getAdapter().getView(16, null, all), R.id.my_sys_msg_tv1));
 	}
 
 	@Test
