@@ -4,6 +4,7 @@ import com.valnofen.alliance.util.HttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -735,10 +736,11 @@ public class HomeRequstService {
                     .append("&mobile=")
                     .append(mobile)
                     .append("&code=")
-                    .append(code)
-                    .append("&password=")
-                    .append(encode(password));
-            result = HttpUtil.postRequest(sb.toString(), null);
+                    .append(code);
+            // The password goes in the POST body, not the URL.
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("password", password);
+            result = HttpUtil.postRequest(sb.toString(), map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -802,10 +804,11 @@ public class HomeRequstService {
             sb.append(HttpUtil.BASE_URL)
                     .append("new_user.php?act=forgot_pwd_reset")
                     .append("&mobile=")
-                    .append(mobile)
-                    .append("&password=")
-                    .append(encode(password));
-            result = HttpUtil.postRequest(sb.toString(), null);
+                    .append(mobile);
+            // The password goes in the POST body, not the URL.
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("password", password);
+            result = HttpUtil.postRequest(sb.toString(), map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import com.valnofen.alliance.util.HttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 public class MyService {
@@ -1217,10 +1218,12 @@ public class MyService {
 			sb.append(HttpUtil.BASE_URL).append("new_dealer.php?act=binding")
 					.append("&aigo_id=").append(aigo_id)
 					.append("&dealer_username=").append(encode(dealer_username))
-					.append("&password=").append(encode(password)).append("&btype=")
-					.append(btype);
+					.append("&btype=").append(btype);
+			// The password goes in the POST body, not the URL.
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("password", password);
 
-			result = HttpUtil.postRequest(sb.toString(), null);
+			result = HttpUtil.postRequest(sb.toString(), map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
