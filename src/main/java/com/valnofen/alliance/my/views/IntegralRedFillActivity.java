@@ -163,6 +163,7 @@ public class IntegralRedFillActivity extends Activity implements
 							Intent it = new Intent(mActivity,
 									IntegralRedSurpriseActivity.class);
 							it.putExtra("aigocoin", aigocoin);
+							it.putExtra("type", type);
 							it.putExtra("redcount",
 									edit_integralred_count.getText()
 											.toString());

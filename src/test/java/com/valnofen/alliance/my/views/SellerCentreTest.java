@@ -284,7 +284,14 @@ public class SellerCentreTest {
 		detail.findViewById(R.id.btn_give_redpaket).performClick();
 		IntegralRedpacketActivity again = next(detail, IntegralRedpacketActivity.class);
 		again.findViewById(R.id.btn_red_nomal).performClick();
-		assertEquals("您现有" + held + "积分", text(next(again, IntegralRedFillActivity.class), R.id.tv_integral_all));
+		IntegralRedFillActivity equal = next(again, IntegralRedFillActivity.class);
+		assertEquals("您现有" + held + "积分", text(equal, R.id.tv_integral_all));
+		// an equal-shares packet keeps its own wording on the result screen
+		type(equal, R.id.edit_integralred_count, "2");
+		type(equal, R.id.edit_integralred_allcount, "10");
+		equal.findViewById(R.id.tv_commit).performClick();
+		AppTestSetup.waitUntil(equal::isFinishing);
+		assertEquals("按提示选择好友，将红包发送给好友", text(next(equal, IntegralRedSurpriseActivity.class), R.id.tv_superise_tips_content));
 	}
 
 	@Test
