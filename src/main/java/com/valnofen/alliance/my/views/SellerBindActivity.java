@@ -153,12 +153,12 @@ public class SellerBindActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_pwd:
-			// Each tap flips isShowPwd and replaces the field's input type.
+			// Each tap flips isShowPwd: a shown password is hidden again, a hidden one is shown.
 			if(isShowPwd){
-				editPswd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				editPswd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				isShowPwd=false;
 			}else{
-				editPswd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				editPswd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				isShowPwd=true;
 			}
 			break;

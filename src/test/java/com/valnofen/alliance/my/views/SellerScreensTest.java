@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -213,6 +215,12 @@ public class SellerScreensTest {
 		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "10503");
 		SellerBindActivity bind = open(SellerBindActivity.class, new Intent().putExtra("btype", 0));
 		type(bind, R.id.shop_name, "tongqu");
+		// the eye shows the typed password, a second tap hides it again
+		EditText pswd = (EditText) bind.findViewById(R.id.shop_pswd);
+		bind.findViewById(R.id.img_pwd).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pswd.getInputType());
+		bind.findViewById(R.id.img_pwd).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pswd.getInputType());
 		type(bind, R.id.shop_pswd, "wrong");
 		submit(bind);
 		toast("绑定失败");
