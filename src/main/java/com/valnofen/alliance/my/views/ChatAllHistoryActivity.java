@@ -190,7 +190,14 @@ public class ChatAllHistoryActivity extends Activity {
 		try {
 			jso = new JSONObject(result);
 			if("404".equals(jso.getString("code"))){
-				Toast.makeText(mActivity, jso.getString("message"), Toast.LENGTH_LONG).show();
+				// This runs on the network task's thread, so the toast is shown from the UI thread.
+				final String message = jso.getString("message");
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
+					}
+				});
 			}else{
 				JSONObject object = jso.getJSONObject("data");
 				JSONObject obj_user = object.getJSONObject(username);
