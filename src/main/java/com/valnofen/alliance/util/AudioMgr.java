@@ -20,9 +20,9 @@ public class AudioMgr {
 	public static final Intent musicService = new Intent("com.angel.Android.MUSIC");
 
 	/**
-	 * 声音播放池
+	 * 声音播放池，每个AudioMgr一个，release只释放自己的
 	 */
-	public static final SoundPool soundPool = new SoundPool(2,
+	public final SoundPool soundPool = new SoundPool(2,
 			AudioManager.STREAM_MUSIC, 0);
 
 	public AudioMgr(Context context) {
@@ -57,7 +57,7 @@ public class AudioMgr {
 	 */
 	public void release(int soundId) {
 		soundPool.unload(soundId);
-		// Releases the shared pool, so every AudioMgr can no longer play after this call.
+		// Releases this AudioMgr's own pool; it can no longer play after this call.
 		soundPool.release();
 	}
 
