@@ -87,21 +87,26 @@ public class MyScreensTest {
 		assertEquals(View.GONE, a.findViewById(R.id.xiugaiyonghuming_tijiao).getVisibility());
 	}
 
+	/** fills 王芳, 13600001111 and 东四十条2号 on a new address of the given type, and picks the region the wheels open on */
+	private static AddAddressActivity fillAddress(String type) {
+		AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("type", type));
+		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
+		((EditText) add.findViewById(R.id.et_tel)).setText("13600001111");
+		((EditText) add.findViewById(R.id.et_address)).setText("东四十条2号");
+		// the region wheels open on the first province, its first city and that city's first district
+		add.findViewById(R.id.tv_select_address).performClick();
+		// the wheels fill as the regions arrive; committing before that does nothing
+		AppTestSetup.tapOnceLoaded(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+		return add;
+	}
+
 	@Test
 	public void addedAddressShowsInTheList() {
 		CollectAddressActivity list = open(CollectAddressActivity.class, intent(CollectAddressActivity.class).putExtra("type", "1"));
 		ListView lv = (ListView) list.findViewById(R.id.ly_my_set_address);
 		AppTestSetup.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		assertEquals("北京市 朝阳区建国路1号", text(lv.getAdapter().getView(0, null, lv), R.id.tv_address));
-		AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("type", "1"));
-		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
-		((EditText) add.findViewById(R.id.et_tel)).setText("13600001111");
-		((EditText) add.findViewById(R.id.et_address)).setText("东四十条2号");
-		// the region wheels open on the first province, its first city and that city's first district
-		add.findViewById(R.id.tv_select_address).performClick();
-		View commit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
-		// the wheels fill as the regions arrive; committing before that does nothing
-		AppTestSetup.tapOnceLoaded(commit);
+		AddAddressActivity add = fillAddress("1");
 		assertEquals("北京 北京市 东城区", text(add.getWindow().getDecorView(), R.id.tv_select_address));
 		add.findViewById(R.id.rl_my_address_save).performClick();
 		AppTestSetup.waitUntil(() -> shadowOf(add).getNextStartedActivity() != null);
@@ -116,12 +121,7 @@ public class MyScreensTest {
 	@Test
 	public void anAddressTheServerRefusesKeepsTheForm() {
 		UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "aigo_id", "");
-		AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("type", "2"));
-		((EditText) add.findViewById(R.id.et_recv_name)).setText("王芳");
-		((EditText) add.findViewById(R.id.et_tel)).setText("13600001111");
-		((EditText) add.findViewById(R.id.et_address)).setText("东四十条2号");
-		add.findViewById(R.id.tv_select_address).performClick();
-		AppTestSetup.tapOnceLoaded(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+		AddAddressActivity add = fillAddress("2");
 		add.findViewById(R.id.rl_my_address_save).performClick();
 		toast("地址保存失败");
 		assertTrue(!add.isFinishing());
