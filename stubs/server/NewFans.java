@@ -36,9 +36,7 @@ public class NewFans {
 					"havevcard", card == null ? "0" : "1", "mobile", user.get("mobile"), "showname", name,
 					"vname", name, "reg_time", row.get("reg_time")));
 		}
-		int page = req.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(req.get("page")));
-		int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
 		return Data.map("code", "ok", "data", Data.map("total", all.size(),
-				"fans_list", all.subList(from, Math.min(all.size(), from + PAGE_SIZE))));
+				"fans_list", Data.page(all, req.get("page"), PAGE_SIZE)));
 	}
 }

@@ -123,9 +123,7 @@ public class NewMoneytree {
 			out.put("address", dealer == null ? "" : dealer.get("dealer_name"));
 			all.add(0, out);
 		}
-		int page = req.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(req.get("page")));
-		int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-		return Data.map("code", "ok", "data", all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+		return Data.map("code", "ok", "data", Data.page(all, req.get("page"), PAGE_SIZE));
 	}
 
 	/** act=goods_get, aigo_id, log_id: claims a goods prize not claimed yet */

@@ -22,8 +22,6 @@ public class NewMsg {
 	public Map<String, Object> msg_list(StubServer.Request req) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>(data.where("messages", "aigo_id", req.get("aigo_id")));
 		list.sort((a, b) -> b.get("add_time").compareTo(a.get("add_time")));
-		int page = req.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(req.get("page")));
-		int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
-		return Data.map("code", "ok", "data", Data.map("list", list.subList(from, Math.min(list.size(), from + PAGE_SIZE))));
+		return Data.map("code", "ok", "data", Data.map("list", Data.page(list, req.get("page"), PAGE_SIZE)));
 	}
 }

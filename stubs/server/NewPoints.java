@@ -42,12 +42,10 @@ public class NewPoints {
 		}
 		List<Map<String, String>> rows = "1".equals(req.get("state")) ? out : in;
 		rows.sort((a, b) -> b.get("change_time").compareTo(a.get("change_time")));
-		int page = Math.max(1, Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page")));
-		int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
 		return Data.map("code", "ok", "data", Data.map("count_in", in.size(), "count_out", out.size(),
 				"total_in", totalIn.toPlainString(), "total_out", totalOut.toPlainString(),
 				"total_amount", ("1".equals(req.get("state")) ? totalOut : totalIn).toPlainString(),
-				"data_list", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+				"data_list", Data.page(rows, req.get("page"), PAGE_SIZE)));
 	}
 
 	/** act=recharge, aigo_id, code: a recharge card's points to the user, once; msg error / used */
